@@ -1,0 +1,4 @@
+package com.duowan.common.common.info.x;
+
+public final class R {
+}

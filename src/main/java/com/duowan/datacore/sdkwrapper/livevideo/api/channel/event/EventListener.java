@@ -1,0 +1,10 @@
+package com.duowan.datacore.sdkwrapper.livevideo.api.channel.event;
+
+import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.signal.channel.KickOffNotifyInfo;
+
+/**
+ * Registered through EventWrapper. Each call carries a flag and a KickOffNotifyInfo.
+ */
+public interface EventListener {
+    void onEvent(boolean b,KickOffNotifyInfo kickOffNotifyInfo);
+}

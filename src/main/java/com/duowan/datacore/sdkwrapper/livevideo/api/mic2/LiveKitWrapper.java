@@ -1,0 +1,37 @@
+package com.duowan.datacore.sdkwrapper.livevideo.api.mic2;
+
+import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.common.LiveKitFactory;
+import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.mic.MicManager;
+
+/**
+ * Forwards mic calls to a MicManager taken once from LiveKitFactory with Type.RAW_SDK.
+ */
+public class LiveKitWrapper implements MicManager {
+
+    private MicManager delegate;
+
+    private LiveKitWrapper() {
+        delegate = LiveKitFactory.createNetworkMonitor(LiveKitFactory.Type.RAW_SDK);
+    }
+
+    @Override
+    public void openMic2() {
+        delegate.openMic2();
+    }
+
+    @Override
+    public void closeMic2() {
+        delegate.closeMic2();
+    }
+
+    /**
+     * Declared to return MicManager, so callers see only the interface.
+     */
+    public static MicManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private static final class InstanceHolder {
+        private static final LiveKitWrapper INSTANCE = new LiveKitWrapper();
+    }
+}

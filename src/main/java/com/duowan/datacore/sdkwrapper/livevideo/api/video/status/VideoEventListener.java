@@ -1,0 +1,13 @@
+package com.duowan.datacore.sdkwrapper.livevideo.api.video.status;
+
+/**
+ * Callbacks for video playback status. Register and unregister them through VideoManager.
+ */
+public interface VideoEventListener {
+    void onVideoStart();
+
+    void onVideoData(long downloadBytes, int downloadSpeed);
+
+    void onVideoStop();
+
+}

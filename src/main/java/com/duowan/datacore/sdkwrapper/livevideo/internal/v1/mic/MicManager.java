@@ -1,0 +1,10 @@
+package com.duowan.datacore.sdkwrapper.livevideo.internal.v1.mic;
+
+/**
+ * Microphone control. The raw implementation forwards to the media video object.
+ */
+public interface MicManager {
+    void openMic2();
+
+    void closeMic2();
+}

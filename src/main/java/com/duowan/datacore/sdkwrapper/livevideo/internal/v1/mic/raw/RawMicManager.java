@@ -1,0 +1,41 @@
+package com.duowan.datacore.sdkwrapper.livevideo.internal.v1.mic.raw;
+
+import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.mic.MicManager;
+import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.media.MediaManager;
+
+import tv.yy.com.ylog.YLog;
+
+public class RawMicManager implements MicManager {
+
+    private static final String TAG = "MicManagerRaw";
+
+    /**
+     * Private, so getInstance is the only way to obtain it.
+     */
+    private RawMicManager() {
+    }
+
+    @Override
+    public void openMic2() {
+        YLog.kw(TAG, "openMic() called");
+        MediaManager.getInstance().getMediaVideo().startMic();
+    }
+
+    @Override
+    public void closeMic2() {
+        YLog.kw(TAG, "closeMic() called");
+        MediaManager.getInstance().getMediaVideo().stopMic();
+    }
+
+    public static MicManager getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * The instance is created on the first getInstance call, and class initialization makes that
+     * thread-safe without a lock.
+     */
+    private static final class InstanceHolder {
+        private static final RawMicManager INSTANCE = new RawMicManager();
+    }
+}

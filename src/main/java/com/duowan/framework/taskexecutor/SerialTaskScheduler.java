@@ -1,0 +1,8 @@
+package com.duowan.framework.taskexecutor;
+
+/**
+ * 线程池调度
+ */
+public interface SerialTaskScheduler extends TaskScheduler {
+
+}
