@@ -33,6 +33,7 @@ import tv.yy.com.ylog.LogConfig;
 import tv.yy.com.ylog.YLog;
 import tv.yy.com.ylog.flattener.LogFlattener;
 import tv.yy.com.ylog.printer.AndroidPrinter;
+import tv.yy.com.ylog.printer.Printer;
 import tv.yy.com.ylog.printer.file.FilePrinter;
 import tv.yy.com.ylog.printer.file.naming.DefaultFileNaming;
 
@@ -176,7 +177,7 @@ public class AppBootstrap {
         if (BuildConfig.DEBUG) {
             YLog.init(logConfig, new AndroidPrinter(), filePrinter);
         } else {
-            AndroidPrinter androidPrinter = FeatureManager.getFeature(LogcatSetting.class).getLogPrinter();
+            Printer androidPrinter = FeatureManager.getFeature(LogcatSetting.class).getLogPrinter();
             if (androidPrinter != null) {
                 YLog.init(logConfig, androidPrinter, filePrinter);
             } else {
