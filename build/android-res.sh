@@ -3,7 +3,7 @@
 # resources and every AAR's res/: it writes R (final ids) and the resource package that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${T:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r src/main/assets
 

@@ -17,7 +17,7 @@ public final class RepositoryUtils {
      * @return observable of the response data
      */
     public static <T> Observable<T> unwrapResponse(Observable<? extends BaseNetResponse<T>> source) {
-        return source.awm(new Function<BaseNetResponse<T>, ObservableSource<T>>() {
+        return source.flatMap(new Function<BaseNetResponse<T>, ObservableSource<T>>() {
             @Override
             public ObservableSource<T> apply(BaseNetResponse<T> response) {
                 // A null response fails with NetworkConnectionException instead of passing null

@@ -90,21 +90,21 @@ public class TerminalReportManager {
 
 	private void registerEventListeners() {
 		EventBus.getInstance().subscribe(OnBack2ForgroundEventArgs.class)
-				.bay(new Consumer<OnBack2ForgroundEventArgs>() {
+				.subscribe(new Consumer<OnBack2ForgroundEventArgs>() {
 					@Override
 					public void accept(OnBack2ForgroundEventArgs onBack2ForgroundEventArgs) throws Exception {
 						onBack2Foreground(onBack2ForgroundEventArgs);
 					}
 				});
 		EventBus.getInstance().subscribe(OnForeground2BackEventArgs.class).
-				bay(new Consumer<OnForeground2BackEventArgs>() {
+				subscribe(new Consumer<OnForeground2BackEventArgs>() {
 					@Override
 					public void accept(OnForeground2BackEventArgs onForeground2BackEventArgs) throws Exception {
 						onForeground2Back(onForeground2BackEventArgs);
 					}
 				});
 		EventBus.getInstance().subscribe(OnConnectivityChangeEventArgs.class).
-				bay(new Consumer<OnConnectivityChangeEventArgs>() {
+				subscribe(new Consumer<OnConnectivityChangeEventArgs>() {
 					@Override
 					public void accept(OnConnectivityChangeEventArgs onConnectivityChangeEventArgs) throws Exception {
 						onConnectivityChange(onConnectivityChangeEventArgs);

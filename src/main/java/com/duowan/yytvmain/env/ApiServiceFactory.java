@@ -47,7 +47,7 @@ public class ApiServiceFactory {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
-                .hch(httpClientBuilder.build())
+                .client(httpClientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -56,10 +56,10 @@ public class NetServices {
         OkHttpClient okHttpClient = createHttpClient();
 
         mRetrofit = new Retrofit.Builder().baseUrl(BASE_URL)
-                .hch(okHttpClient)
+                .client(okHttpClient)
                 .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.heu())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 

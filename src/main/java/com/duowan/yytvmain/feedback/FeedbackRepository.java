@@ -82,14 +82,14 @@ public class FeedbackRepository implements IFeedbackRepository {
                     new YYSdkFilter(),
                     new MediaTransSdkLogFilter())
                     .collectLogs()
-                    .awm(new Function<List<File>, ObservableSource<ResponseBody>>() {
+                    .flatMap(new Function<List<File>, ObservableSource<ResponseBody>>() {
                         @Override
                         public ObservableSource<ResponseBody> apply(List<File> files) {
                             // The emitted file list is not used; the upload reads the zip back
                             // from zipPath.
                             return uploadLogs(info, new File(zipPath), callback);
                         }
-                    }).axy(new Function<ResponseBody, Boolean>() {
+                    }).map(new Function<ResponseBody, Boolean>() {
                         @Override
                         public Boolean apply(ResponseBody responseBody) {
                             // Any response body counts as success; its content is not inspected.
@@ -158,7 +158,7 @@ public class FeedbackRepository implements IFeedbackRepository {
 
         // The request observable is consumed here with callback; this method's return value does
         // not carry the response.
-        feedbackApi.uploadFeedback(nyyMap, description, filePart).gyl(callback);
+        feedbackApi.uploadFeedback(nyyMap, description, filePart).enqueue(callback);
         YLog.debug(TAG, "上传逻辑执行结束");
         return null;
     }

@@ -98,8 +98,8 @@ public class LoginDataManager{
 
     private void registerAuthSuccess() {
         EventBus.getInstance().toObservable(LoginStubEventArgs.class)
-                .ayb(AndroidSchedulers.mainThread())
-                .bay(new Consumer<LoginStubEventArgs>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LoginStubEventArgs>() {
                     @Override
                     public final void accept(@NonNull LoginStubEventArgs args) {
                         YLog.info(TAG, "onAuthRes: Login AP success");
@@ -109,8 +109,8 @@ public class LoginDataManager{
 
     private void registerAuthFailed() {
         EventBus.getInstance().toObservable(LoginResCodeEventArgs.class)
-                .ayb(AndroidSchedulers.mainThread())
-                .bay(new Consumer<LoginResCodeEventArgs>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LoginResCodeEventArgs>() {
                     @Override
                     public final void accept(@NonNull LoginResCodeEventArgs args) {
                         LoginResCodeEventArgs eventArgs = (LoginResCodeEventArgs) args;
@@ -139,8 +139,8 @@ public class LoginDataManager{
 
     private void registerAnonymousLogin() {
         EventBus.getInstance().toObservable(BoolEventArgs.class)
-                .ayb(AndroidSchedulers.mainThread())
-                .bay(new Consumer<BoolEventArgs>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BoolEventArgs>() {
                     @Override
                     public final void accept(@NonNull BoolEventArgs args) {
                         BoolEventArgs eventArgs = (BoolEventArgs) args;
@@ -151,8 +151,8 @@ public class LoginDataManager{
 
     private void registerLoginStateChange() {
         EventBus.getInstance().toObservable(LoginStateEventArgs.class)
-                .ayb(AndroidSchedulers.mainThread())
-                .bay(new Consumer<LoginStateEventArgs>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LoginStateEventArgs>() {
                     @Override
                     public final void accept(@NonNull LoginStateEventArgs args) {
                         LoginStateEventArgs eventArgs = (LoginStateEventArgs) args;
@@ -163,8 +163,8 @@ public class LoginDataManager{
 
     private void registerAccountLogin() {
         EventBus.getInstance().toObservable(SelfInfoEventArgs.class)
-                .ayb(AndroidSchedulers.mainThread())
-                .bay(new Consumer<SelfInfoEventArgs>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SelfInfoEventArgs>() {
                     @Override
                     public final void accept(@NonNull SelfInfoEventArgs args) {
                         SelfInfoEventArgs eventArgs = (SelfInfoEventArgs) args;
@@ -201,8 +201,8 @@ public class LoginDataManager{
     }
 
     private void registerKickOff() {
-        EventBus.getInstance().toObservable(KickoffEventArgs.class).ayb(AndroidSchedulers.mainThread()).
-                bay(new Consumer<KickoffEventArgs>() {
+        EventBus.getInstance().toObservable(KickoffEventArgs.class).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Consumer<KickoffEventArgs>() {
                     @Override
                     public final void accept(@NonNull KickoffEventArgs event) {
                         KickoffEventArgs eventArgs = (KickoffEventArgs) event;
@@ -222,8 +222,8 @@ public class LoginDataManager{
 
     private void registerLoginSuccess() {
         EventBus.getInstance().toObservable(UidTokenEventArgs.class)
-                .ayb(AndroidSchedulers.mainThread())
-                .bay(new Consumer<UidTokenEventArgs>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<UidTokenEventArgs>() {
                     @Override
                     public final void accept(@NonNull UidTokenEventArgs args) {
                         UidTokenEventArgs eventArgs = (UidTokenEventArgs) args;
@@ -246,8 +246,8 @@ public class LoginDataManager{
 
     private void registerLoginFailed() {
         EventBus.getInstance().toObservable(LoginResultEventArgs.class)
-                .ayb(AndroidSchedulers.mainThread())
-                .bay(new Consumer<LoginResultEventArgs>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LoginResultEventArgs>() {
                     @Override
                     public final void accept(@NonNull LoginResultEventArgs args) {
                         LoginResultEventArgs eventArgs = (LoginResultEventArgs) args;
@@ -304,8 +304,8 @@ public class LoginDataManager{
 
     public void registerNextVerify() {
         EventBus.getInstance().toObservable(AccountListEventArgs.class)
-                .ayb(AndroidSchedulers.mainThread())
-                .bay(new Consumer<AccountListEventArgs>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AccountListEventArgs>() {
                     @Override
                     public final void accept(@NonNull AccountListEventArgs args) {
                         AccountListEventArgs eventArgs = (AccountListEventArgs) args;
@@ -318,9 +318,9 @@ public class LoginDataManager{
     }
 
     public void registerVerifyFailed() {
-        EventBus.getInstance().toObservable(PagedAccountListEventArgs.class).ayb(AndroidSchedulers.mainThread()).
-                ayb(AndroidSchedulers.mainThread())
-                .bay(new Consumer<PagedAccountListEventArgs>() {
+        EventBus.getInstance().toObservable(PagedAccountListEventArgs.class).observeOn(AndroidSchedulers.mainThread()).
+                observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PagedAccountListEventArgs>() {
                     @Override
                     public final void accept(@NonNull PagedAccountListEventArgs args) {
                         PagedAccountListEventArgs eventArgs = (PagedAccountListEventArgs) args;
@@ -346,8 +346,8 @@ public class LoginDataManager{
 
     public void registerAccountInfo() {
         EventBus.getInstance().toObservable(AccountsResultEventArgs.class)
-                .ayb(AndroidSchedulers.mainThread())
-                .bay(new Consumer<AccountsResultEventArgs>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AccountsResultEventArgs>() {
                     @Override
                     public final void accept(@NonNull AccountsResultEventArgs args) {
                         AccountsResultEventArgs eventArgs = (AccountsResultEventArgs) args;

@@ -210,15 +210,15 @@ public class LoginRepository implements LoginManager {
         // The latest record is read off the main thread. Errors are only logged and leave the
         // state untouched.
         loginDao.findLatestAccount()
-                .bjl(Schedulers.gat())
-                .bip(Schedulers.gat())
-                .bil(new Function<AccountInfo, LoginAccount>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(new Function<AccountInfo, LoginAccount>() {
                     @Override
                     public LoginAccount apply(AccountInfo accountInfo) throws Exception {
                         return LoginRecordConverter.toLoginAccount(accountInfo);
                     }
                 })
-                .bjh(new Consumer<LoginAccount>() {
+                .subscribe(new Consumer<LoginAccount>() {
                     @Override
                     public void accept(LoginAccount account) throws Exception {
                         YLog.info(TAG, "[launchAutoLogin] :accept " + account);
@@ -484,7 +484,7 @@ public class LoginRepository implements LoginManager {
                 }
                 emitter.onNext(dbAccountInfo);
             }
-        }).awm(new Function<AccountInfo, ObservableSource<Object>>() {
+        }).flatMap(new Function<AccountInfo, ObservableSource<Object>>() {
             @Override
             public ObservableSource<Object> apply(AccountInfo dbRecord) throws Exception {
                 AccountInfo record = dbRecord != null ? dbRecord : new AccountInfo();
@@ -498,7 +498,7 @@ public class LoginRepository implements LoginManager {
                                 // only decides between update and insert.
                                 emitter.onNext(loginDao.update(accountInfoDb));
                             }
-                        }).bbd(Schedulers.gat())
+                        }).subscribeOn(Schedulers.io())
                         : Observable.create(
                         new ObservableOnSubscribe<Object>() {
                             @Override
@@ -506,10 +506,10 @@ public class LoginRepository implements LoginManager {
                                 AccountInfo accountInfoDb = accountInfo;
                                 emitter.onNext(loginDao.insert(accountInfoDb));
                             }
-                        }).bbd(Schedulers.gat());
+                        }).subscribeOn(Schedulers.io());
             }
-        }).bbd(Schedulers.gat()).ayb(Schedulers.gat())
-                .bdm(Schedulers.gat()).baz(new Consumer<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object rs) {
                 // Results and errors are only logged; a failed write is not retried.
@@ -568,8 +568,8 @@ public class LoginRepository implements LoginManager {
     private void initRegisterDetailUserInfo() {
 
         EventBus.getInstance().observe(RequestUserInfoResultArgs.class)
-                .ayb(AndroidSchedulers.mainThread())
-                .bay(new Consumer<RequestUserInfoResultArgs>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RequestUserInfoResultArgs>() {
                     @Override
                     public void accept(RequestUserInfoResultArgs userInfoResultArgs) throws Exception {
                         YLog.info(TAG, "[initRegisterDetailUserInfo] :accept");

@@ -23,7 +23,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.nb;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -115,9 +115,9 @@ public class FloatView extends LinearLayout {
         // close the new content early.
         disposeTimer(timerDisposable);
         // delay to dismiss
-        timerDisposable = nb.drq(notification.getDuration(), TimeUnit.SECONDS)
-                .dxx(AndroidSchedulers.mainThread())
-                .ebm(new Consumer<Long>() {
+        timerDisposable = Observable.timer(notification.getDuration(), TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         dismiss();

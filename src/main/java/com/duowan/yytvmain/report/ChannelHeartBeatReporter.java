@@ -156,7 +156,7 @@ public class ChannelHeartBeatReporter implements ChannelStateListener {
      * Errors on either bus stream are only logged.
      */
     private void registerBackgroundListeners() {
-        EventBus.getDefault().register(OnBack2ForgroundEventArgs.class).baz(new Consumer<OnBack2ForgroundEventArgs>() {
+        EventBus.getDefault().register(OnBack2ForgroundEventArgs.class).subscribe(new Consumer<OnBack2ForgroundEventArgs>() {
             @Override
             public void accept(OnBack2ForgroundEventArgs eventArgs) {
                 onBackToForeground();
@@ -168,7 +168,7 @@ public class ChannelHeartBeatReporter implements ChannelStateListener {
             }
         });
 
-        EventBus.getDefault().register(OnForeground2BackEventArgs.class).baz(new Consumer<OnForeground2BackEventArgs>() {
+        EventBus.getDefault().register(OnForeground2BackEventArgs.class).subscribe(new Consumer<OnForeground2BackEventArgs>() {
             @Override
             public final void accept(OnForeground2BackEventArgs eventArgs) {
                 onForegroundToBackground();

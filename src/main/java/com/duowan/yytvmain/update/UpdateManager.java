@@ -78,7 +78,7 @@ public class UpdateManager {
             public void onSuccess(Call<ResponseBody> call, final Response<ResponseBody> response) {
                                 YLog.info(TAG, "下载开始:");
                 Observable.just(response)
-                        .subscribeOn(Schedulers.gat())
+                        .subscribeOn(Schedulers.io())
                         .map(new Function<Response<ResponseBody>, File>() {
                             @Override
                             public File apply(@NonNull Response<ResponseBody> responseBodyResponse) throws Exception {

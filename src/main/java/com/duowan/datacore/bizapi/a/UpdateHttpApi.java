@@ -3,13 +3,13 @@ package com.duowan.datacore.bizapi.a;
 import com.duowan.datacore.bizapi.a.a.Check4UpdateInfo;
 import com.duowan.datacore.bizapi.a.a.ForceVersionInfo;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.akk;
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Streaming;
@@ -18,15 +18,15 @@ import retrofit2.http.Url;
 public interface UpdateHttpApi {
 
     @GET("http://force-version.example/api/1/forceversion/getAll")
-    br<ForceVersionInfo> queryForceVersion(@QueryMap Map<String , String> queryMap);
+    Observable<ForceVersionInfo> queryForceVersion(@QueryMap Map<String , String> queryMap);
 
     @GET("http://update-check.example/check4update")
-    br<Check4UpdateInfo> queryCheck4Update(@QueryMap Map<String , String> queryMap);
+    Observable<Check4UpdateInfo> queryCheck4Update(@QueryMap Map<String , String> queryMap);
 
     @Streaming
     @GET()
-    akk<ResponseBody> downloadStreaming(@Url String url);
+    Call<ResponseBody> downloadStreaming(@Url String url);
 
     @GET()
-    akk<ResponseBody> download(@Url String url);
+    Call<ResponseBody> download(@Url String url);
 }

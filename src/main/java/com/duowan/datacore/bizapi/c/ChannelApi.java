@@ -1,6 +1,6 @@
 package com.duowan.datacore.bizapi.c;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,6 +14,6 @@ public interface ChannelApi {
      * element and sends none for an empty list.
      */
     @GET("/tv/channel/live")
-    br<ChannelLiveResult> getLiveChannels(@Query("sid_ssids") List<String> ssIds);
+    Observable<ChannelLiveResult> getLiveChannels(@Query("sid_ssids") List<String> ssIds);
 
 }

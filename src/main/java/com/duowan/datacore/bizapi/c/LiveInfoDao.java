@@ -1,27 +1,27 @@
 package com.duowan.datacore.bizapi.c;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 /**
- * Storage for channel live items. Reads return br so that callers receive results asynchronously.
+ * Storage for channel live items. Reads return Observable so that callers receive results asynchronously.
  */
 public interface LiveInfoDao {
     void saveLive(ChannelLiveItem item);
 
     void saveLives(List<ChannelLiveItem> items);
 
-    br<Integer> getLiveCount();
+    Observable<Integer> getLiveCount();
 
-    br<Boolean> hasHistory();
+    Observable<Boolean> hasHistory();
 
-    br<Integer> getHistoryCount();
+    Observable<Integer> getHistoryCount();
 
-    br<List<ChannelLiveItem>> getHistoryLives();
+    Observable<List<ChannelLiveItem>> getHistoryLives();
 
     /**
      * The ssids are given as strings, not as the long ids the items hold.
      */
-    br<List<ChannelLiveItem>> getLivesBySsids(List<String> ssids);
+    Observable<List<ChannelLiveItem>> getLivesBySsids(List<String> ssids);
 }

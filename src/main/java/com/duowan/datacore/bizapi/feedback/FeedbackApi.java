@@ -1,6 +1,6 @@
 package com.duowan.datacore.bizapi.feedback;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -26,14 +26,14 @@ public interface FeedbackApi {
      * @return 模块列表
      */
     @GET("http://res.feedback.example/feedback/m/tv/feedback.json")
-    br<List<FeedbackModuleInfo>> fetchFeedbackModules();
+    Observable<List<FeedbackModuleInfo>> fetchFeedbackModules();
 
     /**
      * 提交模块反馈
      */
     @Multipart
     @POST("http://report.feedback.example/userFeedback")
-    br<ResponseBody> submitFeedback(@PartMap() Map<String, RequestBody> partMap,
+    Observable<ResponseBody> submitFeedback(@PartMap() Map<String, RequestBody> partMap,
                                     @Part("description") RequestBody requestBody,
                                     @Part MultipartBody.Part screenshot);
 

@@ -2,7 +2,7 @@ package com.duowan.datacore.bizapi.feedback;
 
 import com.duowan.datacore.progress.ProgressCallback;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,14 +15,14 @@ public interface FeedbackRepository {
      * 获取所有的反馈模块
      * @return 模块列表
      */
-    br<List<FeedbackModuleInfo>> loadFeedbackModules();
+    Observable<List<FeedbackModuleInfo>> loadFeedbackModules();
 
     /**
      * 向服务器上报模块反馈
      * @param moduleInfo 反馈信息
      * @param callback 反馈上报进度
      */
-    br<Boolean> submitModuleFeedback(FeedbackModuleInfo moduleInfo, ProgressCallback callback);
+    Observable<Boolean> submitModuleFeedback(FeedbackModuleInfo moduleInfo, ProgressCallback callback);
 
     /**
      * 缓存模块信息

@@ -5,7 +5,7 @@ import com.duowan.datacore.yyprotocol.v2.ServiceCoreManager;
 import com.duowan.yytvbase.yyprotocol.ent.unit.Uint32;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.bb;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class FollowRelationSource {
 
-    public bb<FollowProtocol.AttentionFriendBatchRsp> queryBookAnchors(List<Long> anchorIds) {
+    public Flowable<FollowProtocol.AttentionFriendBatchRsp> queryBookAnchors(List<Long> anchorIds) {
         FollowProtocol.QueryBookAnchorBatchReq req = new FollowProtocol.QueryBookAnchorBatchReq();
         // The querying uid is the logged-in account. Each anchor id is narrowed to Uint32, and an
         // empty input sends an empty set.
@@ -25,28 +25,28 @@ public class FollowRelationSource {
 
         return ServiceCoreManager.getCurrentDefaultCore()
                 .sendRequest(FollowProtocol.AttentionFriendBatchRsp.class, req)
-                .zx(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Only anchorId and action are set. bookAnchor and unbookAnchor differ just in action (1
      * versus 2).
      */
-    public bb<FollowProtocol.BookAnchorRsp> bookAnchor(long uid) {
+    public Flowable<FollowProtocol.BookAnchorRsp> bookAnchor(long uid) {
         FollowProtocol.BookAnchorReq req = new FollowProtocol.BookAnchorReq();
         req.anchorId = Uint32.toUInt(uid);
         req.action = FollowProtocol.BookAnchorReq.actionBook;
         return ServiceCoreManager.getCurrentDefaultCore()
                 .sendRequest(FollowProtocol.BookAnchorRsp.class, req)
-                .zx(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public bb<FollowProtocol.BookAnchorRsp> unbookAnchor(long uid) {
+    public Flowable<FollowProtocol.BookAnchorRsp> unbookAnchor(long uid) {
         FollowProtocol.BookAnchorReq req = new FollowProtocol.BookAnchorReq();
         req.anchorId = Uint32.toUInt(uid);
         req.action = FollowProtocol.BookAnchorReq.actionUnbook;
         return ServiceCoreManager.getCurrentDefaultCore()
                 .sendRequest(FollowProtocol.BookAnchorRsp.class, req)
-                .zx(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

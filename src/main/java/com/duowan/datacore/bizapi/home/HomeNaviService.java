@@ -4,7 +4,7 @@ import com.duowan.datacore.bizapi.home.info.net.HomeNaviListResult;
 import com.duowan.datacore.bizapi.home.info.net.HomeRowListResult;
 import com.duowan.datacore.bizapi.home.info.net.HomeInfoListResult;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -15,19 +15,19 @@ public interface HomeNaviService {
      * literal "idx".
      */
     @GET(value = "tv/nav/{biz}/idx")
-    br<HomeRowListResult> getNavIndex(@Path(value = "biz") String biz);
+    Observable<HomeRowListResult> getNavIndex(@Path(value = "biz") String biz);
 
     /**
      * Both values fill path segments, so a value containing "/" is encoded rather than adding a
      * level.
      */
     @GET(value = "tv/nav/{biz}/{subBiz}")
-    br<HomeRowListResult> getSubNav(@Path(value = "biz") String biz, @Path(value = "subBiz") String subBiz);
+    Observable<HomeRowListResult> getSubNav(@Path(value = "biz") String biz, @Path(value = "subBiz") String subBiz);
 
     @GET("tv/navs")
-    br<HomeNaviListResult> getNavs();
+    Observable<HomeNaviListResult> getNavs();
 
     @GET("resource/tv/biz")
-    br<HomeInfoListResult> getBizList();
+    Observable<HomeInfoListResult> getBizList();
 
 }

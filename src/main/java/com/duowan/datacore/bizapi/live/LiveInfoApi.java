@@ -1,6 +1,6 @@
 package com.duowan.datacore.bizapi.live;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -16,5 +16,5 @@ public interface LiveInfoApi {
      * @return 频道信息
      */
     @GET("tv/channel/live")
-    br<BaseLiveInfo> fetchLiveInfo(@Query("sid_ssids") String sidSsids);
+    Observable<BaseLiveInfo> fetchLiveInfo(@Query("sid_ssids") String sidSsids);
 }

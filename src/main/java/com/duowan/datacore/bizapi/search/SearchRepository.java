@@ -2,13 +2,13 @@ package com.duowan.datacore.bizapi.search;
 
 import com.duowan.datacore.bizapi.search.ads.AdItem;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface SearchRepository {
 
-    br<SearchResultSet> search(SearchQuery query);
+    Observable<SearchResultSet> search(SearchQuery query);
 
-    br<List<AdItem>> getResultList();
+    Observable<List<AdItem>> getResultList();
 }

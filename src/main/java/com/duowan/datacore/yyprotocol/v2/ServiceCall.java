@@ -4,7 +4,7 @@ import com.duowan.datacore.yyprotocol.RetryPolicy;
 import com.duowan.datacore.yyprotocol.protos.PMobcli;
 import com.duowan.datacore.yyprotocol.protos.MobMessage;
 
-import io.reactivex.bd;
+import io.reactivex.FlowableEmitter;
 
 /**
  * One outgoing request with its header, retry policy and owning context, plus the observable,
@@ -19,15 +19,15 @@ public class ServiceCall {
     private long elapsed;
     private Class<? extends MobMessage> responseClass;
 
-    public bd<MobMessage> getObservable() {
+    public FlowableEmitter<MobMessage> getObservable() {
         return observable;
     }
 
-    public void setObservable(bd<MobMessage> observable) {
+    public void setObservable(FlowableEmitter<MobMessage> observable) {
         this.observable = observable;
     }
 
-    private bd<MobMessage> observable;
+    private FlowableEmitter<MobMessage> observable;
 
 
     ServiceCall(ProtocolContext app, PMobcli.MobPacket header, RetryPolicy callback, MobMessage request) {

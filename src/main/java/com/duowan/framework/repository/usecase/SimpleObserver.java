@@ -1,12 +1,12 @@
 package com.duowan.framework.repository.usecase;
 
-import io.reactivex.observers.ago;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Every callback is empty, so subclasses override only what they need; errors are dropped unless
  * onError is overridden.
  */
-public class SimpleObserver<T> extends ago<T> {
+public class SimpleObserver<T> extends DisposableObserver<T> {
 
 
     @Override

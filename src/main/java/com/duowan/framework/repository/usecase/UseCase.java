@@ -7,8 +7,8 @@ import com.duowan.framework.repository.scheduling.SchedulerProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.cu;
-import io.reactivex.observers.ago;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -19,7 +19,7 @@ public abstract class UseCase<T, Params> {
     /**
      * Holds every subscription made by execute so that dispose can end them together.
      */
-    private final cu compositeDisposable;
+    private final CompositeDisposable compositeDisposable;
     private final BackgroundExecutor threadExecutor;
     private final SchedulerProvider postExecutionThread;
 
@@ -34,7 +34,7 @@ public abstract class UseCase<T, Params> {
                       SchedulerProvider postExecutionThread) {
         this.threadExecutor = threadExecutor;
         this.postExecutionThread = postExecutionThread;
-        this.compositeDisposable = new cu();
+        this.compositeDisposable = new CompositeDisposable();
     }
 
     /**
@@ -47,20 +47,20 @@ public abstract class UseCase<T, Params> {
     /**
      * Executes the current use case.
      *
-     * @param observer {@link ago} The {@link ago} which
+     * @param observer {@link DisposableObserver} The {@link DisposableObserver} which
      * will be listening to the observable build
      * by {@link #buildUseCaseObservable(Object)} method.
      * @param params Parameters (Optional) used to build/execute this use case.
      */
     @SuppressWarnings("unchecked")
-    public void execute(ago<T> observer, Params params) {
+    public void execute(DisposableObserver<T> observer, Params params) {
         // A null observer fails here, before buildUseCaseObservable runs.
         Preconditions.checkNotNull(observer);
         // buildUseCaseObservable itself runs on the calling thread; only the returned observable
         // gets the two schedulers.
         final Observable<T> observable = this.buildUseCaseObservable(params)
-                .bbd(Schedulers.from(threadExecutor))
-                .ayb(postExecutionThread.getScheduler());
+                .subscribeOn(Schedulers.from(threadExecutor))
+                .observeOn(postExecutionThread.getScheduler());
         // subscribeWith returns the observer passed in, so the observer itself is what dispose
         // later ends.
         addDisposable(observable.subscribeWith(observer));
@@ -77,11 +77,11 @@ public abstract class UseCase<T, Params> {
     }
 
     /**
-     * Registers a disposable with the current {@link cu}.
+     * Registers a disposable with the current {@link CompositeDisposable}.
      */
     private void addDisposable(Disposable disposable) {
         Preconditions.checkNotNull(disposable);
         Preconditions.checkNotNull(compositeDisposable);
-        compositeDisposable.bll(disposable);
+        compositeDisposable.add(disposable);
     }
 }

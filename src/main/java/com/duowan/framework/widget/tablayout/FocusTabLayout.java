@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.duowan.yytvbase.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.duowan.yytvbase.utils.DensityUtil;
 
 /**

@@ -1,7 +1,7 @@
 package com.duowan.yytvmain.app.task;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.br;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -35,8 +35,8 @@ public class HeartBeatRunner {
             disposable.dispose();
         }
         YLog.debug(TAG, "startHeartBeat: this:%s", this);
-        disposable = br.aqa(intervalSeconds, intervalSeconds, TimeUnit.SECONDS).ayb(AndroidSchedulers.mainThread())
-                .baz(new Consumer<Long>() {
+        disposable = Observable.interval(intervalSeconds, intervalSeconds, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public final void accept(Long time) {
                         listener.onTick();

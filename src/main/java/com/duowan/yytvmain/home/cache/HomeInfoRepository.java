@@ -86,8 +86,8 @@ public class HomeInfoRepository implements HomeDataService {
     public Observable<List<NavGroup>> getHomeTabs(int tabId, String version, String source ,boolean refreshOnly) {
         // All three sources receive the same tabId, version and source.
         return (refreshOnly ? getHomeRows(tabId, version,source) :
-                Observable.aov(getHomeTabData(tabId, version,source),getHomeItems(tabId, version,source),getHomeRows(tabId, version,source)))
-                .awj().alp();
+                Observable.concat(getHomeTabData(tabId, version,source),getHomeItems(tabId, version,source),getHomeRows(tabId, version,source)))
+                .firstElement().toObservable();
     }
 
     /**
@@ -97,7 +97,7 @@ public class HomeInfoRepository implements HomeDataService {
     public Observable<List<NavGroup>> getHomeRows(final int tabId, final String version,  final String source) {
         return RepositoryUtils.unwrapResponse(
                 homeApi.getSubNav(version,source))
-                .axy(new Function<List<HomeRowListResult.HomeRowNetInfo>, List<NavGroup>>() {
+                .map(new Function<List<HomeRowListResult.HomeRowNetInfo>, List<NavGroup>>() {
                     @Override
                     public List<NavGroup> apply(List<HomeRowListResult.HomeRowNetInfo> rows) {
                         // save
@@ -125,7 +125,7 @@ public class HomeInfoRepository implements HomeDataService {
                         return HomeInfoMapper.toInfoItems(rows,labelMap);
                     }
                 })
-                .awc(new Consumer<List<NavGroup>>() {
+                .doOnNext(new Consumer<List<NavGroup>>() {
                     @Override
                     public void accept(List<NavGroup> navGroups) {
                         // save cache
@@ -144,7 +144,7 @@ public class HomeInfoRepository implements HomeDataService {
 
     @Override
     public Observable<List<NavGroup>> getHomeItems(final int tabId, final String version,  final String source) {
-        return infoDao.queryTab(tabId,version,source, System.currentTimeMillis()).alp().axy(new Function<HomeTabWithRows, List<NavGroup>>() {
+        return infoDao.queryTab(tabId,version,source, System.currentTimeMillis()).toObservable().map(new Function<HomeTabWithRows, List<NavGroup>>() {
             @Override
             public List<NavGroup> apply(HomeTabWithRows homeTabWithRows) {
                 new StringBuilder("getHomeInfodb:").append(labelMap.size());
@@ -196,16 +196,16 @@ public class HomeInfoRepository implements HomeDataService {
 
     @Override
     public Observable<List<HomeNaviInfo>> getNaviList() {
-        return Observable.aov(
+        return Observable.concat(
                 getNaviListAll(),getNaviListRemote(),getNaviListCached())
-                .awj().alp();
+                .firstElement().toObservable();
     }
 
     @Override
     public Observable<List<HomeNaviInfo>> getNaviListCached() {
         return RepositoryUtils.unwrapResponse(
                 homeApi.getNavs())
-                .awc(new Consumer<List<HomeNaviInfo>>() {
+                .doOnNext(new Consumer<List<HomeNaviInfo>>() {
                     @Override
                     public void accept(List<HomeNaviInfo> doList) {
                         //delete all cache
@@ -227,7 +227,7 @@ public class HomeInfoRepository implements HomeDataService {
     @Override
     public Observable<List<HomeNaviInfo>> getNaviListRemote() {
         new StringBuilder("+curTime:").append(System.currentTimeMillis());
-        return naviDao.queryNaviTree(System.currentTimeMillis()).alp().awc
+        return naviDao.queryNaviTree(System.currentTimeMillis()).toObservable().doOnNext
                 (new Consumer<List<HomeNaviInfo>>() {
             @Override
             public void accept(List<HomeNaviInfo> homeNaviInfo) {
@@ -266,17 +266,17 @@ public class HomeInfoRepository implements HomeDataService {
         if (refreshOnly) {
             return fetchLabelMapFromNetwork();
         }
-        return Observable.aov(
+        return Observable.concat(
                 loadLabelMapFromMemory(),
                 fetchLabelMapFromDb(),
                 fetchLabelMapFromNetwork()
         )
-                .awj()
-                .alp();
+                .firstElement()
+                .toObservable();
     }
 
     private Observable<Map<String, String>> fetchLabelMapFromNetwork() {
-        return RepositoryUtils.unwrapResponse(homeApi.getBizList()).axy(new Function<List<ChannelTagEntity>, Map<String, String>>() {
+        return RepositoryUtils.unwrapResponse(homeApi.getBizList()).map(new Function<List<ChannelTagEntity>, Map<String, String>>() {
             @Override
             public Map<String, String> apply(List<ChannelTagEntity> doList) {
                 // Entries are merged into labelMap, not replaced, so aliases from earlier
@@ -293,7 +293,7 @@ public class HomeInfoRepository implements HomeDataService {
 
     private Observable<Map<String, String>> fetchLabelMapFromDb() {
         // Each stored tag list is handed to LabelMapLoader, which fills labelMap from it.
-        return infoDao.queryChannelTags().aka(new LabelMapLoader(this)).alp();
+        return infoDao.queryChannelTags().flatMap(new LabelMapLoader(this)).toObservable();
     }
 
     private Observable<Map<String, String>> loadLabelMapFromMemory() {

@@ -2,8 +2,8 @@ package com.duowan.yytvmain.home.cache;
 
 import com.duowan.datacore.bizapi.home.info.ChannelTagEntity;
 
-import io.reactivex.bi;
-import io.reactivex.bo;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 import io.reactivex.functions.Function;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.Map;
  * Turns each stored tag list into a LabelMapLoadTask. It holds the repository so the task can
  * write into its labelMap.
  */
-final class LabelMapLoader implements Function<List<ChannelTagEntity>, bo<Map<String, String>>> {
+final class LabelMapLoader implements Function<List<ChannelTagEntity>, MaybeSource<Map<String, String>>> {
 
     final HomeInfoRepository repository;
 
@@ -22,7 +22,7 @@ final class LabelMapLoader implements Function<List<ChannelTagEntity>, bo<Map<St
     }
 
     @Override
-    public bo<Map<String, String>> apply(List<ChannelTagEntity> doList) {
-        return bi.aih(new LabelMapLoadTask(this, doList));
+    public MaybeSource<Map<String, String>> apply(List<ChannelTagEntity> doList) {
+        return Maybe.fromCallable(new LabelMapLoadTask(this, doList));
     }
 }

@@ -52,7 +52,7 @@ public class FollowLiveRepository implements FollowRepo {
     public Observable<List<BaseLiveInfo>> getRecommendLiveList(long uid, int page) {
         // Only liveInfos is passed on; every other FollowListData field is dropped.
         return RepositoryUtils.unwrapResponse(followLiveApi.getRecommendChannels(uid, page))
-            .axy(new Function<FollowListData, List<BaseLiveInfo>>() {
+            .map(new Function<FollowListData, List<BaseLiveInfo>>() {
                 @Override
                 public List<BaseLiveInfo> apply(FollowListData followListData) throws Exception {
                     return followListData.liveInfos;
@@ -65,7 +65,7 @@ public class FollowLiveRepository implements FollowRepo {
         // The log label differs from the method name, so search logs for [getFollowedLiveInfo].
         YLog.info(TAG, "[getFollowedLiveInfo] uid=" + uid);
         return RepositoryUtils.unwrapResponse(followLiveApi.getAttentionList(uid))
-            .axy(new Function<FollowListData, List<BaseLiveInfo>>() {
+            .map(new Function<FollowListData, List<BaseLiveInfo>>() {
                 @Override
                 public List<BaseLiveInfo> apply(FollowListData followListData) throws Exception {
                     return followListData.liveInfos;
@@ -75,7 +75,7 @@ public class FollowLiveRepository implements FollowRepo {
 
     @Override
     public Flowable<QueryUserFansResult> getBookStatus(long uid) {
-        return liveStatusSource.queryUserFans(uid).zu(new Function<UserFansProtocol.QueryUserFansRsp, QueryUserFansResult>() {
+        return liveStatusSource.queryUserFans(uid).map(new Function<UserFansProtocol.QueryUserFansRsp, QueryUserFansResult>() {
             @Override
             public QueryUserFansResult apply(UserFansProtocol.QueryUserFansRsp queryUserFansRsp) throws Exception {
                 QueryUserFansResult result = new QueryUserFansResult();
@@ -94,7 +94,7 @@ public class FollowLiveRepository implements FollowRepo {
     public Flowable<UpdateFollowStateResult> bookAnchor(long uid) {
         // bookAnchor and unbookAnchor use the same response type and the same field mapping, so a
         // field change has to be made in both.
-        return followRelationSource.bookAnchor(uid).zu(new Function<FollowProtocol.BookAnchorRsp, UpdateFollowStateResult>() {
+        return followRelationSource.bookAnchor(uid).map(new Function<FollowProtocol.BookAnchorRsp, UpdateFollowStateResult>() {
             @Override
             public UpdateFollowStateResult apply(FollowProtocol.BookAnchorRsp result) throws Exception {
                 UpdateFollowStateResult updateResult = new UpdateFollowStateResult();
@@ -109,7 +109,7 @@ public class FollowLiveRepository implements FollowRepo {
 
     @Override
     public Flowable<UpdateFollowStateResult> unbookAnchor(long uid) {
-        return followRelationSource.unbookAnchor(uid).zu(new Function<FollowProtocol.BookAnchorRsp, UpdateFollowStateResult>() {
+        return followRelationSource.unbookAnchor(uid).map(new Function<FollowProtocol.BookAnchorRsp, UpdateFollowStateResult>() {
             @Override
             public UpdateFollowStateResult apply(FollowProtocol.BookAnchorRsp result) throws Exception {
                 UpdateFollowStateResult updateResult = new UpdateFollowStateResult();
@@ -124,7 +124,7 @@ public class FollowLiveRepository implements FollowRepo {
 
     @Override
     public Flowable<BatchQueryAnchorStateResult> queryBookAnchors(List<Long> anchors) {
-        return followRelationSource.queryBookAnchors(anchors).zu(new Function<FollowProtocol.AttentionFriendBatchRsp, BatchQueryAnchorStateResult>() {
+        return followRelationSource.queryBookAnchors(anchors).map(new Function<FollowProtocol.AttentionFriendBatchRsp, BatchQueryAnchorStateResult>() {
             @Override
             public BatchQueryAnchorStateResult apply(FollowProtocol.AttentionFriendBatchRsp result) throws Exception {
                 BatchQueryAnchorStateResult batchResult = new BatchQueryAnchorStateResult();

@@ -68,8 +68,8 @@ public class HistoryRepository implements LiveInfoDao {
                 e.onNext(historyDao.insert(HistoryInfoConverter.toHistoryEntity(liveItem)));
             }
         }, BackpressureStrategy.BUFFER)
-            .zx(Schedulers.gat())
-            .ads(Schedulers.gat())
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
@@ -87,15 +87,15 @@ public class HistoryRepository implements LiveInfoDao {
     public void saveLives(List<ChannelLiveItem> liveItems) {
         // A null list throws at once in fromIterable. An empty list completes without any insert.
         Flowable.fromIterable(liveItems)
-            .zu(new Function<ChannelLiveItem, HistoryLiveInfoEntity>() {
+            .map(new Function<ChannelLiveItem, HistoryLiveInfoEntity>() {
                 @Override
                 public HistoryLiveInfoEntity apply(ChannelLiveItem liveItem) throws Exception {
                     HistoryLiveInfoEntity e = HistoryInfoConverter.toHistoryEntity(liveItem);
                     return e;
                 }
             })
-            .ads(Schedulers.gat())
-            .zx(Schedulers.gat())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(new Subscriber<HistoryLiveInfoEntity>() {
                 @Override
                 public void onSubscribe(Subscription s) {
@@ -136,7 +136,7 @@ public class HistoryRepository implements LiveInfoDao {
     @Override
     public Observable<Boolean> hasHistory() {
         // True only when the count is above zero.
-        return historyDao.count().afw().axy(new Function<Integer, Boolean>() {
+        return historyDao.count().toObservable().map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) throws Exception {
                 return integer > 0;
@@ -146,7 +146,7 @@ public class HistoryRepository implements LiveInfoDao {
 
     @Override
     public Observable<Integer> getHistoryCount() {
-        return historyDao.count().afw();
+        return historyDao.count().toObservable();
     }
 
 
@@ -155,8 +155,8 @@ public class HistoryRepository implements LiveInfoDao {
         YLog.info(TAG, "[getHistoryLiveInfos]");
         // Rows keep the order returned by getRecentLiveInfos. Each row is rebuilt through
         // toLiveInfo, so liveState and lastUpdateDate are not carried over.
-        Observable<List<HistoryLiveInfoEntity>> brr = historyDao.getRecentLiveInfos().afw();
-        return brr.axy(new Function<List<HistoryLiveInfoEntity>, List<ChannelLiveItem>>() {
+        Observable<List<HistoryLiveInfoEntity>> brr = historyDao.getRecentLiveInfos().toObservable();
+        return brr.map(new Function<List<HistoryLiveInfoEntity>, List<ChannelLiveItem>>() {
             @Override
             public List<ChannelLiveItem> apply(List<HistoryLiveInfoEntity> historyLiveInfoEntities) throws Exception {
                 List<ChannelLiveItem> liveInfos = new ArrayList<>();
@@ -173,7 +173,7 @@ public class HistoryRepository implements LiveInfoDao {
         // Items keep the server's order. A null liveInfos in the group throws inside the mapper
         // and ends the stream with an error.
         return RepositoryUtils.unwrapResponse(liveInfoApi.getLiveChannels(ssids))
-            .axy(new Function<ChannelLiveResult.ChannelGroup, List<ChannelLiveItem>>() {
+            .map(new Function<ChannelLiveResult.ChannelGroup, List<ChannelLiveItem>>() {
                 @Override
                 public List<ChannelLiveItem> apply(ChannelLiveResult.ChannelGroup channelGroup) {
                     List<ChannelLiveItem> liveItems = new ArrayList<>();

@@ -50,9 +50,9 @@ public class FeedbackPresenter {
         // With no view there is nothing to show, so no request is made.
         if (view != null) {
             feedbackService.loadFeedbackModules()
-                    .bbd(Schedulers.gat())
-                    .ayb(AndroidSchedulers.mainThread())
-                    .baz(new Consumer<List<FeedbackModuleInfo>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<FeedbackModuleInfo>>() {
                         @Override
                         public void accept(List<FeedbackModuleInfo> feedbackModuleInfoList) {
                             YLog.info(TAG, "[getFeedbackInfosShow] :onNext :accept");
@@ -103,9 +103,9 @@ public class FeedbackPresenter {
         // The stream's own result and error are ignored. Feedback to the user comes only from
         // progressCallback.
         feedbackService.submitModuleFeedback(feedbackModuleInfo, progressCallback)
-                .bbd(Schedulers.gat())
-                .ayb(AndroidSchedulers.mainThread())
-                .baz(new Consumer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         // 结果由 progressCallback 提示

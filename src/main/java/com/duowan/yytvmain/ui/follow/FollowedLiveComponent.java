@@ -125,7 +125,7 @@ public class FollowedLiveComponent extends AbsSimpleLiveComponent implements Fol
     }
 
     private void registerFollowStateChangeEvent() {
-        EventBus.getDefault().observe(FollowStateChangeEvent.class, this).baz(new Consumer<FollowStateChangeEvent>() {
+        EventBus.getDefault().observe(FollowStateChangeEvent.class, this).subscribe(new Consumer<FollowStateChangeEvent>() {
             @Override
             public void accept(FollowStateChangeEvent eventArgs) {
                 YLog.info(TAG, "FollowStateChangeEvent:" + eventArgs);

@@ -84,8 +84,8 @@ public class FollowedLiveMainFragment extends BaseFragment {
         // Both login results and login state changes trigger the same re-check. These
         // subscriptions end when the fragment detaches.
         EventBus.getDefault().observe(LoginResultEvent.class)
-                .auj(bindUntilEvent(FragmentEvent.DETACH))
-                .bay(new Consumer<LoginResultEvent>() {
+                .compose(bindUntilEvent(FragmentEvent.DETACH))
+                .subscribe(new Consumer<LoginResultEvent>() {
                     @Override
                     public void accept(LoginResultEvent loginResultEventArgs) {
                         YLog.info(TAG, "[initRegisterLoginResult] accept: loginResultEventArgs=" + loginResultEventArgs.loginResultEventArgs);
@@ -93,8 +93,8 @@ public class FollowedLiveMainFragment extends BaseFragment {
                     }
                 });
         EventBus.getDefault().observe(LoginStateArgs.class)
-                .auj(bindUntilEvent(FragmentEvent.DETACH))
-                .bay(new Consumer<LoginStateArgs>() {
+                .compose(bindUntilEvent(FragmentEvent.DETACH))
+                .subscribe(new Consumer<LoginStateArgs>() {
                     @Override
                     public void accept(LoginStateArgs loginStateArgs) {
                         YLog.info(TAG, "[initRegisterLoginResult] accept: loginStateType=" + loginStateArgs.loginStateType);

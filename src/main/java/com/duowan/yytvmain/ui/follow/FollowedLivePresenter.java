@@ -3,7 +3,7 @@ package com.duowan.yytvmain.ui.follow;
 import com.duowan.yytvmain.ui.follow.domain.FollowedLiveUseCase;
 import com.duowan.yytvmain.ui.personal.component.ComponentPresenter;
 
-import io.reactivex.observers.ago;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class FollowedLivePresenter  extends ComponentPresenter<FollowedLiveItem,
         YLog.info(TAG,"[getFollowedLiveInfo]");
         // The request type is Void, so null is the only value that can be passed.
         interactor.execute(
-                new ago<List<FollowedLiveItem>>() {
+                new DisposableObserver<List<FollowedLiveItem>>() {
                     @Override
                     public void onNext(List<FollowedLiveItem> responses) {
                         YLog.info(TAG,"[getFollowedLiveInfo]" + " onNext, followedLives=" + responses);

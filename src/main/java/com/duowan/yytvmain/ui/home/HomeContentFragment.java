@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.duowan.datacore.bizapi.home.info.HomeNaviInfo;
 import com.duowan.datacore.bizapi.home.info.NavItem;
 import com.duowan.framework.widget.tablayout.FocusTabLayout;
-import com.duowan.yytvbase.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.duowan.yytvbase.tvrecyclerview.widget.ItemSpaceDecoration;
 import com.duowan.yytvbase.tvrecyclerview.widget.TvRecyclerView;
 import com.duowan.yytvbase.tvrecyclerview.widget.V7GridLayoutManager;
@@ -53,24 +53,24 @@ public class HomeContentFragment extends LazyLoadFragment implements MvpView {
     HomeContentPresenter contentPresenter;
 
     /**
-     * Only eh acts: it passes the tab's fl() value to the presenter's selectSubTab so the channels
-     * are filtered by that sub tab. ei and ej do nothing.
+     * Only onTabSelected acts: it passes tab.getPosition() to the presenter's selectSubTab so the channels
+     * are filtered by that sub tab. onTabUnselected and onTabReselected do nothing.
      */
-    TabLayout.t tabSelectedListener = new TabLayout.t() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void ei(TabLayout.v tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void eh(TabLayout.v tab) {
-            int position = tab.fl();
+        public void onTabSelected(TabLayout.Tab tab) {
+            int position = tab.getPosition();
             //点击了导航，根据导航筛选频道
             ((HomeContentPresenter) presenter).selectSubTab(position);
         }
 
         @Override
-        public void ej(TabLayout.v tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     };

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.duowan.datacore.bizapi.home.info.HomeNaviInfo;
 import com.duowan.framework.widget.tablayout.FocusTabLayout;
-import com.duowan.yytvbase.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.duowan.yytvbase.tvrecyclerview.widget.TvRecyclerView;
 import com.duowan.yytvmain.R;
 import com.duowan.yytvmain.di.component.HomeComponent;
@@ -107,19 +107,19 @@ public class HomeTabFragment extends MvpFragment
 
         tabLayout.setOnFocusChangeListener(focusListener);
 
-        tabLayout.do_(new TabLayout.t() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void eh(TabLayout.v tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void ei(TabLayout.v tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void ej(TabLayout.v tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -285,7 +285,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
     private void initLoginResultListener() {
         EventBus.getInstance().ofType(LoginResultEvent.class)
                 .compose(bindUntilEvent(FragmentEvent.DETACH))
-                .bbd(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LoginResultEvent>() {
                     @Override
                     public void accept(LoginResultEvent loginResultEventArgs) throws Exception {
@@ -310,7 +310,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
     private void initUserInfoListener() {
         EventBus.getInstance().ofType(RequestUserInfoResultArgs.class)
                 .compose(bindUntilEvent(FragmentEvent.DETACH))
-                .ayb(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RequestUserInfoResultArgs>() {
                     @Override
                     public void accept(RequestUserInfoResultArgs detailUserInfo) throws Exception {
@@ -346,8 +346,8 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
     private void initKickOffListener() {
         EventBus.getInstance().ofType(LoginKickOffArgs.class)
                 .compose(bindUntilEvent(FragmentEvent.DETACH))
-                .ayb(AndroidSchedulers.mainThread())
-                .bay(new Consumer<LoginKickOffArgs>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LoginKickOffArgs>() {
                     @Override
                     public void accept(LoginKickOffArgs loginKickOffArgs) throws Exception {
                         YLog.info(FRAGMENT_TAG, "[initLoginKickOffEvent] :accept");

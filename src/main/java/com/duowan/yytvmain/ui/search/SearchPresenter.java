@@ -16,7 +16,7 @@ import com.duowan.yytvmain.ui.NavigationUtils;
 import com.duowan.yytvmain.ui.search.hotword.HotWordRepository;
 import com.duowan.yytvmain.ui.search.usecase.SearchUseCase;
 
-import io.reactivex.observers.ago;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class SearchPresenter implements Presenter {
 
     public void loadHotWords() {
         // Params are Void, so null is the only argument passed.
-        hotWordRepository.execute(new ago<List<AdItem>>() {
+        hotWordRepository.execute(new DisposableObserver<List<AdItem>>() {
             @Override
             public void onNext(List<AdItem> adItems) {
                 fragment.showHotkeys(adItems);
@@ -190,7 +190,7 @@ public class SearchPresenter implements Presenter {
         if (updateKeyword(keyword) || updateSearchType(searchType)) {
             // Built from the arguments, not the stored fields.
             SearchQuery query = new SearchQuery(keyword, searchType);
-            searchUseCase.execute(new ago<SearchResultSet>() {
+            searchUseCase.execute(new DisposableObserver<SearchResultSet>() {
                 @Override
                 public void onNext(SearchResultSet searchResultSet) {
                     fragment.showSearchResult(searchResultSet);

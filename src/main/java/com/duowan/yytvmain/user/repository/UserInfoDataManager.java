@@ -56,9 +56,9 @@ public class UserInfoDataManager {
                         if (event.getCount()==0){
                             YLog.info(TAG,"[registerQueryUserInfoResp] onIMUInfo ctx:"+ event.getName()+", uinfos.size="+ event.getItems().size());
                             Observable.just(event)
-                                    .subscribeOn(Schedulers.gat())
-                                    .subscribeOn(Schedulers.gat())
-                                    .unsubscribeOn(Schedulers.gat())
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribeOn(Schedulers.io())
+                                    .unsubscribeOn(Schedulers.io())
                                     .subscribe(new Consumer<ChannelGroup>() {
                                         @Override
                                         public void accept(ChannelGroup channelGroup) {
@@ -110,7 +110,7 @@ public class UserInfoDataManager {
                         }
 
                     }
-                }, Functions.boz);
+                }, Functions.ON_ERROR_MISSING);
     }
 
     public interface UserInfoListener {

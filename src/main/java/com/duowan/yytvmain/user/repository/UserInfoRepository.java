@@ -117,10 +117,10 @@ public class UserInfoRepository implements UserIdCallback {
                 public UserInfo apply(UserInfoEntity userEntity) {
                     return UserInfoMapper.toUserInfo(userEntity);
                 }
-            }).bbd(Schedulers.gat())
-                    .ayb(AndroidSchedulers.mainThread())
-                    .bdm(Schedulers.gat())
-                    .bba(new Consumer<UserInfo>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<UserInfo>() {
                         // Posts a one-element result of the same event type the batch listener
                         // uses, so subscribers handle both sources alike.
                         @Override
@@ -206,9 +206,9 @@ public class UserInfoRepository implements UserIdCallback {
                 long rowId = userDao.insert(UserInfoMapper.toEntity(userInfo));
                 YLog.info(TAG, "[saveDbCache] :subscribe rowId=" + rowId);
             }
-        }).bbd(Schedulers.gat())
-                .ayb(Schedulers.gat())
-                .bbd(Schedulers.gat())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -15,7 +15,7 @@ import com.duowan.datacore.bizapi.home.info.db.HomeRowWithItems;
 import com.duowan.datacore.bizapi.home.info.db.HomeTabEntity;
 import com.duowan.datacore.bizapi.home.info.db.HomeTabWithRows;
 
-import io.reactivex.bi;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public interface HomeCacheDao {
     void deleteRow(HomeRowEntity rowEntity);
 
     @Query(value = "SELECT * FROM tb_home_item")
-    bi<HomeItemEntity> queryAllItems();
+    Maybe<HomeItemEntity> queryAllItems();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertItemAbort(HomeItemEntity entities);
@@ -56,7 +56,7 @@ public interface HomeCacheDao {
 
     @Query(value = "SELECT * FROM tb_home_row")
     @Transaction
-    bi<HomeRowWithItems> queryAllRows();
+    Maybe<HomeRowWithItems> queryAllRows();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertRowEntry(HomeRowEntity entities);
@@ -73,7 +73,7 @@ public interface HomeCacheDao {
 
     @Query(value = "SELECT * FROM tb_home_tab WHERE id = :id AND tabId = :tabId AND biz = :biz AND store_time >= :storeTime")
     @Transaction
-    bi<HomeTabWithRows> queryTab(int id, String tabId, String biz, long storeTime);
+    Maybe<HomeTabWithRows> queryTab(int id, String tabId, String biz, long storeTime);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertTabEntry(HomeTabEntity entity);
@@ -91,7 +91,7 @@ public interface HomeCacheDao {
      */
 
     @Query(value = "SELECT * FROM tb_channel_tag")
-    bi<List<ChannelTagEntity>> queryChannelTags();
+    Maybe<List<ChannelTagEntity>> queryChannelTags();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertChannelTag(ChannelTagEntity entity);

@@ -10,9 +10,9 @@ import android.arch.persistence.room.Update;
 import com.duowan.datacore.bizapi.home.info.HomeNaviInfo;
 import com.duowan.datacore.bizapi.home.info.HomeNavInfoEntity;
 
-import io.reactivex.bi;
-import io.reactivex.bo;
-import io.reactivex.functions.dl;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,17 +34,17 @@ public abstract class HomeNaviDao {
     }
 
     @Query(value = "SELECT * FROM tb_home_nav_info WHERE store_time > :time")
-    public abstract bi<List<HomeNavInfoEntity>> queryNaviAfter(long time);
+    public abstract Maybe<List<HomeNavInfoEntity>> queryNaviAfter(long time);
 
     /**
      * An empty result tree is turned into null here rather than an empty list.
      */
-    public bi<List<HomeNaviInfo>> queryNaviTree(long time) {
+    public Maybe<List<HomeNaviInfo>> queryNaviTree(long time) {
         return queryNaviAfter(time)
-                .aka(new dl<List<HomeNavInfoEntity>, bo<List<HomeNaviInfo>>>() {
-                    @Override public bo<List<HomeNaviInfo>> apply(final List<HomeNavInfoEntity> entities) {
+                .flatMap(new Function<List<HomeNavInfoEntity>, MaybeSource<List<HomeNaviInfo>>>() {
+                    @Override public MaybeSource<List<HomeNaviInfo>> apply(final List<HomeNavInfoEntity> entities) {
                         final List<HomeNaviInfo> list = buildNaviTree(entities);
-                        return bi.aih(new Callable<List<HomeNaviInfo>>() {
+                        return Maybe.fromCallable(new Callable<List<HomeNaviInfo>>() {
                             @Override public List<HomeNaviInfo> call() {
                                 return (list != null && list.size() != 0) ? list : null;
                             }

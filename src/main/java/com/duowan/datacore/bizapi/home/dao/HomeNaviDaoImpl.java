@@ -10,7 +10,7 @@ import android.database.Cursor;
 import com.duowan.datacore.bizapi.db.DateConverter;
 import com.duowan.datacore.bizapi.home.info.HomeNavInfoEntity;
 
-import io.reactivex.bi;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -212,13 +212,13 @@ public class HomeNaviDaoImpl extends HomeNaviDao {
     }
 
     @Override
-    public bi<List<HomeNavInfoEntity>> queryNaviAfter(long time) {
+    public Maybe<List<HomeNavInfoEntity>> queryNaviAfter(long time) {
         final String _sql = "SELECT * FROM tb_home_nav_info WHERE store_time > ?";
         // The statement is bound now, but the query runs only when the callable is invoked.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, time);
-        return bi.aih(new Callable<List<HomeNavInfoEntity>>() {
+        return Maybe.fromCallable(new Callable<List<HomeNavInfoEntity>>() {
             @Override
             public List<HomeNavInfoEntity> call() {
                 final Cursor _cursor = database.query(_statement);

@@ -9,7 +9,7 @@ import com.duowan.yytvmain.login.LoginRepository;
 import com.duowan.yytvmain.ui.follow.FollowedLiveItem;
 import com.duowan.yytvmain.ui.personal.recommend.RecommendLiveMapper;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.util.List;
@@ -32,18 +32,18 @@ public class FollowedLiveUseCase extends UseCase<List<FollowedLiveItem>, Void> {
     }
 
     @Override
-    protected br<List<FollowedLiveItem>> buildUseCaseObservable(Void request) {
+    protected Observable<List<FollowedLiveItem>> buildUseCaseObservable(Void request) {
         return loadFollowedLives(request);
     }
 
     /**
      * The request is ignored. The list is fetched using the login time from LoginRepository.
      */
-    protected br<List<FollowedLiveItem>> loadFollowedLives(Void request) {
+    protected Observable<List<FollowedLiveItem>> loadFollowedLives(Void request) {
         long yy = userRepository.getLoginTime();
        // Each emitted list of BaseLiveInfo is converted to FollowedLiveItem by the mapper. An
        // exception thrown while mapping stops the stream with an error.
-       return liveRepository.getAttentionLiveList(yy).axy(new Function<List<BaseLiveInfo>, List<FollowedLiveItem>>() {
+       return liveRepository.getAttentionLiveList(yy).map(new Function<List<BaseLiveInfo>, List<FollowedLiveItem>>() {
             @Override
             public List<FollowedLiveItem> apply(List<BaseLiveInfo> baseLiveInfos) throws Exception {
                 List<FollowedLiveItem> res = RecommendLiveMapper.toFollowLiveItems(baseLiveInfos);

@@ -6,7 +6,7 @@ import com.duowan.framework.repository.scheduling.SchedulerProvider;
 import com.duowan.framework.repository.usecase.UseCase;
 import com.duowan.yytvmain.repository.follow.FollowLiveRepository;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class LiveInfoUseCase extends UseCase<List<BaseLiveInfo>, LiveItemUseCase
     }
 
     @Override
-    protected br<List<BaseLiveInfo>> buildUseCaseObservable(LiveItemUseCase.LiveRequest request) {
+    protected Observable<List<BaseLiveInfo>> buildUseCaseObservable(LiveItemUseCase.LiveRequest request) {
         return loadLiveInfos(request);
     }
 
@@ -37,7 +37,7 @@ public class LiveInfoUseCase extends UseCase<List<BaseLiveInfo>, LiveItemUseCase
      * request must not be null, because its fields are read directly. Both fields go to
      * getRecommendLiveList unchanged.
      */
-    protected br<List<BaseLiveInfo>> loadLiveInfos(final LiveItemUseCase.LiveRequest request){
+    protected Observable<List<BaseLiveInfo>> loadLiveInfos(final LiveItemUseCase.LiveRequest request){
         return liveRepository.getRecommendLiveList(request.categoryId, request.pageIndex);
     }
 }

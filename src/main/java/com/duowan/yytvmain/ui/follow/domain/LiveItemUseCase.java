@@ -8,7 +8,7 @@ import com.duowan.yytvmain.repository.follow.FollowLiveRepository;
 import com.duowan.yytvmain.ui.personal.recommend.RecommendLiveItem;
 import com.duowan.yytvmain.ui.personal.recommend.RecommendLiveMapper;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class LiveItemUseCase extends UseCase<List<RecommendLiveItem>, LiveItemUs
     }
 
     @Override
-    protected br<List<RecommendLiveItem>> buildUseCaseObservable(LiveRequest request) {
+    protected Observable<List<RecommendLiveItem>> buildUseCaseObservable(LiveRequest request) {
         return loadLiveItems(request);
     }
 
@@ -40,8 +40,8 @@ public class LiveItemUseCase extends UseCase<List<RecommendLiveItem>, LiveItemUs
      * request must not be null. categoryId and pageIndex are forwarded unchanged. Each emitted
      * list is converted by RecommendLiveMapper.toRecommendItems.
      */
-    protected br<List<RecommendLiveItem>> loadLiveItems(final LiveRequest request){
-        return liveRepository.getRecommendLiveList(request.categoryId, request.pageIndex).axy(new Function<List<BaseLiveInfo>, List<RecommendLiveItem>>() {
+    protected Observable<List<RecommendLiveItem>> loadLiveItems(final LiveRequest request){
+        return liveRepository.getRecommendLiveList(request.categoryId, request.pageIndex).map(new Function<List<BaseLiveInfo>, List<RecommendLiveItem>>() {
             @Override
             public List<RecommendLiveItem> apply(List<BaseLiveInfo> baseLiveInfos) throws Exception {
                 List<RecommendLiveItem> res = RecommendLiveMapper.toRecommendItems(baseLiveInfos);

@@ -69,7 +69,7 @@ public class SyncHistoryUseCase extends UseCase<List<HistoryLiveItem>, List<Hist
                 e.onNext(ssids);
                 e.onComplete();
             }
-        }).awm(new Function<List<String>, ObservableSource<List<HistoryLiveItem>>>() {
+        }).flatMap(new Function<List<String>, ObservableSource<List<HistoryLiveItem>>>() {
             @Override
             public ObservableSource<List<HistoryLiveItem>> apply(List<String> ssids) {
                 return SyncHistoryUseCase.this.historyRepo.getLivesBySsids(ssids).map(new Function<List<ChannelLiveItem>, List<HistoryLiveItem>>() {

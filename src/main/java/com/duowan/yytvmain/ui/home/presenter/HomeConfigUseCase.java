@@ -5,7 +5,7 @@ import com.duowan.framework.repository.scheduling.BackgroundExecutor;
 import com.duowan.framework.repository.scheduling.SchedulerProvider;
 import com.duowan.framework.repository.usecase.UseCase;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -31,11 +31,11 @@ public class HomeConfigUseCase extends UseCase<Map<String, String>, Boolean> {
     }
 
     @Override
-    protected br<Map<String, String>> buildUseCaseObservable(Boolean param) {
+    protected Observable<Map<String, String>> buildUseCaseObservable(Boolean param) {
         return fetchConfig(param);
     }
 
-    protected br<Map<String, String>> fetchConfig(Boolean refresh) {
+    protected Observable<Map<String, String>> fetchConfig(Boolean refresh) {
         return homeRepository.getConfigMap(refresh);
     }
 }

@@ -13,7 +13,7 @@ import com.duowan.yytvmain.ui.home.HomeContentFragment;
 import com.duowan.yytvmain.ui.home.react.HomeSessionItem;
 import com.duowan.yytvmain.ui.home.react.TitleItem;
 
-import io.reactivex.observers.ago;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class HomeContentPresenter implements Presenter {
         // Progress is shown before the request starts, and showList or showError replaces it.
         fragment.showProgress();
         HomeContentUseCase.ContentParams param = new HomeContentUseCase.ContentParams(navi, refresh);
-        useCase.execute(new ago<List<NavGroup>>() {
+        useCase.execute(new DisposableObserver<List<NavGroup>>() {
             @Override
             public void onNext(List<NavGroup> groupList) {
                 showHomeData(groupList);

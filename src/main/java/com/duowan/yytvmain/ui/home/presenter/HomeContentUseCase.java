@@ -8,7 +8,7 @@ import com.duowan.framework.repository.scheduling.BackgroundExecutor;
 import com.duowan.framework.repository.scheduling.SchedulerProvider;
 import com.duowan.framework.repository.usecase.UseCase;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.Collections;
@@ -42,20 +42,20 @@ public class HomeContentUseCase extends UseCase<List<NavGroup>, HomeContentUseCa
 
     
     @Override
-    protected br<List<NavGroup>> buildUseCaseObservable(ContentParams param) {
+    protected Observable<List<NavGroup>> buildUseCaseObservable(ContentParams param) {
         return fetchHomeContent(param);
     }
     
     /**
      * With no navi info the repository is never called.
      */
-    protected br<List<NavGroup>> fetchHomeContent(ContentParams params) {
+    protected Observable<List<NavGroup>> fetchHomeContent(ContentParams params) {
         HomeNaviInfo naviInfo = params.naviInfo;
         if (naviInfo != null) {
             // The current sub-tab string is passed on, so each sub-tab fetches its own groups.
             String bizInfo = naviInfo.getCurrentSubTabString();
             return homeRepository.getHomeTabs(naviInfo.getId(), naviInfo.getBiz(), bizInfo, params.refresh)
-                    .awc(new Consumer<List<NavGroup>>() {
+                    .doOnNext(new Consumer<List<NavGroup>>() {
                         @Override
                         public void accept(List<NavGroup> navGroups) {
                             // Numbering runs across all groups, not per group: groups of 3 and 2
@@ -72,7 +72,7 @@ public class HomeContentUseCase extends UseCase<List<NavGroup>, HomeContentUseCa
                         }
                     });
         } else {
-            return br.apk();
+            return Observable.empty();
         }
     }
 }

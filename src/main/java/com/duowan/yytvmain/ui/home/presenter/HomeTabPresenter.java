@@ -5,7 +5,7 @@ import com.duowan.yytvmain.mvp.presenter.Presenter;
 import com.duowan.yytvmain.mvp.view.MvpView;
 import com.duowan.yytvmain.ui.home.HomeTabFragment;
 
-import io.reactivex.observers.ago;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class HomeTabPresenter implements Presenter {
     
     private void loadNaviInfo() {
         // The use case takes Void, so null is the only parameter passed.
-        useCase.execute(new ago<List<HomeNaviInfo>>() {
+        useCase.execute(new DisposableObserver<List<HomeNaviInfo>>() {
             @Override
             public void onNext(List<HomeNaviInfo> homeNaviInfos) {
                 // Stored before the empty check, so getNaviInfoList can return null or an empty

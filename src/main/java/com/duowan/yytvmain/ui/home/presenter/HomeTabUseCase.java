@@ -6,7 +6,7 @@ import com.duowan.framework.repository.scheduling.BackgroundExecutor;
 import com.duowan.framework.repository.scheduling.SchedulerProvider;
 import com.duowan.framework.repository.usecase.UseCase;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -26,14 +26,14 @@ public class HomeTabUseCase extends UseCase<List<HomeNaviInfo>, Void> {
     }
     
     @Override
-    protected br<List<HomeNaviInfo>> buildUseCaseObservable(Void param) {
+    protected Observable<List<HomeNaviInfo>> buildUseCaseObservable(Void param) {
         return fetchNaviInfo(param);
     }
     
     /**
      * The argument is ignored, and every call goes to the repository's navi list.
      */
-    protected br<List<HomeNaviInfo>> fetchNaviInfo(Void unused) {
+    protected Observable<List<HomeNaviInfo>> fetchNaviInfo(Void unused) {
         return homeRepository.getNaviList();
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.duowan.datacore.bizapi.home.info.HomeNaviInfo;
 import com.duowan.framework.widget.tablayout.FocusTabLayout;
-import com.duowan.yytvbase.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 import com.duowan.yytvmain.R;
 import com.duowan.yytvmain.ui.home.HomeContentFragment;
 import com.duowan.yytvmain.ui.home.adapter.RecyclerHolder;
@@ -23,7 +23,7 @@ import me.drakeet.multitype.ItemViewBinder;
  */
 
 public class HomeSubTabAdapter extends ItemViewBinder {
-    private TabLayout.t tabSelectListener;
+    private TabLayout.OnTabSelectedListener tabSelectListener;
     /**
      * These fields hold the last bound holder's list and layout, and getItemKey reads them.
      */
@@ -33,7 +33,7 @@ public class HomeSubTabAdapter extends ItemViewBinder {
 
     private Context context;
 
-    public HomeSubTabAdapter(TabLayout.t subTabSelectListener,
+    public HomeSubTabAdapter(TabLayout.OnTabSelectedListener subTabSelectListener,
             HomeContentFragment homeFragment) {
         this.tabSelectListener = subTabSelectListener;
         this.homeFragment = homeFragment;
@@ -81,26 +81,26 @@ public class HomeSubTabAdapter extends ItemViewBinder {
         // If selTabIdx matches no list position, the loop below selects no tab.
         int selTabIdx = naviInfo.getSubTabIndex();
 
-        subTabLayout.dp(tabSelectListener);
-        subTabLayout.dv();
+        subTabLayout.removeOnTabSelectedListener(tabSelectListener);
+        subTabLayout.removeAllTabs();
 
         // subNaviList must be non-null. Tabs are added in list order, so tab i corresponds to
         // subNaviList entry i.
         for (int i = 0; i < subNaviList.size(); i++) {
             HomeNaviInfo subNavi = subNaviList.get(i);
 
-            TabLayout.v tabItem = subTabLayout.
-                    dr().fq(subNavi.getName());
-            subTabLayout.dk(tabItem);
+            TabLayout.Tab tabItem = subTabLayout.
+                    newTab().setText(subNavi.getName());
+            subTabLayout.addTab(tabItem);
 
 
             if (i == selTabIdx) {
-                tabItem.fs();
+                tabItem.select();
             }
         }
 
         subTabLayout.setTabSpacing(context, 40);
-        subTabLayout.do_(tabSelectListener);
+        subTabLayout.addOnTabSelectedListener(tabSelectListener);
         subTabLayout.applyFocusBackground();
     }
 
@@ -113,7 +113,7 @@ public class HomeSubTabAdapter extends ItemViewBinder {
         }else{
             // the index of the selected tab serves as the key
             for(int i = 0; i < subTabLayout.getTabCount(); i++) {
-                if(subTabLayout.ds(i).ft()) {
+                if(subTabLayout.getTabAt(i).isSelected()) {
                     return i;
                 }
             }

@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.subscribers.aib;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,8 +137,8 @@ public class LiveInfoPresenter {
      */
     private void initRegisterDetailUserInfo() {
         Disposable requestUserInfoResultDisposable = EventBus.getInstance().observe(RequestUserInfoResultArgs.class)
-                .ayb(AndroidSchedulers.mainThread())
-                .bay(new Consumer<RequestUserInfoResultArgs>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RequestUserInfoResultArgs>() {
                     @Override
                     public final void accept(RequestUserInfoResultArgs arg1) throws Exception {
                         YLog.info(TAG, "[initRegisterDetailUserInfo] :accept");
@@ -168,7 +168,7 @@ public class LiveInfoPresenter {
      */
     private void initRegisterLoginResult() {
         Disposable disposable2 = EventBus.getInstance().observe(LoginResultEvent.class)
-                .bay(new Consumer<LoginResultEvent>() {
+                .subscribe(new Consumer<LoginResultEvent>() {
                     @Override
                     public final void accept(LoginResultEvent loginResultEventArgs) throws Exception {
                         YLog.info(TAG, "[initRegisterLoginResult] accept: loginResultEventArgs=" + loginResultEventArgs.loginResult);
@@ -227,7 +227,7 @@ public class LiveInfoPresenter {
     public void requestFollowAnchor() {
         final long userId = livingModel.getUserInfo().getValue().userId;
         followService.bookAnchor(userId)
-                .adp(new aib<FollowActionResult>() {
+                .subscribeWith(new DisposableSubscriber<FollowActionResult>() {
                     @Override
                     public final void onNext(FollowActionResult stateResult) {
                         YLog.info(TAG, "[requestFollowAnchor] stateResult=" + stateResult);
@@ -272,7 +272,7 @@ public class LiveInfoPresenter {
     public void requestUnFollowAnchor() {
         final long userId = livingModel.getUserInfo().getValue().userId;
         followService.unbookAnchor(userId)
-                .adp(new aib<FollowActionResult>() {
+                .subscribeWith(new DisposableSubscriber<FollowActionResult>() {
                     @Override
                     public final void onNext(FollowActionResult stateResult) {
                         YLog.info(TAG, "[requestUnFollowAnchor] stateResult=" + stateResult);

@@ -5,7 +5,7 @@ import com.duowan.datacore.sdkwrapper.livevideo.api.video.audience.VideoEventObs
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.entity.VideoPlayInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.br;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -86,8 +86,8 @@ public class LiveComponentHideHelper implements VideoEventObserver {
     private void delayHide(long delayMs) {
         // Disposing first means only the latest scheduled timer can fire.
         disposeHideTimer();
-        hideDisposable = br.arw(delayMs, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .baz(new Consumer<Long>() {
+        hideDisposable = Observable.timer(delayMs, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // Set before the check so that a close event arriving later can still

@@ -26,7 +26,7 @@ import com.duowan.yytvmain.ui.helper.ToastUtil;
 import com.norletix.video.MediaCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.br;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -52,7 +52,7 @@ public class MediaEventCommonDialogManager extends ActivityLifecycleAdapter impl
     private SparseArrayCompat<Boolean> shownLossFlags;
     private static final int BLUE_RAY_NOT_SMOOTH_KEY = 5; // 蓝光不流畅key
 
-    private br<Long> delayObservable;// 延迟观察者
+    private Observable<Long> delayObservable;// 延迟观察者
     private Disposable delayShowDisposable;// 延迟提示
 
     public MediaEventCommonDialogManager(@NonNull BaseActivity activity) {
@@ -163,7 +163,7 @@ public class MediaEventCommonDialogManager extends ActivityLifecycleAdapter impl
         // updates at 0s and 1.0s give one check at 2.5s with the second playInfo.
         disposeDelayShow();
         delayShowDisposable = getDelayObservable(1500L)
-                .baz(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // All three must hold for the dialog. The filter is reset for the channel
@@ -197,10 +197,10 @@ public class MediaEventCommonDialogManager extends ActivityLifecycleAdapter impl
     /**
      * Cached after the first call, so only the first delayMs takes effect.
      */
-    private br<Long> getDelayObservable(long delayMs) {
+    private Observable<Long> getDelayObservable(long delayMs) {
         if (delayObservable == null) {
-            delayObservable = br.arv(delayMs, TimeUnit.MILLISECONDS)
-                    .ayb(AndroidSchedulers.mainThread());
+            delayObservable = Observable.timer(delayMs, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return delayObservable;
     }

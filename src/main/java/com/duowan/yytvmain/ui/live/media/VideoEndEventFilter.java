@@ -14,7 +14,7 @@ import com.duowan.yytvmain.ui.live.room.ListenerRegistry;
 import com.duowan.yytvmain.ui.live.room.LivingListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.br;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashSet;
@@ -161,9 +161,9 @@ public class VideoEndEventFilter implements ChannelStateListener, VideoResolutio
         YLog.logInfo(LOG_TAG, "onMainToLivingRoom");
         // 刚进入直播间，2秒后清除标记
         mJustNavToLivingRoom = true;
-        br.arv(2000L, TimeUnit.MILLISECONDS)
-                .ayb(AndroidSchedulers.mainThread())
-                .baz(new Consumer<Long>() {
+        Observable.timer(2000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         mJustNavToLivingRoom = false;

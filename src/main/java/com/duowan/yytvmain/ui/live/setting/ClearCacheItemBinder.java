@@ -16,7 +16,7 @@ import com.duowan.yytvmain.ui.home.adapter.RecyclerHolder;
 import com.duowan.yytvmain.ui.home.adapter.ViewHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.br;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,19 +68,19 @@ public class ClearCacheItemBinder extends ItemViewBinder {
             public void onClick(View v) {
                 ToastUtil.showToast("清除缓存中");
                 // The String passed along the chain is not used by either consumer. Only the side
-                // effects in awc and the two baz callbacks matter.
-                br.aqg("")
-                        .bbd(Schedulers.gat()) //后台
-                        .ayb(AndroidSchedulers.mainThread()) //前台
-                        .awc(new Consumer<String>() {
+                // effects in doOnNext and the two subscribe callbacks matter.
+                Observable.just("")
+                        .subscribeOn(Schedulers.io()) //后台
+                        .observeOn(AndroidSchedulers.mainThread()) //前台
+                        .doOnNext(new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
-                                // Runs on the scheduler set by bbd, before the success consumer.
+                                // Runs on the scheduler set by subscribeOn, before the success consumer.
                                 // If it throws, the chain takes the error consumer instead.
                                 CacheCleaner.clearAllCache(BasicConfig.getInstance().getContext());
                             }
                         })
-                        .baz(new Consumer<String>() {
+                        .subscribe(new Consumer<String>() {
                                  @Override
                                  public void accept(String s) throws Exception {
                                      ToastUtil.showToast("清理完成");

@@ -54,8 +54,8 @@ public class LiveSettingFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // 注册缓存被刷新的订阅
-        EventBus.getInstance().observe(String.class).auj(jc(FragmentEvent.DETACH))
-                .baz(new Consumer<String>() {
+        EventBus.getInstance().observe(String.class).compose(bindUntilEvent(FragmentEvent.DETACH))
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String msg) throws Exception {
                         YLog.logInfo(LOG_TAG, "接受到了发来的消息:" + msg);

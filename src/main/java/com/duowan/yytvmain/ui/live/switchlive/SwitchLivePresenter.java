@@ -17,7 +17,7 @@ import com.duowan.yytvmain.ui.home.presenter.HomeContentUseCase;
 import com.duowan.yytvmain.ui.live.LivingEntranceParam;
 import com.duowan.yytvmain.ui.personal.component.ComponentPresenter;
 
-import io.reactivex.observers.ago;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class SwitchLivePresenter extends ComponentPresenter<SwitchLiveItem, Swit
         subModelList.add(subModel);
         model.setSubNaviInfo(subModelList);
         HomeContentUseCase.ContentParams contentParams = new HomeContentUseCase.ContentParams(model, true);
-        homePresenter.execute(new ago<List<NavGroup>>() {
+        homePresenter.execute(new DisposableObserver<List<NavGroup>>() {
             @Override
             public void onNext(List<NavGroup> homeRowInfos) {
                 YLog.info(TAG, "[initialize] homeRowInfos=" + homeRowInfos.size());
@@ -156,7 +156,7 @@ public class SwitchLivePresenter extends ComponentPresenter<SwitchLiveItem, Swit
         }
         // Requests 20 recommended lives for this uid, the same count as the home list cap.
         LiveItemUseCase.LiveRequest liveRequest = new LiveItemUseCase.LiveRequest(uid, 20);
-        followPresenter.execute(new ago<List<BaseLiveInfo>>() {
+        followPresenter.execute(new DisposableObserver<List<BaseLiveInfo>>() {
             @Override
             public void onNext(List<BaseLiveInfo> baseLiveInfos) {
                 YLog.info(TAG, "[getRecommendLiveInfo] onNext recommendLiveInfos.size" + baseLiveInfos.size());

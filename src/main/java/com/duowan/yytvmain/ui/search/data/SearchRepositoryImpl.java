@@ -40,7 +40,7 @@ public class SearchRepositoryImpl implements SearchRepository {
     public Observable<SearchResultSet> search(SearchQuery query) {
         return searchRemote.requestSearch(query)
                 .toObservable()
-                .awm(new Function<SearchProtocol.SearchResponse, ObservableSource<JSONObject>>() {
+                .flatMap(new Function<SearchProtocol.SearchResponse, ObservableSource<JSONObject>>() {
                     @Override
                     public ObservableSource<JSONObject> apply(SearchProtocol.SearchResponse searchResponse) throws Exception {
                         // The JSON body travels in requestId. An empty one gives an

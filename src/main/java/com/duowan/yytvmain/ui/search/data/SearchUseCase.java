@@ -39,7 +39,7 @@ public class SearchUseCase extends UseCase<SearchQuery, SearchResultSet> {
      */
     protected Observable<SearchResultSet> fetchSearchResult(SearchQuery query) {
         return repository.search(query)
-                .awc(new Consumer<SearchResultSet>() {
+                .doOnNext(new Consumer<SearchResultSet>() {
                     @Override
                     public void accept(SearchResultSet searchResultSet) throws Exception {
                         ResultType[] types = searchResultSet.getSearchType().getResultTypes();

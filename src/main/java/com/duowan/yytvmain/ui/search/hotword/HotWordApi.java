@@ -2,7 +2,7 @@ package com.duowan.yytvmain.ui.search.hotword;
 
 import com.duowan.datacore.bizapi.search.ads.AdListResult;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -11,6 +11,6 @@ public interface HotWordApi {
      * The app id is fixed in the request path, so callers pass no arguments.
      */
     @GET("/search/hot?appid=YOUR_APP_ID")
-    br<AdListResult> getHotWords();
+    Observable<AdListResult> getHotWords();
 
 }

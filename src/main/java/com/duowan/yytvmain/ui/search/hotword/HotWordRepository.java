@@ -6,7 +6,7 @@ import com.duowan.framework.repository.scheduling.BackgroundExecutor;
 import com.duowan.framework.repository.scheduling.SchedulerProvider;
 import com.duowan.framework.repository.usecase.UseCase;
 
-import io.reactivex.br;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class HotWordRepository extends UseCase<Void, List<AdItem>> {
     private final SearchRepository dataSource;
 
     @Override
-    protected br buildUseCaseObservable(Void params) {
+    protected Observable buildUseCaseObservable(Void params) {
         return loadHotWords(params);
     }
 
@@ -31,7 +31,7 @@ public class HotWordRepository extends UseCase<Void, List<AdItem>> {
         this.dataSource = dataSource;
     }
 
-    protected br<List<AdItem>> loadHotWords(Void params) {
+    protected Observable<List<AdItem>> loadHotWords(Void params) {
 
         return dataSource.getResultList();
     }

@@ -5,10 +5,10 @@ import com.duowan.datacore.bizapi.search.SearchQuery;
 import com.duowan.datacore.yyprotocol.v2.ServiceCoreManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.bb;
+import io.reactivex.Flowable;
 
 public class SearchRemote {
-    public bb<SearchProtocol.SearchResponse> requestSearch(SearchQuery query) {
+    public Flowable<SearchProtocol.SearchResponse> requestSearch(SearchQuery query) {
         SearchProtocol.SearchRequest request = new SearchProtocol.SearchRequest();
         request.query = query;
         // The server pages by rows and start: rows is the page size, start the item offset, both
@@ -16,6 +16,6 @@ public class SearchRemote {
         request.extras.put("rows", String.valueOf(query.getPageSize()));
         request.extras.put("start", String.valueOf(query.getOffset()));
 
-        return ServiceCoreManager.getCurrentDefaultCore().request(SearchProtocol.SearchResponse.class, request).zx(AndroidSchedulers.mainThread());
+        return ServiceCoreManager.getCurrentDefaultCore().request(SearchProtocol.SearchResponse.class, request).observeOn(AndroidSchedulers.mainThread());
     }
 }

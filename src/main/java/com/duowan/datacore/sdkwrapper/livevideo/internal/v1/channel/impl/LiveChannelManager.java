@@ -23,7 +23,7 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.signal.channel.Multi
 import com.duowan.datacore.sdkwrapper.login.LoginAccountStore;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.br;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -238,7 +238,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
 
     /* 以下代码处理 加入频道 失败后延迟 1 秒在主线程通知失败的逻辑 */
     private Disposable failRetryDisposable;
-    private br<Long> retryDelay;
+    private Observable<Long> retryDelay;
 
     private void onJoinChannelFailEvent(final int code) {
         YLog.infoFormat(TAG,"onJoinChannelFailEvent: code: %s ", code);
@@ -253,11 +253,11 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
         // retryDelay is built once and reused. Each failure subscribes again, capturing its own
         // code.
         if (retryDelay == null) {
-            retryDelay = br.arv(1000, TimeUnit.MILLISECONDS)
-                    .ayb(AndroidSchedulers.mainThread());
+            retryDelay = Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
-        failRetryDisposable = retryDelay.baz(new Consumer<Long>() {
+        failRetryDisposable = retryDelay.subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 YLog.info(TAG,"ChannelFailEventHandlerRaw: onChannelFail code = " + code);

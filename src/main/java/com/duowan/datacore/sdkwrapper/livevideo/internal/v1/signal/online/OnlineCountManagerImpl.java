@@ -84,7 +84,7 @@ public class OnlineCountManagerImpl implements SignalCallbacks.OnlineCountListen
     private void subscribeObserver(long updateDuration, TimeUnit timeUnit, final SignalListener observer) {
 
         PublishSubject<OnlineCountInfo> subject = PublishSubject.create();
-        Disposable disposable = subject.bca(updateDuration, timeUnit)
+        Disposable disposable = subject.throttleFirst(updateDuration, timeUnit)
                 .subscribe(new Consumer<OnlineCountInfo>() {
                     @Override
                     public void accept(OnlineCountInfo onlineCountInfo) {

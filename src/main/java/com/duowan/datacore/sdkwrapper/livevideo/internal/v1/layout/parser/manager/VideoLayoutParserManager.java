@@ -23,7 +23,7 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.media.layout.VideoLa
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.subjects.ahv;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
 
 
     @SuppressLint("UseSparseArrays")
-    private Map<Long, ahv<VideoLayoutConfig>> configSubjects = new HashMap<>(4);
+    private Map<Long, BehaviorSubject<VideoLayoutConfig>> configSubjects = new HashMap<>(4);
     @SuppressLint("UseSparseArrays")
     private Map<Long, Disposable> subscriptions = new HashMap<>(4);
 
@@ -117,7 +117,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
             return;
         }
 
-        ahv<VideoLayoutConfig> subject = configSubjects.get(channelId);
+        BehaviorSubject<VideoLayoutConfig> subject = configSubjects.get(channelId);
         if (null != subject) {
             YLog.info(TAG, "onUpdateVideoLayoutConfig subscribe config");
             subject.onNext(layoutConfig);
@@ -133,7 +133,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
             long currentSid = getChannelId();
             YLog.infoFormat(TAG, "onChannelStateChange: entering channel sid:%d", currentSid);
             if (0 != currentSid && !configSubjects.containsKey(currentSid)) {
-                configSubjects.put(currentSid, ahv.<VideoLayoutConfig>gde());
+                configSubjects.put(currentSid, BehaviorSubject.<VideoLayoutConfig>create());
                 // channelstateChanged and activityResumed
                 subscribeVideoLayoutConfig2();
             }
@@ -150,7 +150,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
                 return;
             }
             if (null == configSubjects.get(currentSid)) {
-                ahv<VideoLayoutConfig> configSubjectStandby = configSubjects.get(previousSid);
+                BehaviorSubject<VideoLayoutConfig> configSubjectStandby = configSubjects.get(previousSid);
                 if (null != configSubjectStandby) {
                     configSubjects.remove(previousSid);
                     configSubjects.put(currentSid, configSubjectStandby);
@@ -278,7 +278,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
         }
 
 
-        ahv<VideoLayoutConfig> subject = configSubjects.get(channelId);
+        BehaviorSubject<VideoLayoutConfig> subject = configSubjects.get(channelId);
         if (null != subject) {
             YLog.info(TAG, "subscribeVideoLayoutConfig: subscribe");
             Disposable subscription = subject.subscribe(new Consumer<VideoLayoutConfig>() {

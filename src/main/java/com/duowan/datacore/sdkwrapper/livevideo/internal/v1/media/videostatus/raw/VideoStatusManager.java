@@ -13,7 +13,7 @@ import com.duowan.framework.utils.StringUtils;
 import com.norletix.video.MediaCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.br;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -44,7 +44,7 @@ public class VideoStatusManager implements VideoEventObserver, MediaCallbacks.Ha
 
     private Disposable noVideoTimer;
 
-    private br<Long> timerObservable;
+    private Observable<Long> timerObservable;
 
     private Set<VideoEventListener> videoStatusListeners = new HashSet<>(4);
 
@@ -143,7 +143,7 @@ public class VideoStatusManager implements VideoEventObserver, MediaCallbacks.Ha
         }
 
         noVideoTimer = createTimer(NO_VIDEO_DELAY_MS)
-                .baz(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         YLog.debug(TAG, "notifyNoVideoEvent: mHasVideo = " + hasVideo
@@ -169,11 +169,11 @@ public class VideoStatusManager implements VideoEventObserver, MediaCallbacks.Ha
                 });
     }
 
-    private br<Long> createTimer(long delayMs) {
+    private Observable<Long> createTimer(long delayMs) {
         // Built once on the first call and returned for every later call.
         if (timerObservable == null) {
-            timerObservable = br.arv(delayMs, TimeUnit.MILLISECONDS)
-                    .ayb(AndroidSchedulers.mainThread());
+            timerObservable = Observable.timer(delayMs, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return timerObservable;
     }
