@@ -7,16 +7,16 @@ import com.duowan.mobile.Constant;
 import com.duowan.mobile.media.SpeechMsgPlayer;
 import com.duowan.mobile.media.SpeechMsgRecorder;
 import com.duowan.mobile.mediaproxy.MediaInvoke;
-import com.norletix.video.AudioListener;
-import com.norletix.video.VideoListener;
-import com.norletix.video.VideoObserver;
+import com.norletix.video.ChannelSessionCallback;
+import com.norletix.video.EncodedVideoFrame;
+import com.norletix.video.VideoLiveCallback;
 import com.yy.mobile.LiveSdk;
 import com.yy.videoplayer.decoder.VideoConstant;
 import com.yy.videoplayer.render.VideoRenderNotify;
 import com.yy.videoplayer.render.YYSoftDecRender;
 import com.yy.videoplayer.videoview.YSpVideoView;
 import com.yy.videoplayer.videoview.YVideoViewExt;
-import com.bratevik.core.ProtoConfig;
+import com.bratevik.base.ProtoConfig;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -24,363 +24,345 @@ import java.util.Set;
 
 /**
  * Control surface of the media engine; the instance comes from MediaEngineProvider, which builds a
- * MediaEngineImpl.
+ * MediaVideoImp.
  */
 public interface MediaEngine {
 
-	public void initWithContext(Context context, ProtoConfig.InitConfig configure);
+	public void init(Context appContext, ProtoConfig.InitParams initParam);
 
-	public boolean enableAudio(boolean enabled);
+	public boolean setLoudspeakerStatus(boolean useSpeaker);
 
-	public boolean isAudioEnabled();
+	public boolean getLoudspeakerStatus();
 
-	public void prepare();
+	public void deInit();
 
-	public void setEventHandler(Handler handler);
+	public void addMsgHandler(Handler handler);
 
-	public void setMessageHandler(Handler handler);
+	public void removeMsgHandler(Handler handler);
 
-	public void setMute(boolean mute);
+	public void switchVoice(boolean on);
 
-	public void setVolume(int value);
+	public void diagnoseAudio(int type);
 
-	public void setStreamInfo(long sid, int type);
+	public void switchVoice(long uid, int flag);
 
-	public void setAudioScene(Constant.AudioSceneMode mode);
+	public void setAudioSceneMode(Constant.AudioSceneMode mode);
 
-	public void resetAudio();
+	public void openMic();
 
-	public void pauseAudio();
+	public void closeMic();
 
-	public void resumeAudio();
+	public void queryMicState();
 
-	public void setSpeakerOn(boolean value);
+	public void setVADEnable(boolean openVAD);
 
-	public void setMicEnabled(boolean enabled);
+	public void setAudioMode(boolean useSpeaker);
 
-	public void setEchoCancel(boolean enabled);
+	public void setNewNsEnable(boolean newNS);
 
-	public void setPan(int fromUid, float pan, float vol);
+	public void setVoiceBeautify(int iEqLevel, float fDistortion, float fEchoDepth);
 
-	public void setLoopback(boolean value);
+	public void setVoiceBeautifyEnable(boolean enable);
 
-	public void startRecord();
+	public void startAudioPreview();
 
-	public void startFileRecord(String fileName, int fileFmt);
+	public void startAudioSaver(String audioPath, int type);
 
-	public void stopFileRecord();
+	public void stopAudioSaver();
 
-	public void startPreview();
+	public void stopAudioPreview();
 
-	public void setPreviewMirror(boolean isMirror);
+	public void applyBackgroundDelay(boolean isBack);
 
-	public void addVideoView(YVideoViewExt view);
+	public void attachVideoView(YVideoViewExt videoView);
 
-	public void removeVideoView(YVideoViewExt view);
+	public void detachVideoView(YVideoViewExt videoView);
 
-	public void addSpVideoView(YSpVideoView view);
+	public void attachRenderView(YSpVideoView renderView);
 
-	public void removeSpVideoView(YSpVideoView view);
+	public void detachRenderView(YSpVideoView renderView);
 
-	public void bindStream(long sid, long uid);
+	public void startVideo(long uid, long streamId);
 
-	public void unbindStream(long sid, long uid);
+	public void stopVideo(long uid, long streamId);
 
-	public void setVideoSize(int width, int height);
+	public void changeCodeRate(int codeRate, int appId);
 
-	public void setVideoParam(int type, boolean enable,
+	public void notifyRtmpStream(int appId, boolean isStart,
 			Map<String, String> config);
 
-	public void setOption(int type, Map<String, String> config);
+	public void setRtmpPublishExtraParam(int appId, Map<String, String> extralParam);
 
-	public void setVideoRotation(int degree);
+	public void joinLocalMedia(int lineId);
 
-	public void setVideoFps(int fps);
+	public void leaveLocalMedia(int lineId);
 
-	public void configureEncoder(boolean hardware, boolean adaptive,
+	public void invokeRtmpServer(boolean bStart, boolean bMultiClient,
 			Map<String, String> config);
 
-	public void sendMessage(long sessionId, int type,
+	public void operateRtmpClient(long logicId, int opetation,
 			Map<String, String> config);
 
-	public void setVideoEnabled(boolean enabled);
+	public void onAppBackground(boolean isBackground);
 
-	public void setSubscribe(int type, int until, String report,
+	public void startVideoServerRecord(int appId, int timeInMs, String streamName,
 			Set<Long> subList);
 
-	public void setRenderMode(int value);
+	public void stopVideoServerRecord(int appId);
 
-	public void setTimeRange(long minRange, long maxRange);
+	public void joinChannel(long sid, long subId);
 
-	public void startVideo();
+	public void joinMedia();
 
-	public void stopVideo();
+	public void leave();
 
-	public void setVideoListener(VideoListener listener);
+	public void setVideoLiveCallback(VideoLiveCallback callback);
 
-	public void setVideoSource(int value);
+	public void videoLivePrepare(int billRate);
 
-	/**
-	 * enableBack is an int, not a boolean, while the camera type and rotation are enums.
-	 */
-	public void setCameraParams(int width, int height, int fps, int fmt,
+	public void videoLivePrepare(int captureWidth, int captureHeight, int fps, int bitRate,
 			int sTexId, VideoConstant.CameraType faceType,
 			VideoConstant.RotationAngle angle, int enableBack);
 
-	public void switchCamera();
+	public void videoLiveClose();
 
-	public void setFlash(int status);
+	public void videoLiveStart(int type);
 
-	public void setBeauty(int value);
+	public void videoLiveStop(int type);
 
-	public void sendData(int cmd, long sid, int index, int type,
+	public void setFlvParam(int appId, long sid, int type, int timestamp,
 			String data, int len, int to);
 
-	/**
-	 * Takes an int session id, unlike bindStream and unbindStream, which take a long; a long id
-	 * must fit in an int here.
-	 */
-	public void setSessionUid(int sid, long uid);
+	public void changeVideoBroadcastGroup(int appid, long channeId);
 
-	public void setChannelMeta(int type,
+	public void setChannelMetaData(int appId,
 			Map<Long, MediaInvoke.ChannelMetaData> data);
 
-	public void setChannelMetaRange(int type, long begin, long count,
+	public void setChannelMetaData(int appId, long logicId, long anthorId,
 			Map<Long, MediaInvoke.ChannelMetaData> data);
 
-	public void updateStreamState(int type, long sid, long key, int value,
+	public void sidForward(int appid, long sid, long subSid, int timeSeconds,
 			boolean enable, long size);
 
-	/**
-	 * Differs from updateStreamState by taking fid where that takes key, and by having no size
-	 * argument.
-	 */
-	public void updateStreamStateSimple(int type, long sid, long fid,
+	public void sidForward(int appid, long sid, long subSid,
 			int value, boolean enable);
 
-	public void addSoftRender(YYSoftDecRender softRender);
+	public void addRenderFrameBuffer(YYSoftDecRender render);
 
-	public void removeSoftRender(YYSoftDecRender softRender);
+	public void removeRenderFrameBuffer(YYSoftDecRender render);
 
-	public void setDisplaySize(int width, int height);
+	public void setRecordSpeechMsgParameter(int maxTime, int codecType);
 
-	public void startSpeechRecord(String fileName,
+	public void startRecorderAudio(String fileName,
 			SpeechMsgRecorder.SpeechMsgRecorderNotify notify);
 
-	public void stopSpeechRecord();
+	public void stopRecorderAudio();
 
-	public long getSpeechDuration(String fileName);
+	public long getRecordedFileTime(String fileName);
 
-	public void cancelSpeech();
+	public void stopPlayAudio();
 
-	public void startSpeechPlay(String content, SpeechMsgPlayer.SpeechMsgPlayerNotify notify);
+	public void startPlayAudio(String fileName, SpeechMsgPlayer.SpeechMsgPlayerNotify callback);
 
-	public void setVolumeMap(int key, Map<Integer, Integer> volumeMap);
+	public void setConfigs(int appId, Map<Integer, Integer> config);
 
-	public void setMode(int value);
+	public void onServiceType(int type);
 
-	/**
-	 * getState and getStatus both take an int type and return an int; only the names tell them
-	 * apart.
-	 */
-	public int getState(int type);
+	public int getConfig(int configId);
 
-	public int getStatus(int type);
+	public int getInnerRunData(int typeId);
 
 	/**
 	 * NetworkStateMonitor passes 0 for wifi, 2 for no usable network, 3 for slower mobile and 4
 	 * for 3G-or-newer mobile.
 	 */
-	public void setNetState(int value);
+	public void onNetworkStateChange(int networkStatus);
 
 	/**
-	 * Same parameter list as setSendParams, so the types alone will not catch a call to the wrong
+	 * Same parameter list as notifySid, so the types alone will not catch a call to the wrong
 	 * one.
 	 */
-	public void setChannelInfo(long sessionId, long subSessionId,
+	public void notifyPlayStatus(long uid, long streamId,
 			int subChannelId);
 
-	public void setScale(float scale);
+	public void notifyVolume(float volume);
 
-	public void setProcessFlags(boolean isLitePush, boolean isEncrypt,
+	public void notifyFlags(boolean flagA, boolean flagB,
 			boolean isRecording, boolean isBroadcast);
 
-	public void setSendParams(long sessionId, long subSessionId,
+	public void notifySid(long sid, long subSid,
 			int subChannelId);
 
-	public void setBitrateRange(long videoMinKbps, long videoMaxKbps,
+	public void notifyStats(long txBytes, long rxBytes,
 			long audioMinKbps, long audioMaxKbps, int switchKbps);
 
-	public void setAudioListener(AudioListener audioListener);
+	public void setChannelSessionCallback(ChannelSessionCallback callback);
 
-	public void setLayout(int viewWidth, int viewHeight, int contentWidth,
+	public void startEncodedVideo(int appId, int sid, int videoWidth,
 			int contentHeight, int contentLeft, int contentTop);
 
-	public void setRotation(int degree);
+	public void stopEncodedVideoLive(int app);
 
-	public void setVideoObserver(VideoObserver videoObserver);
+	public void pushEncodedVideoData(EncodedVideoFrame frame);
 
-	public void setCodec(int encoder, int decoder);
+	public void startEncodedAudioLive(int audioType, int sample);
 
-	public void enableEcho();
+	public void stopEncodedAudioLive();
 
-	public boolean isRecording();
+	public boolean isVideoRunning();
 
-	public boolean isPlaying();
+	public boolean isAudioRunning();
 
-	public void pushAudioData(byte[] data, int size, int sampleRate,
+	public void pushEncodedAudioData(byte[] data, int sizeInByte, int samples,
 			int channel);
 
-	public void pushVideoData(byte[] data, int size, int width, int height);
+	public void pushPcmAudioData(byte[] data, int sizeInByte, int samples, int timeInMs);
 
-	public void setColorMatrix(float param1, float param2, float param3,
+	public void setReverbExParameter(float dryGain, float comb1Gain, float comb2Gain,
 			float param4, float param5, float param6, float param7,
 			float param8, float param9);
 
-	public void setColorCorrection(float gamma, float contrast, float saturation,
+	public void setReverbParameter(float dryGain, float wetGain, float damping,
 			float lightness, float red, float green, float blue);
 
-	public void setAutoFocus(boolean enabled);
+	public void enableReverb(boolean enable);
 
-	public void setFaceDetect(boolean enabled);
+	public void enableVoiceChanger(boolean enable);
 
-	public void setFilter(int value);
+	public void setBeatTrackDelay(int delayInMs);
 
-	public void setNoiseSuppress(boolean enabled);
+	public void enableBeatTrackCallBack(boolean enable);
 
-	public void setEncodeMode(int mode);
+	public void setVoiceChangeSemitone(int semitone);
 
-	public void setBitrate(int value);
+	public void setReverbMode(int reverbMode);
 
-	public void setHardwareAccel(boolean enabled);
+	public void enableReverbEx(boolean enable);
 
-	public void setAgc(boolean enabled);
+	public void enableVoiceChangerEx(boolean enable);
 
-	public void setSampleRate(int value);
+	public void setVoiceChangeSemitoneEx(int semitoneEx);
 
-	public void setChannels(int channel);
+	public void setReverbExMode(int reverbModeEx);
 
-	public void setFrameSize(int value);
+	public void setVeoMode(int mode);
 
-	public void setDenoise(boolean enabled);
+	public void enableCaptureVolumeDisplay(boolean enable);
 
-	public void setMirror(boolean enabled);
+	public void enableRenderVolumeDisplay(boolean enable);
 
-	public void setDebug(boolean enabled);
+	public void enableReleaseWhenCloseMic(boolean enable);
 
-	public void setStats(boolean enabled);
+	public void enableStereoPlayWhenHeadsetIn(boolean enable);
 
-	public void setTrace(boolean enabled);
+	public void enableDumpAudioEngineFile(boolean enable);
 
-	public boolean isSupported(int mode);
+	public boolean setVirtualSpeakerVolume(int speakerVolume);
 
-	public boolean isEnabled(int mode);
+	public boolean setVirtualMicVolume(int micVolume);
 
-	public void pushRawData(byte[] data, int size, int index, int type);
+	public void pushOuterAudioData(byte[] data, int sizeInByte, int samples, int timeInMs);
 
-	public boolean applyMode(boolean enabled);
+	public boolean enablePushFrames(boolean enable);
 
-	public boolean readFrame(byte[] buffer, int width, int height,
-			int timeout, int[] outData, int reserved);
+	public boolean pushFrames(byte[] data, int type, int stride,
+			int width, int height, int timestamp);
 
-	public int getWidth();
+	public int getTickCount();
 
-	public int getHeight();
+	public int getActuallyBitrate();
 
-	public int getFps();
+	public int getActuallyFps();
 
-	public int getValue(int key);
+	public int setBitrate(int bitrate);
 
-	public void setCodeMap(Map<Byte, Integer> codeMap);
+	public void setExtraMetaData(Map<Byte, Integer> extralParam);
 
-	public void setErrorMap(Map<Integer, Integer> failCodeMap,
+	public void setExtraAnchorBroadcastData(Map<Integer, Integer> extralParam,
 			Map<Integer, String> uidsMap);
 
-	public void setTimestamps(long sessionId, long subSessionId,
+	public void notifyTripleLong(long first, long second,
 			long userId);
 
-	public void setFrameInfo(long sessionId, long subSessionId,
+	public void onViewPlayEventNotify(long userGropId, long streamId,
 			int subChannelId, long userId);
 
-	public void setRenderNotifies(ArrayList<VideoRenderNotify> notifies);
+	public void onVideoRenderNotify(ArrayList<VideoRenderNotify> renderList);
 
-	/**
-	 * subChannelId is a long here but an int in setChannelInfo, setSendParams and setFrameInfo.
-	 */
-	public void setStatistics(long sessionId, long subSessionId,
+	public void onRenderIntervalStats(long render, long hard_render,
 			long subChannelId, double lossRate);
 
-	public void setCrop(int width, int height, int offsetX, int offsetY,
+	public void updateEncoderInfo(int brdType, int frameRate, int maxFrameRate, int width,
 			int mode);
 
 	/**
-	 * isChannel is a boxed Boolean, so null can be passed, unlike the other boolean flags.
+	 * isOriginFps is a boxed Boolean, so null can be passed, unlike the other boolean flags.
 	 */
-	public void setLogin(Boolean isChannel, String appName, String channelPwd);
+	public void setPublishRtmpParam(Boolean isOriginFps, String rtmpUrl, String rtmpParamer);
 
 	/**
-	 * Same as setVideoLayoutNoTag plus a trailing subSessionId string; layouts is keyed by Long
-	 * while puid and uid are int.
+	 * Same as the five-argument setMixStreamConfig plus a trailing rtmp string; the layouts map is
+	 * keyed by Long.
 	 */
-	public void setVideoLayout(int puid, int layoutX, int layoutY,
+	public void setMixStreamConfig(int width, int height, int videoBitrate,
 			int uid, Map<Long, MediaInvoke.VideoLayout> layouts,
 			String subSessionId);
 
-	public void setVideoLayoutNoTag(int puid, int layoutX, int layoutY,
+	public void setMixStreamConfig(int width, int height, int videoBitrate,
 			int uid, Map<Long, MediaInvoke.VideoLayout> layouts);
 
-	public int getMeta(int type, int key);
+	public int getPublishInitialBitRate(int definitionLevel, int maxBitRate);
 
-	public void setLiveSdk(LiveSdk liveSdk);
+	public void addLiveSdk(LiveSdk liveSdk);
 
-	public void setStreamMode(int userId, int mode);
+	public void liveSetAppInfo(int appId, int sceneId);
 
 	/**
 	 * All four maps use Integer keys; the first and third hold stream info, the second and fourth
 	 * group info, so swapping two of a kind still compiles.
 	 */
-	public void setLiveInfo(
+	public void liveSetSubscribeInfo(
 			Map<Integer, ArrayList<MediaInvoke.LiveStreamInfo>> streamInfo,
 			Map<Integer, ArrayList<MediaInvoke.LiveGroupInfo>> groupInfo,
 			Map<Integer, ArrayList<MediaInvoke.LiveStreamInfo>> sreamPInfo,
 			Map<Integer, ArrayList<MediaInvoke.LiveGroupInfo>> groupPInfo);
 
 	/**
-	 * joinGroup, joinGroupAck, joinGroupRetry and joinGroupFinish share one signature, so
+	 * The four live*Publish start calls share one signature, so
 	 * arguments keep the same order across all four.
 	 */
-	public void joinGroup(String stream, boolean on,
+	public void liveStartVideoPublish(String publishStreamName, boolean asStreamName,
 			ArrayList<String> streamList, Map<Integer, Integer> streamCodeMap);
 
-	public void joinGroupAck(String stream, boolean on,
+	public void liveStartEncodedVideoPublish(String publishStreamName, boolean asStreamName,
 			ArrayList<String> streamList, Map<Integer, Integer> streamCodeMap);
 
-	public void joinGroupRetry(String stream, boolean on,
+	public void liveStartAudioPublish(String publishStreamName, boolean asStreamName,
 			ArrayList<String> streamList, Map<Integer, Integer> streamCodeMap);
 
-	public void joinGroupFinish(String stream, boolean on,
+	public void liveStartEncodedAudioPublish(String publishStreamName, boolean asStreamName,
 			ArrayList<String> streamList, Map<Integer, Integer> streamCodeMap);
 
-	public void setSignature(String signature,
+	public void liveSetPublishConfig(String publishStreamName,
 			Map<Integer, Integer> codeMap);
 
-	public void setAppKey(String appKey);
+	public void liveStopVideoPublish(String publishStreamName);
 
-	public void setToken(String token);
+	public void liveStopAudioPublish(String publishStreamName);
 
-	public void setAutoRecover(boolean boolen);
+	public void switchToLiveSystem(boolean liveSys);
 
-	public boolean isInitialized();
+	public boolean isNewLiveSystem();
 
-	public void sendRaw(byte[] buffer, int length);
+	public void liveSetAvpInfo(byte[] info, int length);
 
-	public long getCurrentTime();
+	public long liveGetSdkVersion();
 
-	public long getDuration();
+	public long liveGetTransVersion();
 
-	public void setPaused(boolean paused);
+	public void liveSwitchAnchorSys(boolean anchorSys);
 
-	public void setSubscribeMap(
+	public void liveGetStreamLineInfo(
 			Map<Integer, ArrayList<MediaInvoke.LiveStreamInfo>> map);
 
 }

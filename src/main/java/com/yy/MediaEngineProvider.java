@@ -1,7 +1,7 @@
 package com.yy;
 
-import com.norletix.video.MediaEngineImpl;
-import com.bratevik.core.ProtoManager;
+import com.norletix.video.MediaVideoImp;
+import com.bratevik.base.ProtoManager;
 
 public class MediaEngineProvider {
 	
@@ -9,7 +9,7 @@ public class MediaEngineProvider {
 	private MediaEngine engine;
 	
 	private MediaEngineProvider() {
-		engine = new MediaEngineImpl(ProtoManager.getInstance());
+		engine = new MediaVideoImp(ProtoManager.getInstance());
 	}
 	
 	public static MediaEngineProvider getInstance() {

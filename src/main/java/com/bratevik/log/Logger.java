@@ -1,6 +1,6 @@
 package com.bratevik.log;
 
-import com.bratevik.sink.LogSink;
+import com.bratevik.log.LogSink;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -117,13 +117,13 @@ public class AppBootstrap {
 
         YLog.info(TAG, "[initialize] running");
 
-        DatabaseManager.init3(appContext);
+        DatabaseManager.init(appContext);
 
         SdkEnvironment.getInstance().setLibraryName(libraryPath);
 
         ServerConfig.init(appContext);
 
-        LiveKitInitializer.init(appContext);
+        LiveKitInitializer.init2(appContext);
 
         ParserRegistry.registerParsers();
 
@@ -140,7 +140,7 @@ public class AppBootstrap {
 
     private void initComponent() {
         appComponent = DaggerAppComponent.builder()
-                      .appModule(new AppModule(appContext))
+                      .setModule(new AppModule(appContext))
                       .build();
     }
 

@@ -41,8 +41,8 @@ import com.yy.videoplayer.videoview.YSpVideoView;
 import com.yy.videoplayer.videoview.YVideoViewExt;
 import com.bratevik.login.LoginInfo;
 import com.bratevik.core.ProtoEvents;
-import com.bratevik.core.ProtoManager;
-import com.bratevik.core.ProtoSetup;
+import com.bratevik.base.ProtoConfig;
+import com.bratevik.base.ProtoManager;
 import com.bratevik.core.ProtoSignals;
 import com.bratevik.base.ProtoBase;
 
@@ -300,7 +300,7 @@ public class MediaVideoImp
 
 
 	@Override
-	public void init(Context appContext, ProtoSetup.InitParams initParam)
+	public void init(Context appContext, ProtoConfig.InitParams initParam)
 	{
 		// The flag is static and is set before the rest of init runs. A repeated or concurrent
 		// call therefore returns at once, even while the first call is still setting up.
@@ -1011,7 +1011,7 @@ public class MediaVideoImp
 					// Open (1) when the call succeeded or the session reports the mic open;
 					// otherwise 2.
 					int stateCode = (result || channelSession.isMicphoneOpened()) ? 1 : 2;
-					sendMessage(203, new MediaEvents.MicStateEvent(stateCode));
+					sendMessage(203, new MediaCallback.MicStateEvent(stateCode));
 				} else {
 					SdkLogger.logMessage(this, "[call] MediaVideoImp.openMic mChannelSession is null");
 				}
@@ -1034,7 +1034,7 @@ public class MediaVideoImp
 					// Closed (2) when the call succeeded or the session reports the mic not open;
 					// otherwise 1.
 					int stateCode = (result || (!channelSession.isMicphoneOpened())) ? 2 : 1;
-					sendMessage(203, new MediaEvents.MicStateEvent(stateCode));
+					sendMessage(203, new MediaCallback.MicStateEvent(stateCode));
 				} else {
 					SdkLogger.logMessage(this, "[call] MediaVideoImp.closeMic mChannelSession is null");
 				}
@@ -1048,7 +1048,7 @@ public class MediaVideoImp
 			public void run() {
 				if (channelSession != null) {
 					int stateCode = channelSession.isMicphoneOpened() ? 1 : 2;
-					sendMessage(203, new MediaEvents.MicStateEvent(stateCode));
+					sendMessage(203, new MediaCallback.MicStateEvent(stateCode));
 				} else {
 					SdkLogger.logMessage(this, "[call] MediaVideoImp.queryMicState mChannelSession is null");
 				}
@@ -1626,7 +1626,7 @@ public class MediaVideoImp
 			@Override
 			public void run(){ 
 				if (channelSession != null) {
-					boolean result = channelSession.videoLivePrepare(YYApp.context, billRate);
+					boolean result = channelSession.videoLivePrepare(YYApp.appContext, billRate);
 					SdkLogger.logDebug(this, "videoLivePrepare result %b, quality %d", result, billRate);
 				} else {
 					SdkLogger.logMessage(this, "[call] MediaVideoImp.videoLivePrepare mChannelSession is null");
@@ -1676,7 +1676,7 @@ public class MediaVideoImp
 			@Override
 			public void run(){ 
 				if (channelSession != null) {
-					boolean result = channelSession.videoLivePrepareCustom(YYApp.context, captureWidth,
+					boolean result = channelSession.videoLivePrepareCustom(YYApp.appContext, captureWidth,
 							captureHeight, fps, bitRate, billRate, facing, rotation, encodeType);
 					SdkLogger.logDebug(this, "videoLivePrepare result %b, quality Custom", result);
 				} else {
@@ -2245,14 +2245,14 @@ public class MediaVideoImp
 
 	@Override
 	public void notifyVolume(float volume) {
-		MediaEvents.VolumeEvent volumeEvent = new MediaEvents.VolumeEvent();
+		MediaCallback.VolumeEvent volumeEvent = new MediaCallback.VolumeEvent();
 		volumeEvent.volume = volume;
 		sendMessage(119, volumeEvent);
 	}
 
 	@Override
 	public void notifyFlags(boolean flagA, boolean flagB, boolean flagC, boolean flagD) {
-		MediaEvents.FlagsEvent flagsEvent = new MediaEvents.FlagsEvent();
+		MediaCallback.FlagsEvent flagsEvent = new MediaCallback.FlagsEvent();
 		flagsEvent.flagA = flagA;
 		flagsEvent.flagB = flagB;
 		flagsEvent.flagC = flagC;
@@ -2263,24 +2263,22 @@ public class MediaVideoImp
 	// sid notify
 	@Override
 	public void notifySid(long sid, long subSid, int lineId) {
-		MediaEvents.SidEvent sidEvent = new MediaEvents.SidEvent();
-		// lineId travels in the event's type field.
-		sidEvent.type = lineId;
-		sidEvent.sid = sid;
-		sidEvent.subSid = subSid;
+		MediaCallback.HardwareDecodeError sidEvent = new MediaCallback.HardwareDecodeError();
+		// lineId travels in the event's errorType field.
+		sidEvent.errorType = lineId;
+		sidEvent.streamId = sid;
+		sidEvent.groupId = subSid;
 		sendMessage(138, (Object)sidEvent);
 	}
 
 	@Override
 	public void notifyStats(long txBytes, long rxBytes, long txAvgBps, long rxAvgBps, int avGap) {
-		MediaEvents.StatsEvent statsEvent = new MediaEvents.StatsEvent();
-		// Field mapping seen by receivers of message 126: txBytes → sentBytes, rxBytes →
-		// recvBytes, txAvgBps → lostBytes, rxAvgBps → count, avGap → time.
-		statsEvent.sentBytes = txBytes;
-		statsEvent.recvBytes = rxBytes;
-		statsEvent.lostBytes = txAvgBps;
-		statsEvent.time = avGap;
-		statsEvent.count = rxAvgBps;
+		MediaCallback.FirstVideoFrameRenderNotify statsEvent = new MediaCallback.FirstVideoFrameRenderNotify();
+		// Field mapping seen by receivers of message 126: txBytes → userGroupId, rxBytes →
+		// streamId, rxAvgBps → happenTime; txAvgBps and avGap are not passed on.
+		statsEvent.userGroupId = txBytes;
+		statsEvent.streamId = rxBytes;
+		statsEvent.happenTime = rxAvgBps;
 		sendMessage(126, statsEvent);
 	}
 
@@ -2871,7 +2869,7 @@ public class MediaVideoImp
 	
 	@Override
 	public void notifyTripleLong(long first, long second, long third) {
-		MediaEvents.TripleLongEvent msg = new MediaEvents.TripleLongEvent();
+		MediaCallback.TripleLongEvent msg = new MediaCallback.TripleLongEvent();
 		msg.first = first;
 		msg.second = second;
 		msg.third = third;
@@ -3144,7 +3142,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					// Adds the encoded-type key on the work thread. A map given by the caller is
 					// changed in place.
-					argStreamCfg.put(MediaEvents.PublishKeys.KEY_ENCODED_TYPE, MediaEvents.PublishValues.ENCODED_TYPE);
+					argStreamCfg.put(MediaCallback.PublishKeys.KEY_ENCODED_TYPE, MediaCallback.PublishValues.ENCODED_TYPE);
 					
 					SdkLogger.logInfo(this, "[call] MediaVideoImp.liveStartEncodedVideoPublish  publishStreamName=%s asStreamName=%b groupNames.size=%d, streamCfg.size=%d", 
 							argPublishStreamName, argAsStreamName, argGroupNames, argStreamCfg);
@@ -3194,7 +3192,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					// Adds the encoded-type key on the work thread. A map given by the caller is
 					// changed in place.
-					argStreamCfg.put(MediaEvents.PublishKeys.KEY_ENCODED_TYPE, MediaEvents.PublishValues.ENCODED_TYPE);
+					argStreamCfg.put(MediaCallback.PublishKeys.KEY_ENCODED_TYPE, MediaCallback.PublishValues.ENCODED_TYPE);
 					SdkLogger.logInfo(this, "[call] MediaVideoImp.liveStartEncodedAudioPublish  publishStreamName=%s asStreamName=%b groupNames.size=%d, streamCfg.size=%d", 
 							argPublishStreamName, argAsStreamName, argGroupNames, argStreamCfg);
 					channelSession.liveStartAudioPublish(argPublishStreamName, argAsStreamName, argGroupNames, argStreamCfg);

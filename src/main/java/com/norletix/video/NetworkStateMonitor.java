@@ -106,12 +106,12 @@ public class NetworkStateMonitor {
             if (networkInfo == null || !networkInfo.isAvailable()) {
                 SdkLogger.logInfo("YYSDK", "[YYMediaService] current network No usable network!!");
                 netState = 2;
-                MediaEngineProvider.getInstance().getMediaEngine().setNetState(netState);
+                MediaEngineProvider.getInstance().getMediaEngine().onNetworkStateChange(netState);
             } else {
                 switch (networkInfo.getType()) {
                     case ConnectivityManager.TYPE_WIFI:
                         netState = 0;
-                        MediaEngineProvider.getInstance().getMediaEngine().setNetState(netState);
+                        MediaEngineProvider.getInstance().getMediaEngine().onNetworkStateChange(netState);
                         SdkLogger.logInfo("YYSDK", "[YYMediaService] current network wifi");
                         break;
                     case ConnectivityManager.TYPE_MOBILE:
@@ -121,7 +121,7 @@ public class NetworkStateMonitor {
                             netState = 3;
                         }
                         SdkLogger.logInfo("YYSDK", "[YYMediaService] current network TYPE_MOBILE, netState: " + netState);
-                        MediaEngineProvider.getInstance().getMediaEngine().setNetState(netState);
+                        MediaEngineProvider.getInstance().getMediaEngine().onNetworkStateChange(netState);
                         break;
                     // Other network types send no state, so the engine keeps its previous value;
                     // only the type name is logged.

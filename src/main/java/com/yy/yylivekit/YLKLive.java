@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.duowan.mobile.YYApp;
-import com.duowan.mobile.utils.NetworkUtils;
+import com.duowan.framework.utils.NetworkUtils;
 import com.yy.MediaEngine;
 import com.yy.MediaEngineProvider;
 import com.yy.mobile.MessageBus;

@@ -9,7 +9,7 @@ import com.duowan.datacore.sdkwrapper.login.LoginAccountStore;
 import com.duowan.framework.danmu.chat.ChannelMsgRecvFilter;
 import com.duowan.framework.danmu.dispatch.SafeDispatchHandler;
 import com.duowan.framework.danmu.message.ChannelMessage;
-import com.duowan.framework.danmu.message.ChannelDanMuMessage;
+import com.duowan.framework.danmu.message.DanmuChannelMessage;
 import com.duowan.framework.danmu.message.RawChannelMessage;
 
 import java.util.LinkedList;
@@ -110,7 +110,7 @@ public class DanMuRepository {
         }
 
         long firstMsgRecTime = rawChanTextMsg.time;
-        ChannelDanMuMessage theNewestMessage = new ChannelDanMuMessage();
+        DanmuChannelMessage theNewestMessage = new DanmuChannelMessage();
         theNewestMessage.uid = rawChanTextMsg.uid;
         theNewestMessage.time = firstMsgRecTime;
         theNewestMessage.nickname = rawChanTextMsg.nickname;

@@ -96,7 +96,7 @@ public class BackoffRetryPolicy implements RetryPolicy {
      */
     @Override
     @SneakyThrows
-    public void onFailure(EntError error) {
+    public void onFailure(EntError error) throws EntError {
         // The count rises before the check, so maxRetries 1 allows two attempts in total.
         retryCount++;
         // Compound assignment truncates the float result to int. With the defaults, 5000 becomes

@@ -20,7 +20,7 @@ public interface RetryPolicy {
      * @param error The error from the previous attempt
      * @throws EntError In the event that the retry could not be performed
      */
-    public void onFailure(EntError error);
+    public void onFailure(EntError error) throws EntError;
 
     /**
      * Tells callers whether to retry at all. BackoffRetryPolicy.onFailure still counts and backs

@@ -18,7 +18,7 @@ import com.duowan.framework.danmu.basicgunview.danmucanvas.utils.BitmapPool;
 import com.duowan.framework.danmu.basicgunview.danmucanvas.view.DanmuViewCanvas;
 import com.duowan.framework.danmu.basicgunview.danmuopengl.DanmakuSurfaceView;
 import com.duowan.framework.danmu.basicgunview.danmuopengl.glutil.GlResourceCache;
-import com.duowan.framework.utils.DensityUtils2;
+import com.duowan.yytvbase.utils.DensityUtil;
 
 import tv.yy.com.ylog.i;
 
@@ -316,8 +316,8 @@ public abstract class BaseDanMuComponent extends LibBaseFragment {
      * after integer division.
      */
     private int calcFullscreenLineCount() {
-        int bottomMargin = (int) DensityUtils2.dpToPx(46.0F, getContext());
-        return (DensityUtils2.getScreenHeight(getContext()) - bottomMargin) / LINE_HEIGHT;
+        int bottomMargin = (int) DensityUtil.dpToPx(getContext(), 46.0F);
+        return (DensityUtil.getScreenHeight(getContext()) - bottomMargin) / LINE_HEIGHT;
     }
 
     /**
@@ -328,20 +328,20 @@ public abstract class BaseDanMuComponent extends LibBaseFragment {
         i.kx(TAG, "[setDanmuViewLayoutForShowView] mDanMuPosition: %s, lineCount: %s", danMuPosition, danMuView.getLines());
         RelativeLayout.LayoutParams params = getDanMuViewLayoutParams();
 
-        int bottomMargin = (int) DensityUtils2.dpToPx(30.0F, getContext());
+        int bottomMargin = (int) DensityUtil.dpToPx(getContext(), 30.0F);
         int topMargin = 0;
 
         if (danMuPosition == DanMuPosition.TOP) {
-            topMargin = (int) DensityUtils2.dpToPx(16.0F, getContext());
+            topMargin = (int) DensityUtil.dpToPx(getContext(), 16.0F);
             bottomMargin = 0;
         } else if (danMuPosition == DanMuPosition.FULLSCREEN) {
-            bottomMargin = (int) DensityUtils2.dpToPx(30.0F, getContext());
-            topMargin = (int) DensityUtils2.dpToPx(16.0F, getContext());
+            bottomMargin = (int) DensityUtil.dpToPx(getContext(), 30.0F);
+            topMargin = (int) DensityUtil.dpToPx(getContext(), 16.0F);
         }
         setDanMuMargins(
-                (int) DensityUtils2.dpToPx(20.0F, getContext()),
+                (int) DensityUtil.dpToPx(getContext(), 20.0F),
                 topMargin,
-                (int) DensityUtils2.dpToPx(20.0F, getContext()),
+                (int) DensityUtil.dpToPx(getContext(), 20.0F),
                 bottomMargin);
         params.setMargins(margins.left, margins.top, margins.right, margins.bottom);
         if (danMuPosition == DanMuPosition.BOTTOM) {
@@ -369,10 +369,10 @@ public abstract class BaseDanMuComponent extends LibBaseFragment {
         if (layoutParams == null) {
             layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    (int) DensityUtils2.dpToPx(danMuView.getLines() * LINE_HEIGHT, getContext()));
+                    (int) DensityUtil.dpToPx(getContext(), danMuView.getLines() * LINE_HEIGHT));
         } else {
             layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            layoutParams.height = (int) DensityUtils2.dpToPx(danMuView.getLines() * LINE_HEIGHT, getContext());
+            layoutParams.height = (int) DensityUtil.dpToPx(getContext(), danMuView.getLines() * LINE_HEIGHT);
         }
         i.kw(TAG, "getDanMuViewLayoutParams: height=" + layoutParams.height + ", width=" + layoutParams.width);
         return layoutParams;

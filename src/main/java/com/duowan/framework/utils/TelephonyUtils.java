@@ -488,7 +488,7 @@ public class TelephonyUtils {
     }
 
 	public static String getNetworkType(Context context){
-		return NetworkUtils.getNetworkType(context);
+		return String.valueOf(NetworkUtils.getNetworkType(context));
 	}
 	
 }

@@ -578,7 +578,7 @@ public class TimeUtils {
      * 获取当前时间 时:分 格式
      * @return 24时的时间
      */
-    public static String getCurrentHourMinute(){
+    public static String getCurrentTime(){
   	  long time = System.currentTimeMillis();
   	  // Gives zero-padded 24-hour time. For example, 9:05 gives "09:05".
   	  String data = TimeUtils.formatTimePattern(time, "hour:min");

@@ -107,7 +107,7 @@ public class TaskQueue {
 	 * 加入到cancalList
 	 */
 	public void cancelTask(long id) {
-		SdkLogger.logFormat(this, "Cancel task %d", id);
+		SdkLogger.logInfo(this, "Cancel task %d", id);
 		// Takes effect only for a task that has not yet started. An id cancelled after its task
 		// ran stays listed and skips the next task with that id.
 		mCancelList.add(id);
@@ -133,7 +133,7 @@ public class TaskQueue {
 		{
 			if (mCancelList.contains(id))
 			{
-				SdkLogger.logFormat(this, "--->>>TaskQueue: Task %d has been canceled", id);
+				SdkLogger.logInfo(this, "--->>>TaskQueue: Task %d has been canceled", id);
 				// id is a long, so it is boxed and the matching element is removed rather than an
 				// index.
 				mCancelList.remove(id);

@@ -132,7 +132,7 @@ public class YVideoViewLayout extends FrameLayout {
             SdkLogger.logInfo(TAG, "setUseYYVideoLib : true");
             Map<Integer, Integer> opts = new HashMap<Integer, Integer>();
             opts.put(352, 1);
-            MediaEngineProvider.getEngine().getOptions().setOptions(0, opts);
+            MediaEngineProvider.getInstance().getMediaEngine().setConfigs(0, opts);
             mUseYYVideoLib = true;
         }
     }
@@ -164,7 +164,7 @@ public class YVideoViewLayout extends FrameLayout {
             // The engine option carries the mode as 1 for on and 0 for off. It is sent before the
             // local flag is updated.
             opts.put(353, value);
-            MediaEngineProvider.getEngine().getOptions().setOptions(0, opts);
+            MediaEngineProvider.getInstance().getMediaEngine().setConfigs(0, opts);
             mUseMultiVideoView = useMultiVideoView;
             // The grid falls back to 1x1 when multi-video is off, e.g. (false, 2, 3) stores 1 and
             // 1.
@@ -189,7 +189,7 @@ public class YVideoViewLayout extends FrameLayout {
             int value = useMultiVideoView ? 1 : 0;
             Map<Integer, Integer> opts = new HashMap<Integer, Integer>();
             opts.put(353, value);
-            MediaEngineProvider.getEngine().getOptions().setOptions(0, opts);
+            MediaEngineProvider.getInstance().getMediaEngine().setConfigs(0, opts);
             mUseMultiVideoView = useMultiVideoView;
             
             if (myMultiVideoViewParams == null) {

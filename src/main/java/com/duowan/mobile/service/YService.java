@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.duowan.mobile.YYApp;
-import com.duowan.mobile.NativeLibs;
-import com.duowan.mobile.utils.StringUtils;
+import com.duowan.mobile.NativeLibLoader;
+import com.duowan.framework.utils.StringUtils;
 import com.duowan.mobile.utils.SdkLogger;
 import com.duowan.mobile.utils.CollectionUtils;
 
@@ -125,7 +125,7 @@ public class YService {
     public static void loadLibrary(String libName) {
         try {
             if (!StringUtils.isEmpty(libName)) {
-                NativeLibs.load(libName);
+                NativeLibLoader.loadLibrary(libName);
             }
         } catch (Throwable e) {
             SdkLogger.logError("YService", "fail to load library %s, %s", libName, e);

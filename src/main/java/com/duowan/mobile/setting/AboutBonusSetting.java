@@ -3,7 +3,6 @@ package com.duowan.mobile.setting;
 import com.duowan.mobile.main.feature.OptionValue;
 import com.duowan.mobile.main.feature.OptionStore;
 import com.duowan.mobile.main.feature.base.BooleanOption;
-import com.duowan.yytvmain.features.AboutBonusFeature;
 import com.duowan.yytvmain.ui.live.setting.LiveSettingFragment;
 
 /**
@@ -13,12 +12,12 @@ public final class AboutBonusSetting extends BooleanOption {
 
     @Override
     protected final OptionValue createValue(boolean flag) {
-        // The result must be an AboutBonusFeature so it fits the value class registered for this
+        // The result must be an AboutBonusSetting value so it fits the value class registered for this
         // key.
         return createFragment(flag);
     }
 
-    protected final AboutBonusFeature createFragment(boolean flag) {
+    protected final com.duowan.yytvmain.setting.AboutBonusSetting createFragment(boolean flag) {
         return flag ? new LiveSettingFragment.LabOnItem() : new LiveSettingFragment.LabOffItem();
     }
 

@@ -4,7 +4,6 @@ import com.duowan.mobile.main.feature.OptionValue;
 import com.duowan.mobile.main.feature.OptionStore;
 import com.duowan.mobile.main.feature.base.BooleanOption;
 import com.duowan.yytvmain.env.NetServices;
-import com.duowan.yytvmain.features.HttpEnvFeature;
 
 /**
  * Http正式环境开关设置项
@@ -14,11 +13,11 @@ public final class HttpEnvSetting extends BooleanOption {
     @Override
     protected final OptionValue createValue(boolean flag) {
         // true yields ReleaseServerConfig and false yields TestServerConfig, both of type
-        // HttpEnvFeature.
+        // yytvmain HttpEnvSetting.
         return createEnvItem(flag);
     }
 
-    protected final HttpEnvFeature createEnvItem(boolean flag) {
+    protected final com.duowan.yytvmain.setting.HttpEnvSetting createEnvItem(boolean flag) {
         return flag ? new NetServices.ReleaseServerConfig() : new NetServices.TestServerConfig();
     }
 

@@ -4,7 +4,6 @@ import com.duowan.mobile.main.feature.OptionValue;
 import com.duowan.mobile.main.feature.OptionStore;
 import com.duowan.mobile.main.feature.base.BooleanOption;
 import com.duowan.yytvmain.AppBootstrap;
-import com.duowan.yytvmain.features.LogcatFeature;
 
 /**
  * 构建包输出logcat开关设置项
@@ -14,11 +13,11 @@ public final class LogcatSetting extends BooleanOption{
     @Override
     protected final OptionValue createValue(boolean flag) {
         // true yields LogPrinterProvider and false yields NoLogPrinterProvider, both of type
-        // LogcatFeature.
+        // yytvmain LogcatSetting.
         return createLogcatItem(flag);
     }
 
-    protected final LogcatFeature createLogcatItem(boolean flag) {
+    protected final com.duowan.yytvmain.setting.LogcatSetting createLogcatItem(boolean flag) {
         return flag ? new AppBootstrap.LogPrinterProvider() : new AppBootstrap.NoLogPrinterProvider();
     }
 

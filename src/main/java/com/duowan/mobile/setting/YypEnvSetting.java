@@ -4,7 +4,6 @@ import com.duowan.mobile.main.feature.OptionValue;
 import com.duowan.mobile.main.feature.OptionStore;
 import com.duowan.mobile.main.feature.base.BooleanOption;
 import com.duowan.yytvmain.config.ServerConfig;
-import com.duowan.yytvmain.features.YypEnvFeature;
 
 /**
  * YYP正式环境开关设置项
@@ -13,11 +12,11 @@ public final class YypEnvSetting extends BooleanOption{
 
     @Override
     protected final OptionValue createValue(boolean flag) {
-        // The result must be a YypEnvFeature so it fits the value class registered for this key.
+        // The result must be a yytvmain YypEnvSetting so it fits the value class registered for this key.
         return createEnvItem(flag);
     }
 
-    protected final YypEnvFeature createEnvItem(boolean flag) {
+    protected final com.duowan.yytvmain.setting.YypEnvSetting createEnvItem(boolean flag) {
         return flag ? new ServerConfig.TestServerEnv() : new ServerConfig.ProdServerEnv();
     }
 

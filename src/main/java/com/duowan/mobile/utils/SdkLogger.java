@@ -3,6 +3,7 @@ package com.duowan.mobile.utils;
 import android.os.Process;
 
 import com.bratevik.log.LogSink;
+import com.duowan.framework.utils.StringUtils;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -5,6 +5,6 @@ package com.duowan.yytvmain.di;
  */
 public interface Provider<C> {
 
-    C get();
+    C getComponent();
 
 }

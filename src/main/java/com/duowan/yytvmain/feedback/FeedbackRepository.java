@@ -7,7 +7,6 @@ import com.duowan.datacore.progress.ProgressCallback;
 import com.duowan.datacore.bizapi.feedback.FeedbackModuleInfo;
 import com.duowan.datacore.bizapi.feedback.FeedbackNyyValue;
 import com.duowan.datacore.bizapi.feedback.FeedbackApi;
-import com.duowan.datacore.bizapi.feedback.IFeedbackRepository;
 import com.duowan.framework.core.AppDirs;
 import com.duowan.yytvmain.feedback.log.LogCollector;
 import com.duowan.yytvmain.feedback.log.filter.BizLogFilter;
@@ -40,7 +39,7 @@ import tv.yy.com.ylog.YLog;
  */
 
 @Singleton
-public class FeedbackRepository implements IFeedbackRepository {
+public class FeedbackRepository implements com.duowan.datacore.bizapi.feedback.FeedbackRepository {
 
     public static final String TAG = "FeedbackRepositoryV2";
 
@@ -158,7 +157,7 @@ public class FeedbackRepository implements IFeedbackRepository {
 
         // The request observable is consumed here with callback; this method's return value does
         // not carry the response.
-        feedbackApi.uploadFeedback(nyyMap, description, filePart).enqueue(callback);
+        feedbackApi.submitFeedbackAsync(nyyMap, description, filePart).enqueue(callback);
         YLog.debug(TAG, "上传逻辑执行结束");
         return null;
     }

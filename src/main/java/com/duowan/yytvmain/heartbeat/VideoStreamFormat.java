@@ -21,12 +21,12 @@ public class VideoStreamFormat {
             return;
         Map<Byte, Integer> data = liveInfo.micPosMap;
         // 分辨率：高16位为宽，低16位为高
-        int resolution = ValueWrapper.of(data.get((short) MediaCallback.Keys.RESOLUTION)).orElse(0);
+        int resolution = ValueWrapper.of(data.get((byte) MediaCallback.MetaDataKey.WIDTH_HEIGHT)).orElse(0);
         // Unsigned shift keeps width non-negative even when the top bit is set.
         width = resolution >>> 16;
         height = resolution & 0xffff;
-        bitrate = ValueWrapper.of(data.get((short) MediaCallback.Keys.BITRATE)).orElse(0);
-        fps = ValueWrapper.of(data.get((short) MediaCallback.Keys.FPS)).orElse(0);
+        bitrate = ValueWrapper.of(data.get((byte) MediaCallback.MetaDataKey.BIT_RATE)).orElse(0);
+        fps = ValueWrapper.of(data.get((byte) MediaCallback.MetaDataKey.FRAME_RATE)).orElse(0);
     }
 
     public int getWidth() {

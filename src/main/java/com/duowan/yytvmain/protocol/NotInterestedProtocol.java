@@ -1,7 +1,7 @@
 package com.duowan.yytvmain.protocol;
 
 import com.duowan.datacore.yyprotocol.protos.MobMessage;
-import com.duowan.yytvbase.yyprotocol.ent.unit.ByteString;
+import com.duowan.yytvbase.yyprotocol.ent.unit.PacketBuffer;
 import com.duowan.yytvbase.yyprotocol.ent.unit.MarshalHelper;
 import com.duowan.yytvbase.yyprotocol.ent.unit.Pack;
 import com.duowan.yytvbase.yyprotocol.ent.unit.Uint32;
@@ -45,11 +45,11 @@ public class NotInterestedProtocol {
         }
 
         @Override
-        public void marshal(ByteString buffer) {
+        public void marshal(PacketBuffer buffer) {
         }
 
         @Override
-        public void unmarshal(ByteString buffer) {
+        public void unmarshal(PacketBuffer buffer) {
             // Fields are popped in the order the server wrote them. Reordering any pop shifts
             // every later field.
             Unpack unpack = new Unpack(buffer.getBytes());
@@ -92,7 +92,7 @@ public class NotInterestedProtocol {
         }
 
         @Override
-        public void marshal(ByteString buffer) {
+        public void marshal(PacketBuffer buffer) {
             // Push order is the wire layout: uid, reason, position, userInfo, uid list, then
             // extension map. It must match what the server reads.
             Pack pack = new Pack();
@@ -106,7 +106,7 @@ public class NotInterestedProtocol {
         }
 
         @Override
-        public void unmarshal(ByteString buffer) {
+        public void unmarshal(PacketBuffer buffer) {
         }
 
     }

@@ -10,7 +10,7 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.entity.ChannelState;
 import com.duowan.datacore.sdkwrapper.statistic.HiidoStatisticReporter;
 import com.duowan.datacore.sdkwrapper.statistic.event.OnBack2ForgroundEventArgs;
 import com.duowan.datacore.sdkwrapper.statistic.event.OnForeground2BackEventArgs;
-import com.duowan.framework.bus.EventBus;
+import com.duowan.framework.event.EventBus;
 import com.duowan.yytvmain.app.statis.ReporterCommonUtils;
 import com.duowan.yytvmain.app.task.HeartBeatListener;
 import com.duowan.yytvmain.app.task.HeartBeatRunner;

@@ -17,7 +17,7 @@ public class FeatureSetup {
      * Installs the preference-backed store and the default registry in FeatureManager, then
      * selects the "tv" flavor.
      */
-    public static void registerFeatures() {
+    public static void initFeatures() {
         OptionStore optionStore = new PreferenceStore();
         DefaultFeatureRegistry registry = new DefaultFeatureRegistry();
         FeatureManager.init(optionStore, registry);

@@ -24,7 +24,7 @@ import com.duowan.datacore.sdkwrapper.login.LoginStateType;
 import com.duowan.datacore.sdkwrapper.statistic.HiidoStatisticReporter;
 import com.duowan.framework.event.EventBus;
 import com.duowan.framework.utils.NetworkUtils;
-import com.duowan.framework.utils.DensityUtil2;
+import com.duowan.yytvbase.utils.DensityUtil;
 import com.duowan.yytvbase.focus.FocusHelper;
 import com.duowan.yytvmain.R;
 import com.duowan.yytvmain.AppBootstrap;
@@ -104,7 +104,7 @@ public class BaseActivity extends RxFragmentActivity implements BaseFragment.Foc
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册Activity，从此开始可以注入Activity Component
         getAppComponent().injectActivity(this);
@@ -129,7 +129,7 @@ public class BaseActivity extends RxFragmentActivity implements BaseFragment.Foc
             toast.setView(ToastUtil.createToastView(this, msg));
             // The offset is 30% of the screen height from the centre. On a 1080 px tall screen it
             // is 324 px.
-            toast.setGravity(Gravity.CENTER, 0, (int) (0.3 * DensityUtil2.getScreenHeight(this)));
+            toast.setGravity(Gravity.CENTER, 0, (int) (0.3 * DensityUtil.getScreenHeight(this)));
         } else {
             ((TextView)toast.getView()).setText(msg);
         }

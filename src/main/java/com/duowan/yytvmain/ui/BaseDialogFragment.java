@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.duowan.framework.utils.DensityUtil2;
+import com.duowan.yytvbase.utils.DensityUtil;
 import com.duowan.yytvbase.focus.FocusHelper;
 import com.duowan.yytvmain.R;
 import com.duowan.yytvmain.AppBootstrap;
@@ -129,7 +129,7 @@ public class BaseDialogFragment extends RxDialogFragment implements BaseFragment
         if (toast == null) {
             toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setView(ToastUtil.createToastView(getContext(), msg));
-            toast.setGravity(Gravity.CENTER, 0, (int) (0.3 * DensityUtil2.getScreenHeight(getContext())));
+            toast.setGravity(Gravity.CENTER, 0, (int) (0.3 * DensityUtil.getScreenHeight(getContext())));
         } else {
             ((TextView)toast.getView()).setText(msg);
         }
@@ -153,7 +153,7 @@ public class BaseDialogFragment extends RxDialogFragment implements BaseFragment
     protected <C> C getHostComponent(Class<C> compClass) {
         // The host activity must implement Provider, and its component must be a C; otherwise this
         // throws ClassCastException.
-        return compClass.cast(((Provider)getActivity()).provideComponent());
+        return compClass.cast(((Provider)getActivity()).getComponent());
     }
 
     @Override

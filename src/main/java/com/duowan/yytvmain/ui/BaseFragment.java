@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.duowan.framework.utils.DensityUtil2;
+import com.duowan.yytvbase.utils.DensityUtil;
 import com.duowan.yytvbase.focus.FocusHelper;
 import com.duowan.yytvmain.AppBootstrap;
 import com.duowan.yytvmain.di.Provider;
@@ -72,7 +72,7 @@ public class BaseFragment extends RxFragment implements BackHandleable {
         if (toast == null) {
             toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setView(ToastUtil.createToastView(getContext(), msg));
-            toast.setGravity(Gravity.CENTER, 0, (int) (0.3 * DensityUtil2.getScreenHeight(getContext())));
+            toast.setGravity(Gravity.CENTER, 0, (int) (0.3 * DensityUtil.getScreenHeight(getContext())));
         } else {
             ((TextView)toast.getView()).setText(msg);
         }
@@ -167,7 +167,7 @@ public class BaseFragment extends RxFragment implements BackHandleable {
     }
 
     protected <C> C getHostComponent(Class<C> compClass) {
-        return compClass.cast(((Provider)getActivity()).provideComponent());
+        return compClass.cast(((Provider)getActivity()).getComponent());
     }
 
     protected void scaleFocus(View v, float scale) {

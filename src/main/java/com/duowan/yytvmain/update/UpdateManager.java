@@ -65,7 +65,7 @@ public class UpdateManager {
             downloading = true;
             ToastUtil.showToast("下载服务开启");
             ProgressCallback<ResponseBody> updateApkResponseDownloadCallback=createDownloadObserver(listener);
-            ApiServiceFactory.createService(updateApkResponseDownloadCallback).downloadApk(apkInfo.getApkUrl())
+            ApiServiceFactory.createService(updateApkResponseDownloadCallback).download(apkInfo.getApkUrl())
                     .enqueue(updateApkResponseDownloadCallback);
         }
     }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Environment;
 
-import com.duowan.mobile.utils.StringUtils;
+import com.duowan.framework.utils.StringUtils;
 import com.yy.yylivekit.log.AppLogger;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.duowan.datacore.bizapi.b;
 import com.duowan.datacore.yyprotocol.protos.MobMessage;
 import com.duowan.yytvbase.yyprotocol.ent.unit.MarshalContainer;
 import com.duowan.yytvbase.yyprotocol.ent.unit.Pack;
-import com.duowan.yytvbase.yyprotocol.ent.unit.ProtoPacket;
+import com.duowan.yytvbase.yyprotocol.ent.unit.PacketBuffer;
 import com.duowan.yytvbase.yyprotocol.ent.unit.Uint32;
 import com.duowan.yytvbase.yyprotocol.ent.unit.UnmarshalContainer;
 import com.duowan.yytvbase.yyprotocol.ent.unit.Unpack;
@@ -51,7 +51,7 @@ public class UserFansProtocol {
          * Wire order is uid and then the string map. The peer must read it in the same order.
          */
         @Override
-        public void marshall(ProtoPacket marshall) {
+        public void marshal(PacketBuffer marshall) {
             Pack om = new Pack();
             om.push(uid);
             MarshalContainer.marshalStringMap(om, extras);
@@ -63,7 +63,7 @@ public class UserFansProtocol {
          * Left empty, so nothing is decoded into this object.
          */
         @Override
-        public void unmarshall(ProtoPacket unmarshall) {
+        public void unmarshal(PacketBuffer unmarshall) {
 
         }
     }
@@ -95,7 +95,7 @@ public class UserFansProtocol {
          * Left empty, so sending this object carries no payload.
          */
         @Override
-        public void marshall(ProtoPacket marshall) {
+        public void marshal(PacketBuffer marshall) {
 
         }
 
@@ -104,7 +104,7 @@ public class UserFansProtocol {
          * shifts every later value.
          */
         @Override
-        public void unmarshall(ProtoPacket unmarshall) {
+        public void unmarshal(PacketBuffer unmarshall) {
             Unpack iu = new Unpack(unmarshall.getData());
             result = iu.popUint32();
             uid = iu.popUint32();

@@ -8,7 +8,7 @@ import java.util.List;
  * Storage for channel live items. Reads return Observable so that callers receive results asynchronously.
  */
 public interface LiveInfoDao {
-    void saveLive(ChannelLiveItem item);
+    void saveHistoryLiveInfo(ChannelLiveItem item);
 
     void saveLives(List<ChannelLiveItem> items);
 

@@ -309,6 +309,27 @@ public class BussinessDatabase_Impl extends BussinessDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      // Children go before their parents are emptied, so the foreign keys hold at every step.
+      _db.execSQL("DELETE FROM `tb_home_item`");
+      _db.execSQL("DELETE FROM `tb_home_row`");
+      _db.execSQL("DELETE FROM `tb_home_nav_info`");
+      _db.execSQL("DELETE FROM `tb_home_tab`");
+      _db.execSQL("DELETE FROM `tb_channel_tag`");
+      _db.execSQL("DELETE FROM `tb_account_info`");
+      _db.execSQL("DELETE FROM `tb_user_info`");
+      _db.execSQL("DELETE FROM `tb_history_live_info`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
   public HomeCacheDao getHomeInfoDao() {
     if (homeRowDao != null) {
       return homeRowDao;

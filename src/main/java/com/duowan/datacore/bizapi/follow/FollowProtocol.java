@@ -2,7 +2,7 @@ package com.duowan.datacore.bizapi.follow;
 
 import com.duowan.datacore.yyprotocol.protos.MobMessage;
 import com.duowan.yytvbase.yyprotocol.ent.unit.MarshalContainer;
-import com.duowan.yytvbase.yyprotocol.ent.unit.MessageBuffer;
+import com.duowan.yytvbase.yyprotocol.ent.unit.PacketBuffer;
 import com.duowan.yytvbase.yyprotocol.ent.unit.Pack;
 import com.duowan.yytvbase.yyprotocol.ent.unit.Uint32;
 import com.duowan.yytvbase.yyprotocol.ent.unit.Unpack;
@@ -68,7 +68,7 @@ public class FollowProtocol {
         }
 
         @Override
-        public void marshal(MessageBuffer out) {
+        public void marshal(PacketBuffer out) {
             // Wire order is action, anchorId, then the string map. The peer decodes by position,
             // so reordering these pushes breaks the message.
             Pack p = new Pack();
@@ -79,7 +79,7 @@ public class FollowProtocol {
         }
 
         @Override
-        public void unmarshal(MessageBuffer in) {
+        public void unmarshal(PacketBuffer in) {
         }
 
         @Override
@@ -119,12 +119,12 @@ public class FollowProtocol {
         }
 
         @Override
-        public void marshal(MessageBuffer out) {
+        public void marshal(PacketBuffer out) {
 
         }
 
         @Override
-        public void unmarshal(MessageBuffer in) {
+        public void unmarshal(PacketBuffer in) {
             // Fields are popped in send order (result, action, anchorId, map), so this must mirror
             // the peer's layout exactly.
             Unpack up = new Unpack(in.getBytes());
@@ -177,7 +177,7 @@ public class FollowProtocol {
         }
 
         @Override
-        public void marshal(MessageBuffer out) {
+        public void marshal(PacketBuffer out) {
             Pack p = new Pack();
             p.pushUint32(uid);
             // The anchor uid list goes after the querying uid and before the map.
@@ -187,7 +187,7 @@ public class FollowProtocol {
         }
 
         @Override
-        public void unmarshal(MessageBuffer in) {
+        public void unmarshal(PacketBuffer in) {
 
         }
 
@@ -229,12 +229,12 @@ public class FollowProtocol {
         }
 
         @Override
-        public void marshal(MessageBuffer out) {
+        public void marshal(PacketBuffer out) {
 
         }
 
         @Override
-        public void unmarshal(MessageBuffer in) {
+        public void unmarshal(PacketBuffer in) {
             // Read order is result, uid, the Uint32-to-Uint32 map, then the string map.
             Unpack up = new Unpack(in.getBytes());
             result = up.popUint32();
@@ -286,7 +286,7 @@ public class FollowProtocol {
         }
 
         @Override
-        public void marshal(MessageBuffer out) {
+        public void marshal(PacketBuffer out) {
             // Wire order is uid, objectId, then the map.
             Pack p = new Pack();
             p.pushUint32(uid);
@@ -296,7 +296,7 @@ public class FollowProtocol {
         }
 
         @Override
-        public void unmarshal(MessageBuffer in) {
+        public void unmarshal(PacketBuffer in) {
 
         }
 
@@ -346,12 +346,12 @@ public class FollowProtocol {
         }
 
         @Override
-        public void marshal(MessageBuffer out) {
+        public void marshal(PacketBuffer out) {
 
         }
 
         @Override
-        public void unmarshal(MessageBuffer in) {
+        public void unmarshal(PacketBuffer in) {
             // updateTime is a string sitting between objectId and the map, so dropping the
             // popString call would shift the map decode.
             Unpack up = new Unpack(in.getBytes());
@@ -405,7 +405,7 @@ public class FollowProtocol {
         }
 
         @Override
-        public void marshal(MessageBuffer out) {
+        public void marshal(PacketBuffer out) {
             Pack p = new Pack();
             // The wire field is a 32-bit unsigned value, so the long is wrapped in Uint32 here.
             p.pushUint32(new Uint32(uid));
@@ -425,7 +425,7 @@ public class FollowProtocol {
         }
 
         @Override
-        public void unmarshal(MessageBuffer in) {
+        public void unmarshal(PacketBuffer in) {
 
         }
     }
@@ -450,11 +450,11 @@ public class FollowProtocol {
         }
 
         @Override
-        public void marshal(MessageBuffer out) {
+        public void marshal(PacketBuffer out) {
         }
 
         @Override
-        public void unmarshal(MessageBuffer in) {
+        public void unmarshal(PacketBuffer in) {
             Unpack p = new Unpack(in.getBytes());
             result = p.popInt();
             // The 32-bit uid is stored in a long field.

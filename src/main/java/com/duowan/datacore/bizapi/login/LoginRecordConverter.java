@@ -9,7 +9,7 @@ public class LoginRecordConverter {
     public static AccountInfo toLoginRecord(LoginAccount account, SelfInfo selfInfo) {
         AccountInfo loginRecord = new AccountInfo();
 
-        loginRecord.accountID = account.userId;
+        loginRecord.userId = account.userId;
         loginRecord.account = account.name;
         loginRecord.encryptedPassword = account.password;
         loginRecord.passport = account.passport;
@@ -43,7 +43,7 @@ public class LoginRecordConverter {
                 .withLoginType(loginRecord.loginType)
                 .withName(loginRecord.account)
                 .withPassport(loginRecord.passport)
-                .withUserId(loginRecord.accountID);
+                .withUserId(loginRecord.userId);
 
         return builder.build();
     }

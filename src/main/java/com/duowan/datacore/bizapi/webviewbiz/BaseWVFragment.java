@@ -54,7 +54,7 @@ public class BaseWVFragment extends Fragment {
     }
 
     private void buildToastView(Context context, final String message) {
-        new DensityUtil((Application) context.getApplicationContext(), 1920).init();
+        new DensityUtil((Application) context.getApplicationContext(), 1920).apply();
 
         TextView textView = new TextView(context);
         GradientDrawable drawable = new GradientDrawable();

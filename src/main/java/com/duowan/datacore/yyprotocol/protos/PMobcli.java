@@ -33,13 +33,13 @@ public class PMobcli {
     public static class MobHead implements Marshallable {
         public static final String TEMP_SUFFIX = "-T";
 
-        public Uint16 uriType = new Uint16(0);
-        public Uint16 uriId = new Uint16(0);
+        public Uint16 uriHigh = new Uint16(0);
+        public Uint16 uriLow = new Uint16(0);
         /**
          * Keys are KeyEnum values. Every value is stored as text, and ints are written with
          * String.valueOf.
          */
-        public Map<Uint16, String> extras = new HashMap<Uint16, String>();
+        public Map<Uint16, String> extraParams = new HashMap<Uint16, String>();
 
 
         /**
@@ -109,14 +109,14 @@ public class PMobcli {
         }
 
         public void marshal(Pack bs) {
-            bs.pushUint16(uriType).pushUint16(uriId);
-            PackHelper.marshalMap(bs, extras);
+            bs.pushUint16(uriHigh).pushUint16(uriLow);
+            PackHelper.marshalMap(bs, extraParams);
         }
 
         public void unmarshal(Unpack os) {
-            uriType = os.popUint16();
-            uriId = os.popUint16();
-            UnpackHelper.unmarshalMap(os, extras);
+            uriHigh = os.popUint16();
+            uriLow = os.popUint16();
+            UnpackHelper.unmarshalMap(os, extraParams);
         }
 
         public void setSubcid(long cid) {
@@ -210,7 +210,7 @@ public class PMobcli {
         }
 
         public void setString(int key, String value) {
-            extras.put(new Uint16(key), value);
+            extraParams.put(new Uint16(key), value);
         }
 
         public void setInt(int key, int value) {
@@ -222,7 +222,7 @@ public class PMobcli {
          * hashCode comparing by value.
          */
         public String getString(int key) {
-            return extras.get(new Uint16(key));
+            return extraParams.get(new Uint16(key));
         }
 
         /**
@@ -293,13 +293,88 @@ public class PMobcli {
         public String getAppId(){
             return getString(KeyEnum.AppID_Key.getValue());
         }
+
+        private long sid;
+        private boolean retryEnabled;
+
+        /**
+         * The id the packet is sent for; the core passes uid 0. A response is only dispatched when
+         * its sid halves are not both positive, and a received header carries sid 0.
+         */
+        public void setSid(long sid) {
+            this.sid = sid;
+        }
+
+        public long getSidHigh() {
+            return sid >>> 32;
+        }
+
+        public long getSidLow() {
+            return sid & 0xFFFFFFFFL;
+        }
+
+        public void initTimestamps() {
+            setPts(System.currentTimeMillis());
+        }
+
+        public void initFlags() {
+            setPlatformAndroidTv();
+        }
+
+        /**
+         * Read by initSeqs: a request that may be retried gets a persistent appData.
+         */
+        public void setRetryEnabled(boolean retryEnabled) {
+            this.retryEnabled = retryEnabled;
+        }
+
+        /**
+         * Sets the appData that the core keys the pending request by and the server echoes back.
+         */
+        public void initSeqs() {
+            setAppDataUuid(retryEnabled);
+        }
+
+        public void initExtras() {
+            setDeviceId();
+            setVersion();
+            setAppIdYymand();
+        }
+
+        public void initSession() {
+            resetState();
+        }
+
+        /**
+         * A named extra travels as the mobile act name and id pair.
+         */
+        public void putExtra(String name, int value) {
+            setString(KeyEnum.Tag_MobileActName_key.getValue(), name);
+            setInt(KeyEnum.Tag_MobileAct_id.getValue(), value);
+        }
+
+        /**
+         * A temporary (non-persistent) appData marks a request whose late answer is only a
+         * timeout leftover. AppData must be set.
+         */
+        public boolean isTimeoutMessage() {
+            return !isPersistentAppData();
+        }
+
+        /**
+         * The service binding set by setTestEnvNameGroup, or null.
+         */
+        public String getServiceName() {
+            String nameGroup = getString(KeyEnum.TestEnv_ToNameGroup_Key.getValue());
+            return nameGroup == null ? null : nameGroup.substring(0, nameGroup.lastIndexOf(':'));
+        }
     }
 
     public static class MobPacket implements PacketMarshallable {
         public MobHead head = new MobHead();
 
         /**
-         * Starts empty so writeTo works when no body was assigned.
+         * Starts empty so marshal works when no body was assigned.
          */
         public byte[] body = new byte[0];
 
@@ -307,8 +382,8 @@ public class PMobcli {
         }
 
         @Override
-        public void writeTo(PacketBuffer bs) {
-            // Head first, then the length-prefixed body. readFrom reads them back in the same
+        public void marshal(PacketBuffer bs) {
+            // Head first, then the length-prefixed body. unmarshal reads them back in the same
             // order.
             Pack pack = new Pack();
             head.marshal(pack);
@@ -317,7 +392,7 @@ public class PMobcli {
         }
 
         @Override
-        public void readFrom(PacketBuffer os) {
+        public void unmarshal(PacketBuffer os) {
             byte[] fullPacket = os.getData();
             Unpack unpack = new Unpack(fullPacket);
             head.unmarshal(unpack);
@@ -332,8 +407,8 @@ public class PMobcli {
                     // Logs the uri as type.id with the full packet bytes, then rethrows so the
                     // caller sees the failure.
                     YLog.errorTagged("PMobcli",
-                            "popBytesUint32 error, uri=" + head.uriType.intValue()
-                                    + '.' + head.uriId.intValue() + " ,fullPacket=" + Arrays.toString(fullPacket));
+                            "popBytesUint32 error, uri=" + head.uriHigh.intValue()
+                                    + '.' + head.uriLow.intValue() + " ,fullPacket=" + Arrays.toString(fullPacket));
                     throw t;
                 }
             }

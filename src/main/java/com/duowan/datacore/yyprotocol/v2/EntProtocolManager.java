@@ -290,7 +290,9 @@ public class EntProtocolManager implements EntCoreService, SvcEventListener {
                     	}
                         try {
 							sendInternal(clazz, entProtocol, retryPolicy, headers, maxRetryFoNetworkNotReday-1, observer);
-						} catch (Exception e) {}
+						} catch (Exception e) {
+							observer.tryOnError(e);
+						}
                     }
                 }, 3000);
             }
@@ -393,10 +395,10 @@ public class EntProtocolManager implements EntCoreService, SvcEventListener {
         EntBuffer contentBuff = new EntBuffer();
         // The message body is serialized on its own, then embedded in the packet written to
         // entBuffer.
-        entProtocol.writeTo(contentBuff);
+        entProtocol.marshal(contentBuff);
         pmob.body = contentBuff.toBytes();
         
-        pmob.writeTo(entBuffer);
+        pmob.marshal(entBuffer);
         
         // Also stores the call in pendingRequests under this packet's appData.
         ServiceCall context = scheduleTimeout(entProtocol, policy, pmob);
@@ -478,7 +480,7 @@ public class EntProtocolManager implements EntCoreService, SvcEventListener {
         public final void run() {
             try {
                 PMobcli.MobPacket pmob = new PMobcli.MobPacket();
-                pmob.readFrom(new EntBuffer(data));
+                pmob.unmarshal(new EntBuffer(data));
                 EntBuffer entBuffer = new EntBuffer(pmob.body);
                 String appData = pmob.head.getAppData();
                 // Removing first stops the timeout handler from also acting on this call.
@@ -510,7 +512,7 @@ public class EntProtocolManager implements EntCoreService, SvcEventListener {
                 Class<?> clazz = (context != null && context.getResponseClass() != null) ? context
                         .getResponseClass() : ProtosMapper.getInstance(manager.svcContext).findClass(max, min);
                 MobMessage entProtocol = (MobMessage) clazz.newInstance();
-                entProtocol.readFrom(entBuffer);
+                entProtocol.unmarshal(entBuffer);
                 
                 long sidHigh = pmob.head.getSidHigh();
                 long sidLow = pmob.head.getSidLow();

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.yy.mobile.LiveSdk;
 import com.yy.mobile.YYHandler;
-import com.bratevik.event.ProtoStreamConfig;
+import com.bratevik.base.ProtoStreamConfig;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.duowan.yytvmain.di.component;
 
+import android.app.Activity;
+
 import com.duowan.yytvmain.di.PerActivity;
 import com.duowan.yytvmain.di.module.ActivityModule;
 
@@ -11,4 +13,5 @@ import dagger.Component;
 @PerActivity
 @Component(modules = ActivityModule.class, dependencies = AppComponent.class)
 interface ActivityComponent {
+    Activity activity();
 }

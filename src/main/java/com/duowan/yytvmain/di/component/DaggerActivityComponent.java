@@ -27,12 +27,13 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   private void initialize(final Builder builder) {
 
-    // DoubleCheck keeps the first result, so getActivity returns the same Activity for the life of
+    // DoubleCheck keeps the first result, so activity() returns the same Activity for the life of
     // this component.
     this.activityProvider = DoubleCheck.provider(ActivityFactory.create(builder.module));
   }
 
-  public Activity getActivity() {
+  @Override
+  public Activity activity() {
     return activityProvider.get();
   }
 

@@ -12,7 +12,6 @@ import com.duowan.framework.repository.scheduling.SourceFactory;
 import com.duowan.yytvmain.MainThreadSchedulerProvider;
 import com.duowan.yytvmain.MainThreadSchedulerProvider_Factory;
 import com.duowan.yytvmain.feedback.FeedbackRepositoryFactory;
-import com.duowan.yytvmain.data.feedback.FeedbackRepositoryImpl;
 import com.duowan.yytvmain.home.cache.HomeInfoRepository;
 import com.duowan.yytvmain.home.cache.HomeInfoRepositoryFactory;
 import com.duowan.yytvmain.login.LoginRepository;
@@ -78,7 +77,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<DialogManager> mainControllerProvider;
 
-  private Provider<FeedbackRepositoryImpl> feedbackRepositoryProvider;
+  private Provider<com.duowan.yytvmain.feedback.FeedbackRepository> feedbackRepositoryProvider;
 
   private Provider<FeedbackRepository> feedbackServiceProvider;
 
@@ -106,7 +105,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.loginRepositoryProvider = DoubleCheck.provider(UserHolderFactory.create(userServiceProvider));
 
-    // The feedback service is built on the single cached FeedbackRepositoryImpl, so every
+    // The feedback service is built on the single cached FeedbackRepository, so every
     // FeedbackPresenter sees the same repository.
     this.feedbackRepositoryProvider = DoubleCheck.provider(FeedbackRepositoryFactory.create());
 

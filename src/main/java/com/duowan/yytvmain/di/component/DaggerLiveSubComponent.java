@@ -115,7 +115,7 @@ public final class DaggerLiveSubComponent implements FollowRecommendComponent {
 
         /**
          * appComponent is the only required input, and a null value is already rejected by
-         * setAppComponent.
+         * followPresenterParam.
          */
         public FollowRecommendComponent build() {
             if (appComponent == null) {
@@ -125,7 +125,7 @@ public final class DaggerLiveSubComponent implements FollowRecommendComponent {
         }
 
         @Deprecated
-        public Builder setModule(ActivityModule report) {
+        public Builder component(ActivityModule report) {
             Preconditions.checkNotNull(report);
             return this;
         }
@@ -136,7 +136,7 @@ public final class DaggerLiveSubComponent implements FollowRecommendComponent {
             return this;
         }
 
-        public Builder setAppComponent(AppComponent appComponent) {
+        public Builder followPresenterParam(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }

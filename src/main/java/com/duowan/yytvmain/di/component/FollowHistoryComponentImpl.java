@@ -184,7 +184,7 @@ public final class FollowHistoryComponentImpl implements MainComponent {
      * Accepted only for a null check; the module is not stored.
      */
     @Deprecated
-    public Builder activityModule(ActivityModule activityModule) {
+    public Builder dialogDelegate(ActivityModule activityModule) {
       Preconditions.checkNotNull(activityModule);
       return this;
     }

@@ -243,12 +243,12 @@ public final class HomeComponentImpl implements HomeComponent {
       return this;
     }
 
-    public Builder setActivityModule(ActivityModule activityModule) {
+    public Builder dialogDelegate(ActivityModule activityModule) {
       this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }
 
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

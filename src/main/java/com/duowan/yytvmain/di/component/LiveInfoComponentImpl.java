@@ -56,12 +56,12 @@ public final class LiveInfoComponentImpl implements LiveInfoComponent2 {
      * The ActivityModule is only checked for null and then discarded.
      */
     @Deprecated
-    public Builder setActivityModule(ActivityModule activityModule) {
+    public Builder liveInfoModule(ActivityModule activityModule) {
       Preconditions.checkNotNull(activityModule);
       return this;
     }
 
-    public Builder setAppComponent(AppComponent appComponent) {
+    public Builder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }

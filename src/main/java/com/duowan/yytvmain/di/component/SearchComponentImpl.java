@@ -70,7 +70,7 @@ public final class SearchComponentImpl implements SearchComponent {
   }
 
   private HotWordRepository searchPresenterB() {
-    return HotWordRepositoryFactory.provideInstance(
+    return HotWordRepositoryFactory.newHotWordRepository(
         Preconditions.checkNotNull(
             appComponent.getLocalRepository(),
             "Cannot return null from a non-@Nullable component method"),
@@ -133,7 +133,7 @@ public final class SearchComponentImpl implements SearchComponent {
 
     private Builder() {}
 
-    public Builder activityModule(ActivityModule activityModule) {
+    public Builder dialogDelegate(ActivityModule activityModule) {
       this.activityModule = Preconditions.checkNotNull(activityModule);
       return this;
     }

@@ -11,7 +11,6 @@ import com.duowan.framework.repository.scheduling.BackgroundExecutor;
 import com.duowan.framework.repository.scheduling.RepositoryImpl;
 import com.duowan.framework.repository.scheduling.SchedulerProvider;
 import com.duowan.yytvmain.MainThreadSchedulerProvider;
-import com.duowan.yytvmain.data.feedback.FeedbackRepositoryImpl;
 import com.duowan.yytvmain.home.cache.HomeInfoRepository;
 import com.duowan.yytvmain.login.LoginRepository;
 import com.duowan.yytvmain.user.repository.UserInfoRepository;
@@ -75,7 +74,7 @@ public class AppModule {
 
     @Provides
     @Singleton
-    FeedbackRepository provideFeedbackService(FeedbackRepositoryImpl feedbackService) {
+    FeedbackRepository provideFeedbackService(com.duowan.yytvmain.feedback.FeedbackRepository feedbackService) {
         return feedbackService;
     }
 

@@ -1,7 +1,7 @@
 package com.duowan.yytvmain.di.module;
 
 import com.duowan.datacore.bizapi.search.SearchRepository;
-import com.duowan.yytvmain.ui.search.repository.SearchRepositoryImpl;
+import com.duowan.yytvmain.ui.search.data.SearchRepositoryImpl;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

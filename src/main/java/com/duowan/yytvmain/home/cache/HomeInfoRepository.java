@@ -107,8 +107,8 @@ public class HomeInfoRepository implements HomeDataService {
                         instance.add(Calendar.MINUTE, SAVE_DELAY_MINUTES);
                         HomeTabEntity homeTabEntity = new HomeTabEntity(tabId, version,source);
                         homeTabEntity.setStoreTime(instance.getTime());
-                        infoDao.insertTab(homeTabEntity);
                         infoDao.deleteTab(homeTabEntity);
+                        infoDao.insertTab(homeTabEntity);
                         for (int i = 0; i < rows.size(); i++) {
                             HomeRowListResult.HomeRowNetInfo data = rows.get(i);
                             HomeRowEntity rowEntity = HomeInfoMapper.toEntity(data, tabId);

@@ -18,7 +18,7 @@ public abstract class MvpActivity<V extends MvpView, P extends Presenter<V>> ext
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //赋值给自身
-       createPresenter().attachView(this);
+       createPresenter().attachView((V) this);
     }
 
     @Override
@@ -48,7 +48,7 @@ public abstract class MvpActivity<V extends MvpView, P extends Presenter<V>> ext
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         // Gives the application context, which outlives this activity.
         return getApplicationContext();
     }

@@ -52,7 +52,7 @@ public abstract class MvpDialogFragment<P extends Presenter> extends BaseDialogF
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         // Null while the fragment is not attached to a host.
         return getContext();
     }

@@ -14,7 +14,7 @@ public abstract class MvpFragment<P extends Presenter> extends BaseFragment impl
      */
     protected P presenter;
 
-    public abstract P createPresenter();
+    protected abstract P createPresenter();
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

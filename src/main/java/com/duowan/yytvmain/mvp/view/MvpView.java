@@ -9,6 +9,6 @@ public interface MvpView {
      * MvpActivity returns the application context here, but the dialog fragments return their own
      * context, which can be null.
      */
-    Context getContext2();
+    Context getViewContext();
 
 }

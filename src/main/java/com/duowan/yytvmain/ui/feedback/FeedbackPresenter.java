@@ -36,7 +36,7 @@ public class FeedbackPresenter {
         this.view = view;
         // The repository is injected here, so feedbackService is set before any method below uses
         // it.
-        AppBootstrap.getInstance().getComponent().inject(this);
+        AppBootstrap.getInstance().getComponent().injectFeedback(this);
     }
 
     public void loadFeedbackInfos() {

@@ -45,7 +45,7 @@ public class FollowedLiveMainFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injected in onCreate, because onCreateView reads loginManager straight away.
-        AppBootstrap.getInstance().getComponent().inject(this);
+        AppBootstrap.getInstance().getComponent().injectFollowedLiveMain(this);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.duowan.framework.core.BasicConfig;
-import com.duowan.framework.utils.DensityUtil2;
 import com.duowan.framework.utils.NetworkUtils;
 import com.duowan.yytvbase.utils.DensityUtil;
 import com.duowan.yytvmain.R;
@@ -43,7 +42,7 @@ public final class ToastUtil {
             toast = Toast.makeText(context, toastText, Toast.LENGTH_LONG);
             // Shifted down from the centre by 30% of the screen height, e.g. 324 px on a 1080 px
             // screen.
-            toast.setGravity(Gravity.CENTER, 0, (int) (.3 * DensityUtil2.getScreenHeight(context)));
+            toast.setGravity(Gravity.CENTER, 0, (int) (.3 * DensityUtil.getScreenHeight(context)));
             toast.setView(ToastUtil.createToastView(context, toastText));
             toast.show();
             // lastMessage is not set here, so the next call counts as new text even if it is
@@ -127,7 +126,7 @@ public final class ToastUtil {
                 return;
             }
             toast = Toast.makeText(context, toastText, duration);
-            toast.setGravity(Gravity.CENTER, 0, (int) (.3 * DensityUtil2.getScreenHeight(context)));
+            toast.setGravity(Gravity.CENTER, 0, (int) (.3 * DensityUtil.getScreenHeight(context)));
             toast.setView(ToastUtil.createToastView(context, toastText));
             toast.show();
             lastShowTime = System.currentTimeMillis();
@@ -148,7 +147,7 @@ public final class ToastUtil {
     }
 
     public static View createToastView(Context context, String toastText) {
-        new DensityUtil((Application) context.getApplicationContext(), 1920f).init();
+        new DensityUtil((Application) context.getApplicationContext(), 1920f).apply();
         TextView view = new TextView(context);
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(DensityUtil.dpToPx(context, 100f));

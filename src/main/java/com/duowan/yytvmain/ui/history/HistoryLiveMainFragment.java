@@ -128,7 +128,7 @@ public class HistoryLiveMainFragment extends MvpFragment implements View.OnClick
     }
 
     @Override
-    protected HistoryLiveMainPresenter getPresenter() {
+    protected HistoryLiveMainPresenter createPresenter() {
         return mHistoryLiveMainPresenter;
     }
 

@@ -69,7 +69,7 @@ public class HistoryShowComponent extends AbsSimpleLiveComponent implements Hist
     }
 
     @Override
-    protected Presenter getPresenter() {
+    protected Presenter createPresenter() {
         return getShowPresenter();
     }
 

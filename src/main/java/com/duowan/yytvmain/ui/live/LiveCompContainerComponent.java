@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.duowan.framework.utils.DateUtils;
 import com.duowan.framework.utils.prefs.CommonPrefs;
-import com.duowan.mobile.utils.StringUtils;
+import com.duowan.framework.utils.StringUtils;
 import com.duowan.yytvmain.R;
 import com.duowan.yytvmain.ui.BaseFragment;
 import com.duowan.yytvmain.ui.live.danmu.LiveDanMuComponent;

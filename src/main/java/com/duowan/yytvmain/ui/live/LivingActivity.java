@@ -127,8 +127,8 @@ public class LivingActivity extends BaseActivity
     }
     private void initComponent() {
         activityComponent = FollowHistoryComponentImpl.builder()
-                .setAppComponent(getAppComponent())
-                .setDialogDelegate(getDialogDelegate())
+                .appComponent(getAppComponent())
+                .dialogDelegate(getDialogDelegate())
                 .build();
     }
 

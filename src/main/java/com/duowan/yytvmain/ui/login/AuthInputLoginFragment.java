@@ -88,7 +88,7 @@ public class AuthInputLoginFragment extends BaseFragment implements LoginContrac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppBootstrap.getInstance().getComponent().inject(this);
+        AppBootstrap.getInstance().getComponent().injectAuthInputLogin(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.duowan.datacore.bizapi.login.session.NextVerifyFailedEvent;
 import com.duowan.datacore.bizapi.login.session.SmsDownResultEvent;
 import com.duowan.datacore.sdkwrapper.login.DynamicAuth;
-import com.duowan.framework.bus.EventBus;
+import com.duowan.framework.event.EventBus;
 import com.duowan.yytvbase.focus.FocusHelper;
 import com.duowan.yytvmain.R;
 import com.duowan.yytvmain.AppBootstrap;
@@ -87,7 +87,7 @@ public class LoginNextVerifyFragment extends BaseFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppBootstrap.getInstance().getComponent().inject(this);
+        AppBootstrap.getInstance().getComponent().injectLoginNextVerify(this);
         if (getArguments() != null) {
             bindedPhone = getArguments().getString(ARG_BINDED_PHONE);
         }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.duowan.datacore.bizapi.login.session.NextVerifyEvent;
-import com.duowan.framework.bus.EventBus;
+import com.duowan.framework.event.EventBus;
 import com.duowan.yytvmain.R;
 import com.duowan.yytvmain.ui.BaseDialogFragment;
 import com.duowan.yytvmain.ui.exit.ExitHelper;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.duowan.datacore.bizapi.webviewbiz.WebViewFragment;
 import com.duowan.datacore.bizapi.webviewbiz.WebViewParam;
 import com.duowan.datacore.sdkwrapper.login.event.BizLoginHolder;
-import com.duowan.framework.bus.EventBus;
+import com.duowan.framework.event.EventBus;
 import com.duowan.yytvmain.AppBootstrap;
 import com.duowan.yytvmain.R;
 import com.duowan.yytvmain.login.LoginRepository;
@@ -48,7 +48,7 @@ public class QRCodeLoginFragment extends BaseFragment implements LoginContract.L
         super.onCreate(savedInstanceState);
         // Injection runs here, before onCreateView and onViewCreated, so loginRepository is set by
         // the time initViews logs its hash and subscribes.
-        AppBootstrap.getInstance().getComponent().inject(this);
+        AppBootstrap.getInstance().getComponent().injectQRCodeLogin(this);
     }
 
     @Nullable

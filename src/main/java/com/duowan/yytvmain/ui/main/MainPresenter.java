@@ -7,7 +7,7 @@ import com.duowan.yytvmain.R;
 import com.duowan.yytvmain.mvp.presenter.Presenter;
 import com.duowan.yytvmain.mvp.view.MvpView;
 import com.duowan.yytvmain.ui.helper.UpdateUtil;
-import com.duowan.yytvmain.ui.base.mvp.BasePresenter;
+import com.duowan.yytvmain.mvp.presenter.BasePresenter;
 import com.duowan.yytvmain.ui.home.HomeTabFragment;
 import com.duowan.yytvmain.ui.home.presenter.HomeConfigUseCase;
 import com.duowan.yytvmain.update.UpdateManager;

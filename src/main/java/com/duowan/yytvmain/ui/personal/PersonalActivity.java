@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.duowan.yytvbase.focus.FocusHelper;
 import com.duowan.yytvmain.R;
-import com.duowan.yytvmain.di.InjectorProvider;
+import com.duowan.yytvmain.di.Provider;
 import com.duowan.yytvmain.di.component.FollowHistoryComponentImpl;
 import com.duowan.yytvmain.di.component.MainComponent;
 import com.duowan.yytvmain.ui.BaseActivity;
 import com.duowan.yytvmain.ui.personal.menu.MenuTabEnum;
 
-public class PersonalActivity extends BaseActivity implements InjectorProvider {
+public class PersonalActivity extends BaseActivity implements Provider {
     private static final String logTag = "PersonalActivity";
 
     /**
@@ -21,7 +21,7 @@ public class PersonalActivity extends BaseActivity implements InjectorProvider {
 
     private MainComponent personalComponent;
     @Override
-    public Object getInjector() {
+    public Object getComponent() {
         return getPersonalComponent();
     }
 
@@ -35,7 +35,7 @@ public class PersonalActivity extends BaseActivity implements InjectorProvider {
         } else if (null != getIntent()){
             defaultTabIndex = getIntent().getIntExtra(PersonalKeys.TAB_ID_KEY, MenuTabEnum.MINE_FOLLOWED.ordinal());
         }
-        // The component is built before setContentView so getInjector() can return it as soon as
+        // The component is built before setContentView so getComponent() can return it as soon as
         // any fragment asks.
         initComponent();
         setContentView(R.layout.activity_personal);

@@ -17,7 +17,7 @@ import com.duowan.datacore.bizapi.login.session.LoginResultEvent;
 import com.duowan.datacore.bizapi.stat.BizStatisticReporter;
 import com.duowan.datacore.bizapi.user.UserIdCallback;
 import com.duowan.datacore.bizapi.user.UserInfo;
-import com.duowan.framework.eventbus.EventBus;
+import com.duowan.framework.event.EventBus;
 import com.duowan.yytvbase.focus.FocusHelper;
 import com.duowan.yytvbase.tvrecyclerview.widget.ItemSpaceDecoration;
 import com.duowan.yytvbase.utils.DensityUtil;
@@ -92,7 +92,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
         // Params are read from saved state first, then arguments, then a default of MINE_FOLLOWED.
         // Injection follows and must finish before onCreateView uses loginManager.
         readParams(savedInstanceState);
-        AppBootstrap.getInstance().getAppComponent().inject(this);
+        AppBootstrap.getInstance().getComponent().injectPersonalMain(this);
     }
 
     private void readParams(@Nullable Bundle savedInstanceState) {

@@ -18,7 +18,7 @@ public class SearchActivity extends BaseActivity implements Provider {
     private SearchComponent searchComponent;
 
     @Override
-    public Object getComponentObject() {
+    public Object getComponent() {
         return getSearchComponent();
     }
 

@@ -4,7 +4,7 @@ import com.duowan.datacore.bizapi.user.UserInfo;
 import com.duowan.datacore.bizapi.user.UserInfoMapper;
 import com.duowan.datacore.sdkwrapper.common.UserInfoFields;
 import com.duowan.datacore.sdkwrapper.common.event.ChannelGroup;
-import com.duowan.framework.bus.EventBus;
+import com.duowan.framework.event.EventBus;
 import com.duowan.framework.utils.TextUtils2;
 
 import io.reactivex.Observable;

@@ -1,6 +1,6 @@
 package com.duowan.yytvmain.user.repository;
 
-import com.duowan.datacore.sdkwrapper.common.Factory;
+import dagger.internal.Factory;
 
 /**
  * UserInfo Repository Factory

@@ -3,7 +3,7 @@ package com.yy.yylivekit.audience.services;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import com.duowan.mobile.utils.StringUtils;
+import com.duowan.framework.utils.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

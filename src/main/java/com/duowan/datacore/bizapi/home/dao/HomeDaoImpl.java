@@ -46,7 +46,7 @@ public class HomeDaoImpl implements HomeCacheDao {
     public HomeDaoImpl(RoomDatabase database) {
         this.database = database;
 
-        // Writes one tb_home_tab row. The tabKey field goes to the `id` column and the getTabId()
+        // Writes one tb_home_tab row. The id field goes to the `id` column and the getTabId()
         // value goes to the separate `tabId` column.
         this.tabInsertAdapter = new EntityInsertionAdapter<HomeTabEntity>(database) {
             @Override
@@ -58,7 +58,7 @@ public class HomeDaoImpl implements HomeCacheDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, HomeTabEntity value) {
-                stmt.bindLong(1, value.tabKey);
+                stmt.bindLong(1, value.id);
                 if (value.getTabId() == null) {
                     stmt.bindNull(2);
                 } else {
@@ -207,7 +207,7 @@ public class HomeDaoImpl implements HomeCacheDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, HomeTabEntity value) {
-                stmt.bindLong(1, value.tabKey);
+                stmt.bindLong(1, value.id);
             }
         };
         // Rewrites every column of the row whose `id` equals getRowKey().
@@ -255,7 +255,7 @@ public class HomeDaoImpl implements HomeCacheDao {
     }
 
     @Override
-    public void insertItemReplace(HomeItemEntity item) {
+    public void insertItemAbort(HomeItemEntity item) {
         this.database.beginTransaction();
         try {
             this.itemInsertAdapter.insert(item);
@@ -290,7 +290,7 @@ public class HomeDaoImpl implements HomeCacheDao {
     }
 
     @Override
-    public void insertRowReplace(HomeRowEntity row) {
+    public void insertRowEntry(HomeRowEntity row) {
         this.database.beginTransaction();
         try {
             this.rowInsertAdapter.insert(row);
@@ -312,7 +312,7 @@ public class HomeDaoImpl implements HomeCacheDao {
     }
 
     @Override
-    public void insertTabReplace(HomeTabEntity tab) {
+    public void insertTabEntry(HomeTabEntity tab) {
         this.database.beginTransaction();
         try {
             this.tabInsertAdapter.insert(tab);
@@ -323,7 +323,7 @@ public class HomeDaoImpl implements HomeCacheDao {
     }
 
     @Override
-    public void insertTag(ChannelTagEntity tag) {
+    public void insertChannelTag(ChannelTagEntity tag) {
         this.database.beginTransaction();
         try {
             this.tagInsertAdapter.insert(tag);
@@ -369,7 +369,7 @@ public class HomeDaoImpl implements HomeCacheDao {
     }
 
     @Override
-    public void deleteRowChecked(HomeRowEntity entity) {
+    public void deleteRowEntry(HomeRowEntity entity) {
         this.database.beginTransaction();
         try {
             this.rowDeleteAdapter.handle(entity);
@@ -394,7 +394,7 @@ public class HomeDaoImpl implements HomeCacheDao {
     public void deleteRowEntries(List<HomeTabEntity> entities) {
         this.database.beginTransaction();
         try {
-            // Each entity is deleted from tb_home_tab by its tabKey, all inside this one
+            // Each entity is deleted from tb_home_tab by its id, all inside this one
             // transaction.
             this.tabDeleteAdapter.handleMultiple(entities);
             this.database.setTransactionSuccessful();

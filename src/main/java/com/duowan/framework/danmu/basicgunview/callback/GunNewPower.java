@@ -12,7 +12,7 @@ import android.text.Spannable;
 
 import com.duowan.framework.core.BasicConfig;
 import com.duowan.framework.text.TextDrawUtil;
-import com.duowan.framework.utils.DensityUtil;
+import com.duowan.yytvbase.utils.DensityUtil;
 
 /**
  * Holds one danmaku item's content and its rendered bitmap. fixedWidth and fixedHeight are set

@@ -19,7 +19,7 @@ import com.duowan.framework.danmu.basicgunview.callback.GunPowerListener;
 import com.duowan.framework.danmu.basicgunview.callback.GunVisibilityListener;
 import com.duowan.framework.danmu.basicgunview.danmuopengl.item.DanmuItem;
 import com.duowan.framework.danmu.basicgunview.danmuopengl.shader.ShaderProgram;
-import com.duowan.framework.utils.DensityUtil;
+import com.duowan.yytvbase.utils.DensityUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -63,9 +63,9 @@ public abstract class BooleanOption<T extends OptionValue> extends BaseOption {
     }
 
     public final Boolean getBoolean() {
-        // A global option reports true whenever the store has global mode enabled, whatever value
+        // A global option reports true whenever the store is in debug mode, whatever value
         // is stored under the key.
-        return (this.global && this.store.isGlobalEnabled()) || this.store.getBooleanValue(this.getKey(), (Boolean) this.defaultValue);
+        return (this.global && this.store.isDebug()) || this.store.getBoolean(this.getKey(), (Boolean) this.defaultValue);
     }
 
     @Override
@@ -79,7 +79,7 @@ public abstract class BooleanOption<T extends OptionValue> extends BaseOption {
      */
     public final void setBoolean(Boolean value) {
         if (getBoolean().booleanValue() != value.booleanValue()) {
-            this.store.setBooleanValue(this.getKey(), value);
+            this.store.putBoolean(this.getKey(), value);
         }
     }
 
@@ -91,9 +91,9 @@ public abstract class BooleanOption<T extends OptionValue> extends BaseOption {
     @Override
     public final void selectValue(OptionValue value) {
         if (value == values[0]) {
-            setBoolean(true);
-        } else if (value == values[1]) {
             setBoolean(false);
+        } else if (value == values[1]) {
+            setBoolean(true);
         }
     }
 

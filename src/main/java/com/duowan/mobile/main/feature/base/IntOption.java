@@ -29,11 +29,11 @@ public abstract class IntOption<T extends OptionValue> extends EnumOption {
 	 * defaultValue is the fallback handed to the store for this key.
 	 */
 	public final Integer getIntValue() {
-		return store.getIntegerValue(getKey(), (Integer)defaultValue);
+		return store.getInt(getKey(), (Integer)defaultValue);
 	}
 
 	protected final void setIntValue(Integer value) {
-		store.setIntegerValue(getKey(), value);
+		store.putInt(getKey(), value);
 	}
 
 	/**

@@ -26,11 +26,11 @@ public abstract class StringOption<T extends OptionValue> extends EnumOption {
 	 * defaultValue is the fallback handed to the store for this key.
 	 */
 	public final String getStringValue() {
-		return store.getStringValue(getKey(), (String) defaultValue);
+		return store.getString(getKey(), (String) defaultValue);
 	}
 
 	protected final void setStringValue(String value) {
-		store.setStringValue(getKey(), value);
+		store.putString(getKey(), value);
 	}
 
 	/**

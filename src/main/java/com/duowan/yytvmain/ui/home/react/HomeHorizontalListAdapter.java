@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.duowan.datacore.bizapi.home.info.HomeNaviInfo;
 import com.duowan.datacore.bizapi.home.info.NavItem;
-import com.duowan.framework.utils.DensityUtil2;
+import com.duowan.yytvbase.utils.DensityUtil;
 import com.duowan.yytvbase.tvrecyclerview.widget.TvRecyclerView;
 import com.duowan.yytvbase.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.duowan.yytvbase.tvrecyclerview.widget.ItemSpaceDecoration;
@@ -86,7 +86,7 @@ public class HomeHorizontalListAdapter extends ItemViewBinder{
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         horizontalList.setLayoutManager(layoutManager);
         // Both the item decoration spacing and the width calculation below use this 14dp gap.
-        int itemPadding = (int) DensityUtil2.dpToPx(linflater.getContext(), 14);
+        int itemPadding = (int) DensityUtil.dpToPx(linflater.getContext(), 14);
         horizontalList.addItemDecoration(new ItemSpaceDecoration(itemPadding, 0));
 
         MultiTypeAdapter adapter = new MultiTypeAdapter();

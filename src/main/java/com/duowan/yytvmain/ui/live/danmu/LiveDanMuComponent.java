@@ -21,7 +21,7 @@ import com.duowan.framework.danmu.BaseDanMuComponent;
 import com.duowan.framework.danmu.basicgunview.callback.GunNewPower;
 import com.duowan.framework.danmu.basicgunview.callback.GunVisibilityListener;
 import com.duowan.framework.danmu.message.ChannelMessage;
-import com.duowan.framework.danmu.message.ChannelDanMuMessage;
+import com.duowan.framework.danmu.message.DanmuChannelMessage;
 import com.duowan.framework.filter.DanMuTextFilter;
 import com.duowan.yytvmain.ui.live.LivingModel;
 
@@ -365,7 +365,7 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
      * 弹幕消息处理
      */
     @Override
-    public void onMessage(ChannelDanMuMessage message) {
+    public void onMessage(DanmuChannelMessage message) {
         // Messages arriving after onDestroy are ignored.
         if (danMuManager != null) {
             // 处理链接

@@ -7,11 +7,14 @@ import com.duowan.yytvmain.ui.live.layout.parser.SingleAnchorLayoutParser;
 public class ParserRegistry {
 
     public static void registerParsers() {
+        // The parsers ask the tracker which page is in front, so it has to see every resume from start.
+        ActivityStateTracker.getInstance();
+
         // Both pairs have the same simple names in different packages, so the layoutparser ones
         // are fully qualified. They are added before the parser-package ones.
         VideoViewManager.getInstance()
-                .addParser(new com.duowan.yytvmain.ui.live.layout.layoutparser.SingleAnchorLayoutParser())
-                .addParser(new com.duowan.yytvmain.ui.live.layout.layoutparser.Landscape1v1LayoutParser())
+                .addParser(new com.duowan.yytvmain.ui.live.layoutparser.SingleAnchorLayoutParser())
+                .addParser(new com.duowan.yytvmain.ui.live.layoutparser.Landscape1v1LayoutParser())
 
                 // 首页-单主播
                 .addParser(new SingleAnchorLayoutParser())

@@ -11,12 +11,12 @@ import com.duowan.datacore.bizapi.follow.result.FollowActionResult;
 import com.duowan.datacore.bizapi.login.session.LoginResultEvent;
 import com.duowan.datacore.bizapi.user.UserInfo;
 import com.duowan.datacore.bizapi.user.UserIdCallback;
-import com.duowan.framework.bus.EventBus;
+import com.duowan.framework.event.EventBus;
 import com.duowan.yytvmain.AppBootstrap;
 import com.duowan.yytvmain.repository.follow.FollowLiveRepository;
 import com.duowan.yytvmain.login.LoginRepository;
 import com.duowan.yytvmain.user.repository.model.RequestUserInfoResultArgs;
-import com.duowan.yytvmain.di.component.DaggerLiveInfoComponent;
+import com.duowan.yytvmain.di.component.LiveInfoComponentImpl;
 import com.duowan.yytvmain.ui.live.LivingModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -69,7 +69,7 @@ public class LiveInfoPresenter {
         this.view = callback;
         this.livingModel = livingModel;
         // Fills loginService and userService. This must happen before start(), which reads both.
-        DaggerLiveInfoComponent.builder()
+        LiveInfoComponentImpl.builder()
                 .appComponent((AppBootstrap.getInstance().getComponent()))
                 .liveInfoModule(callback.getComponent())
                 .build().injectLiveInfo(this);

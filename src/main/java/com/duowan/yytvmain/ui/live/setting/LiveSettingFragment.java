@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import com.duowan.datacore.bizapi.settings.DefaultSettingModuleBuilder;
 import com.duowan.datacore.bizapi.settings.SettingModule;
-import com.duowan.framework.bus.EventBus;
+import com.duowan.framework.event.EventBus;
 import com.duowan.mobile.main.annotation.BooleanValue;
 import com.duowan.mobile.main.feature.FeatureManager;
 import com.duowan.yytvbase.tvrecyclerview.widget.TvRecyclerView;

@@ -99,7 +99,7 @@ public class SwitchLiveComponent extends AbsSimpleLiveComponent implements Switc
      * All presenter hooks return the same SwitchLivePresenter instance.
      */
     @Override
-    protected Presenter getPresenter() {
+    protected Presenter createPresenter() {
         return getPresenter4();
     }
 

@@ -54,7 +54,7 @@ public class SwitchLivePresenter extends ComponentPresenter<SwitchLiveItem, Swit
         // The view's getters are called inside this constructor, so the view must be able to
         // answer them before the presenter exists. Injection fills homePresenter and
         // followPresenter.
-        HomeComponentImpl.builder().injectSwitchLive(view3.getFollowPresenterParam()).activityModule(view3.getComponent()).getComponent().inject(this);
+        HomeComponentImpl.builder().appComponent(view3.getFollowPresenterParam()).dialogDelegate(view3.getComponent()).build().injectSwitchLive(this);
         statisticsReporter = new FollowLiveRepository();
     }
 

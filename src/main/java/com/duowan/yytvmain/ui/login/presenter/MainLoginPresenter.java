@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.duowan.datacore.bizapi.login.session.LoginKickOffArgs;
 import com.duowan.datacore.bizapi.login.session.LoginResultEvent;
 import com.duowan.datacore.bizapi.login.session.LoginStateArgs;
-import com.duowan.framework.bus.EventBus;
+import com.duowan.framework.event.EventBus;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;

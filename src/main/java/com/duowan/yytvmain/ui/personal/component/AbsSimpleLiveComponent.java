@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.duowan.framework.utils.DensityUtil2;
+import com.duowan.yytvbase.utils.DensityUtil;
 import com.duowan.yytvbase.tvrecyclerview.widget.ItemSpaceDecoration;
 import com.duowan.yytvbase.tvrecyclerview.widget.TvRecyclerView;
 import com.duowan.yytvbase.tvrecyclerview.widget.V7LinearLayoutManager;
@@ -92,8 +92,8 @@ public abstract class AbsSimpleLiveComponent<P extends ComponentPresenter> exten
         mAdapter.setItemClickListener(createItemClickListener());
         mRecyclerView.setLayoutManager(mLayoutManager);
         // Item spacing is 10dp in both directions, converted to pixels and truncated to int.
-        ItemSpaceDecoration divider = new ItemSpaceDecoration((int) DensityUtil2.dipToPx(getActivity(), 10f)
-                , (int) DensityUtil2.dipToPx(getActivity(), 10f));
+        ItemSpaceDecoration divider = new ItemSpaceDecoration((int) DensityUtil.dpToPx(getActivity(), 10f)
+                , (int) DensityUtil.dpToPx(getActivity(), 10f));
         mRecyclerView.addItemDecoration(divider);
         mRecyclerView.setAdapter(mAdapter);
 
@@ -125,7 +125,7 @@ public abstract class AbsSimpleLiveComponent<P extends ComponentPresenter> exten
     }
 
     @Override
-    public Context getContext2() {
+    public Context getViewContext() {
         return getContext();
     }
 

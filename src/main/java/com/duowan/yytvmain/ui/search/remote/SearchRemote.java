@@ -16,6 +16,6 @@ public class SearchRemote {
         request.extras.put("rows", String.valueOf(query.getPageSize()));
         request.extras.put("start", String.valueOf(query.getOffset()));
 
-        return ServiceCoreManager.getCurrentDefaultCore().request(SearchProtocol.SearchResponse.class, request).observeOn(AndroidSchedulers.mainThread());
+        return ServiceCoreManager.getCurrentDefaultCore().sendRequest(SearchProtocol.SearchResponse.class, request).observeOn(AndroidSchedulers.mainThread());
     }
 }

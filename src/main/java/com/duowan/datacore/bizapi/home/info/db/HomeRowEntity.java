@@ -64,11 +64,11 @@ public class HomeRowEntity {
 
     // @NonNull has no effect on a primitive int, which can never be null.
     @NonNull
-    public int getId() {
+    public int getRowKey() {
         return id;
     }
 
-    public void setId(@NonNull int id) {
+    public void setRowKey(@NonNull int id) {
         this.id = id;
     }
 

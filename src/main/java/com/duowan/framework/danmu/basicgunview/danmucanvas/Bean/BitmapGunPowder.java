@@ -22,7 +22,7 @@ import com.duowan.framework.R;
 import com.duowan.framework.danmu.dispatch.ScreenAdapter;
 import com.duowan.framework.danmu.basicgunview.callback.GunNewPower;
 import com.duowan.framework.danmu.basicgunview.danmucanvas.utils.BitmapCachePool;
-import com.duowan.framework.utils.DensityUtil2;
+import com.duowan.yytvbase.utils.DensityUtil;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -178,10 +178,10 @@ public class BitmapGunPowder extends GunNewPower {
             textView.setBackgroundDrawable(null);
         }
         if (webp) {
-            int paddingLeft = (int) DensityUtil2.dp2px(10f, context);
-            int paddingTop = (int) DensityUtil2.dp2px(2f, context);
-            int paddingRight = (int) DensityUtil2.dp2px(10f, context);
-            int paddingBottom = (int) DensityUtil2.dp2px(2f, context);
+            int paddingLeft = (int) DensityUtil.dpToPx(context, 10f);
+            int paddingTop = (int) DensityUtil.dpToPx(context, 2f);
+            int paddingRight = (int) DensityUtil.dpToPx(context, 10f);
+            int paddingBottom = (int) DensityUtil.dpToPx(context, 2f);
             textView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
             Drawable bgDrawable;
@@ -208,7 +208,7 @@ public class BitmapGunPowder extends GunNewPower {
     private PooledBitmap drawBubblePooled(TextView textView, int bgColor) {
         int width, height;
         // A width spec of 0 is UNSPECIFIED with size 0, so the text sets its own width.
-        textView.measure(0, View.MeasureSpec.makeMeasureSpec((int) DensityUtil2.dp2px(28f, textView.getContext()), View.MeasureSpec.EXACTLY));
+        textView.measure(0, View.MeasureSpec.makeMeasureSpec((int) DensityUtil.dpToPx(textView.getContext(), 28f), View.MeasureSpec.EXACTLY));
         textView.layout(0, 0, textView.getMeasuredWidth(),
                 textView.getMeasuredHeight());
         width = textView.getWidth();
@@ -268,13 +268,13 @@ public class BitmapGunPowder extends GunNewPower {
      */
     private Bitmap drawBubbleBitmap(TextView textView, int bgColor) {
         int width, height;
-        textView.measure(0, View.MeasureSpec.makeMeasureSpec((int) DensityUtil2.dp2px(28f, textView.getContext()), View.MeasureSpec.EXACTLY));
+        textView.measure(0, View.MeasureSpec.makeMeasureSpec((int) DensityUtil.dpToPx(textView.getContext(), 28f), View.MeasureSpec.EXACTLY));
         textView.layout(0, 0, textView.getMeasuredWidth(),
                 textView.getMeasuredHeight());
-        int padding = (int) DensityUtil2.dp2px(8f, textView.getContext());
-        int height2 = (int) DensityUtil2.dp2px(19f, textView.getContext());
+        int padding = (int) DensityUtil.dpToPx(textView.getContext(), 8f);
+        int height2 = (int) DensityUtil.dpToPx(textView.getContext(), 19f);
         width = textView.getMeasuredWidth();
-        height =  (int) DensityUtil2.dp2px(28f, textView.getContext());
+        height =  (int) DensityUtil.dpToPx(textView.getContext(), 28f);
         int width2 = width + padding * 2;
         Bitmap bitmap = Bitmap.createBitmap(width2, height, Bitmap.Config.ARGB_8888);
 
@@ -283,7 +283,7 @@ public class BitmapGunPowder extends GunNewPower {
         if (bgColor != Color.WHITE) {
             RectF rectF = new RectF();
             Rect dstRect = new Rect();
-            float offset = DensityUtil2.dp2px(27f, textView.getContext()) - height2;
+            float offset = DensityUtil.dpToPx(textView.getContext(), 27f) - height2;
             canvas.translate(0f, offset);
             float radius = height2 / 2.0f;
             rectF.set(0f, 0f, width2, height2);

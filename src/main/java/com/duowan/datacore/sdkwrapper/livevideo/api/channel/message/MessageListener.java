@@ -1,10 +1,10 @@
 package com.duowan.datacore.sdkwrapper.livevideo.api.channel.message;
 
-import com.duowan.framework.danmu.message.ChannelDanMuMessage;
+import com.duowan.framework.danmu.message.DanmuChannelMessage;
 
 /**
- * Registered through MessageWrapper. Receives ChannelDanMuMessage objects from its delegate.
+ * Registered through MessageWrapper. Receives DanmuChannelMessage objects from its delegate.
  */
 public interface MessageListener {
-    void onMessage(ChannelDanMuMessage channelDanMuMessage);
+    void onMessage(DanmuChannelMessage channelDanMuMessage);
 }

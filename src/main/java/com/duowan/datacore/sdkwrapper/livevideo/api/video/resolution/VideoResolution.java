@@ -17,8 +17,8 @@ public enum VideoResolution {
             // Each override first writes the range for this codec, then reads it back through
             // super.
             setupCodeRateRange(codecType,
-                    VideoBitrate.BITRATE_1, VideoBitrate.BITRATE_1,
-                    VideoBitrate.BITRATE_5, VideoBitrate.BITRATE_5);
+                    VideoBitrate.SOFT_MIN, VideoBitrate.SOFT_MIN,
+                    VideoBitrate.HARD_MIN, VideoBitrate.HARD_MIN);
             return super.getCodeRateRange(codecType);
         }
     },
@@ -30,8 +30,8 @@ public enum VideoResolution {
         @Override
         public final CodeRateRange getCodeRateRange(VideoCodecType codecType) {
             setupCodeRateRange(codecType,
-                    VideoBitrate.BITRATE_1, VideoBitrate.BITRATE_2,
-                    VideoBitrate.BITRATE_5, VideoBitrate.BITRATE_6);
+                    VideoBitrate.SOFT_MIN, VideoBitrate.SOFT_LOW,
+                    VideoBitrate.HARD_MIN, VideoBitrate.HARD_LOW);
             return super.getCodeRateRange(codecType);
         }
     },
@@ -43,8 +43,8 @@ public enum VideoResolution {
         @Override
         public final CodeRateRange getCodeRateRange(VideoCodecType codecType) {
             setupCodeRateRange(codecType,
-                    VideoBitrate.BITRATE_2, VideoBitrate.BITRATE_3,
-                    VideoBitrate.BITRATE_6, VideoBitrate.BITRATE_7);
+                    VideoBitrate.SOFT_LOW, VideoBitrate.SOFT_MID,
+                    VideoBitrate.HARD_LOW, VideoBitrate.HARD_MID);
             return super.getCodeRateRange(codecType);
         }
     },
@@ -56,8 +56,8 @@ public enum VideoResolution {
         @Override
         public final CodeRateRange getCodeRateRange(VideoCodecType codecType) {
             setupCodeRateRange(codecType,
-                    VideoBitrate.BITRATE_3, VideoBitrate.BITRATE_4,
-                    VideoBitrate.BITRATE_7, VideoBitrate.BITRATE_8);
+                    VideoBitrate.SOFT_MID, VideoBitrate.SOFT_HIGH,
+                    VideoBitrate.HARD_MID, VideoBitrate.HARD_HIGH);
             return super.getCodeRateRange(codecType);
         }
     },
@@ -69,8 +69,8 @@ public enum VideoResolution {
         @Override
         public final CodeRateRange getCodeRateRange(VideoCodecType codecType) {
             setupCodeRateRange(codecType,
-                    VideoBitrate.BITRATE_4, Integer.MAX_VALUE,
-                    VideoBitrate.BITRATE_8, Integer.MAX_VALUE);
+                    VideoBitrate.SOFT_HIGH, Integer.MAX_VALUE,
+                    VideoBitrate.HARD_HIGH, Integer.MAX_VALUE);
             return super.getCodeRateRange(codecType);
         }
     };
@@ -106,8 +106,8 @@ public enum VideoResolution {
         // The range is rebuilt here for codecType, so an earlier call with another codec does not
         // leak in.
         CodeRateRange codeRateRange = getCodeRateRange(codecType);
-        // The minimum is exclusive and the maximum inclusive. With a range of BITRATE_1 to
-        // BITRATE_2, BITRATE_1 is rejected and BITRATE_2 accepted.
+        // The minimum is exclusive and the maximum inclusive. With a range of SOFT_MIN to
+        // SOFT_LOW, SOFT_MIN is rejected and SOFT_LOW accepted.
         return codeRate > codeRateRange.minRate && codeRate <= codeRateRange.maxRate;
     }
 

@@ -1,19 +1,19 @@
 package com.duowan.datacore.sdkwrapper.livevideo.api.video.resolution;
 
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.common.LiveKitFactory;
-import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.media.videoresolution.ResolutionSelector;
+import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.media.videoresolution.VideoResolutionSwitcher;
 
 import java.util.List;
 
 /**
  * 视频分辨率管理类
  */
-public class VideoResolutionManager implements ResolutionSelector {
+public class VideoResolutionManager {
 
     /**
      * Set once in the constructor. Every selector call is forwarded to it unchanged.
      */
-    private ResolutionSelector delegate;
+    private VideoResolutionSwitcher delegate;
 
     private VideoResolutionManager() {
         // The RAW_SDK resolution selector from LiveKitFactory.
@@ -28,32 +28,26 @@ public class VideoResolutionManager implements ResolutionSelector {
         return VideoResolutionManagerHolder.INSTANCE;
     }
 
-    @Override
     public void setResolution(VideoResolution resolution) {
-        delegate.setResolution(resolution);
+        delegate.switchResolution(resolution);
     }
 
-    @Override
     public VideoResolution getResolution() {
-        return delegate.getResolution();
+        return delegate.getSelectedResolution();
     }
 
-    @Override
     public void setDefaultResolution(VideoResolution resolution) {
-        delegate.setDefaultResolution(resolution);
+        delegate.saveResolution(resolution);
     }
 
-    @Override
     public VideoResolution getDefaultResolution() {
-        return delegate.getDefaultResolution();
+        return delegate.loadSavedResolution();
     }
 
-    @Override
     public List<VideoResolution> getAvailableResolutions() {
         return delegate.getAvailableResolutions();
     }
 
-    @Override
     public List<VideoResolution> getSupportedResolutions() {
         return delegate.getSupportedResolutions();
     }

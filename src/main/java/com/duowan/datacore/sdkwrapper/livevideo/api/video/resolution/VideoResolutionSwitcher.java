@@ -9,7 +9,8 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.media.videoresolutio
 public class VideoResolutionSwitcher implements ResolutionListenerRegistry {
 
     /**
-     * Comes from createResolutionLimiter. Listener registration and setResolution both go to it.
+     * Comes from createResolutionLimiter. Listener registration and notifyResolutionChanged both go
+     * to it.
      */
     private ResolutionListenerRegistry delegate;
 
@@ -32,9 +33,9 @@ public class VideoResolutionSwitcher implements ResolutionListenerRegistry {
     }
 
     @Override
-    public void setResolution(VideoResolution resolution) {
-        // This setResolution goes to the limiter delegate, not to VideoResolutionManager.
-        delegate.setResolution(resolution);
+    public void notifyResolutionChanged(VideoResolution resolution) {
+        // This goes to the limiter delegate, not to VideoResolutionManager.
+        delegate.notifyResolutionChanged(resolution);
     }
 
 

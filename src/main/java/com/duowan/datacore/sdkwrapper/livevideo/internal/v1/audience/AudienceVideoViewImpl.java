@@ -208,7 +208,7 @@ public class AudienceVideoViewImpl implements VideoView,
     }
 
     @Override
-    public void onVideoDecodeInfo(MediaCallback.DecodeInfo decodeInfo) {
+    public void onVideoDecodeInfo(MediaCallback.VideoDecodeInfo decodeInfo) {
         // Decode info is ignored until a stream is linked, since shouldRecreateVideoView compares
         // against subscribedStream.
         if (!isSubscribed()) {
@@ -329,7 +329,7 @@ public class AudienceVideoViewImpl implements VideoView,
         // Only the first stream of the list is used. A null live info, another video id or an
         // empty list gives null.
         if (liveInfo != null && videoId.equals(liveInfo.videoId) && !StringUtils.isEmpty(liveInfo.streamInfoList)) {
-            return liveInfo.streamInfoList.get(0);
+            return (StreamInfo) liveInfo.streamInfoList.get(0);
         }
         return null;
     }
@@ -361,7 +361,7 @@ public class AudienceVideoViewImpl implements VideoView,
         subscribedStream = null;
     }
 
-    private boolean shouldRecreateVideoView(@NonNull MediaCallback.DecodeInfo decodeInfo) {
+    private boolean shouldRecreateVideoView(@NonNull MediaCallback.VideoDecodeInfo decodeInfo) {
         // Recreation is considered only while a view exists and a stream is linked, and only for
         // decode info about that same stream id; any other case returns false.
         if (videoView != null && subscribedStream != null && subscribedStream.streamId == decodeInfo.streamId) {

@@ -22,7 +22,6 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.mic.MicManager;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.mic.raw.RawMicManager;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.layout.VideoLayoutHandler;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.layout.VideoLayoutManager;
-import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.layout.parser.VideoLayoutParser;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.layout.parser.manager.VideoLayoutParserManager;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.media.decode.DecodeTypeManager;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.media.decode.impl.VideoDecodeTypeManagerRaw;
@@ -72,7 +71,7 @@ public class LiveKitFactory {
         return VideoStatusDispatcher.getInstance();
     }
 
-    public static VideoLayoutParser createPlayerController(final Type type) {
+    public static com.duowan.datacore.sdkwrapper.livevideo.internal.v1.layout.parser.VideoLayoutManager createPlayerController(final Type type) {
         return VideoLayoutParserManager.getInstance();
     }
 

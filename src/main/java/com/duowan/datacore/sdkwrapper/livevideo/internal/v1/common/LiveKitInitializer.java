@@ -79,11 +79,11 @@ public class LiveKitInitializer {
 
         YLog.kw(LOG_TAG, "[init] :IProtoMgr watched IProtoMgr");
         // 媒体初始化
-        MediaEngineProvider.getInstance().getMediaVideoSdk().init(application, protoConfig);
-        MediaEngineProvider.getInstance().getMediaVideoSdk().setWatcher(liveSdk);
+        MediaEngineProvider.getInstance().getMediaEngine().init(application, protoConfig);
+        MediaEngineProvider.getInstance().getMediaEngine().addLiveSdk(liveSdk);
         // MediaManager receives the same media SDK instance that was just initialized and given a
         // watcher.
-        MediaManager.getInstance().setMediaVideoSdk(MediaEngineProvider.getInstance().getMediaVideoSdk());
+        MediaManager.getInstance().setMediaVideo(MediaEngineProvider.getInstance().getMediaEngine());
         YLog.kw(LOG_TAG, "[init] :IMediaVideoSDK instanced");
 
         // 播放SDK初始化

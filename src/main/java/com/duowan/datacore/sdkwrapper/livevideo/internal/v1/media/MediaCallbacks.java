@@ -27,7 +27,7 @@ public interface MediaCallbacks {
          * This method will be called when the video meta data is available.
          * @param videoMetaData - video meta data
          */
-        void onVideoMetaData(MediaCallback.VideoMetaData videoMetaData);
+        void onVideoMetaData(MediaCallback.VideoMetaDataInfo videoMetaData);
 
     }
 
@@ -71,7 +71,7 @@ public interface MediaCallbacks {
          * This method will be called when media renders first video frame.
          * @param data  - info about first video frame
          */
-        void onFirstFrameRender(MediaCallback.FirstFrameRender data);
+        void onFirstFrameRender(MediaCallback.FirstVideoFrameRenderNotify data);
     }
 
     /**
@@ -93,7 +93,7 @@ public interface MediaCallbacks {
          * This method will be called when video decoding width/height changed.
          * @param info - info about decode size change
          */
-        void onDecodeSizeChanged(MediaCallback.DecodeSizeInfo info);
+        void onDecodeSizeChanged(MediaCallback.DecodeSize info);
     }
 
     /**

@@ -44,21 +44,20 @@ public class MediaManager {
         prepareJoin();
         if (mediaVideo != null) {
             YLog.log(TAG, "join==");
-            mediaVideo.join(sid, subSid);
+            mediaVideo.joinChannel(sid, subSid);
         }
     }
 
     /**
-     * The observer is unregistered first, and leaveChannel runs before release. The engine
-     * reference is kept afterwards.
+     * The observer is unregistered first, then the engine leaves the channel. The engine stays
+     * initialized and its reference is kept for the next join.
      */
     public void leave() {
         YLog.log(TAG, "leave");
         prepareLeave();
         if (mediaVideo != null) {
             YLog.log(TAG, "leave==");
-            mediaVideo.leaveChannel(0, 0L);
-            mediaVideo.release();
+            mediaVideo.leave();
         }
     }
 
@@ -80,8 +79,8 @@ public class MediaManager {
         // Attach order is view, then stream, then link; unLinkVideoViewToStream undoes these in
         // reverse. A null argument or unset engine only logs.
         if (videoView != null && streamInfo != null && mediaVideo != null) {
-            mediaVideo.addVideoView(videoView);
-            mediaVideo.addStream(streamInfo.userGroupId, streamInfo.streamId);
+            mediaVideo.attachRenderView(videoView);
+            mediaVideo.startVideo(streamInfo.userGroupId, streamInfo.streamId);
             videoView.linkToStream(streamInfo.userGroupId, streamInfo.streamId);
         } else {
             YLog.log(TAG, "linkVideoViewToStream: invalid params");
@@ -97,8 +96,8 @@ public class MediaManager {
         if (videoView != null && streamInfo != null && mediaVideo != null) {
             YLog.logArgs(TAG, "unLinkVideoViewToStream: streamInfo:%s", streamInfo);
             videoView.unLinkFromStream(streamInfo.userGroupId, streamInfo.streamId);
-            mediaVideo.removeStream(streamInfo.userGroupId, streamInfo.streamId);
-            mediaVideo.removeVideoView(videoView);
+            mediaVideo.stopVideo(streamInfo.userGroupId, streamInfo.streamId);
+            mediaVideo.detachRenderView(videoView);
         } else {
             YLog.log(TAG, "unLinkVideoViewToStream: invalid params");
         }
@@ -132,7 +131,7 @@ public class MediaManager {
         YLog.log(TAG, "setIMediaVideo");
         this.mediaVideo = mediaVideo;
         if (this.mediaVideo != null) {
-            this.mediaVideo.setHandler(messageCenter.getHandler());
+            this.mediaVideo.addMsgHandler(messageCenter.getHandler());
         }
     }
 

@@ -51,7 +51,7 @@ public class MediaMessageCenter extends ListenerRegistry<MediaMessageType> {
                     break;
 
                 case 118:
-                    MediaCallback.VideoDecoderInfo videoDecoderInfo = (MediaCallback.VideoDecoderInfo) msg.obj;
+                    MediaCallback.VideoDecodeInfo videoDecoderInfo = (MediaCallback.VideoDecodeInfo) msg.obj;
                     onVideoDecoderInfoNotify(videoDecoderInfo);
                     break;
 
@@ -71,12 +71,12 @@ public class MediaMessageCenter extends ListenerRegistry<MediaMessageType> {
                     break;
 
                 case 125:
-                    MediaCallback.DecodeVideoSizeNotify decodeVideoSizeNotify = (MediaCallback.DecodeVideoSizeNotify) msg.obj;
+                    MediaCallback.DecodeSize decodeVideoSizeNotify = (MediaCallback.DecodeSize) msg.obj;
                     onDecodeVideoSizeChanged(decodeVideoSizeNotify);
                     break;
 
                 case 138:
-                    MediaCallback.HardwareDecodeErrorNotify hardwareDecodeErrorNotify = (MediaCallback.HardwareDecodeErrorNotify) msg.obj;
+                    MediaCallback.HardwareDecodeError hardwareDecodeErrorNotify = (MediaCallback.HardwareDecodeError) msg.obj;
                     onHardwareDecodeError(hardwareDecodeErrorNotify);
                     break;
 
@@ -131,8 +131,8 @@ public class MediaMessageCenter extends ListenerRegistry<MediaMessageType> {
         dispatchToListeners(MediaMessageType.VIDEO_META_DATA_INFO, new ListenerAction() {
             @Override
             public void invoke(Object listener) {
-                if (listener instanceof MediaMessageListener.VideoMetaDataListener) {
-                    ((MediaMessageListener.VideoMetaDataListener) listener).onVideoMetaData(metaDataInfo);
+                if (listener instanceof MediaCallbacks.VideoMetaDataListener) {
+                    ((MediaCallbacks.VideoMetaDataListener) listener).onVideoMetaData(metaDataInfo);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class MediaMessageCenter extends ListenerRegistry<MediaMessageType> {
     /**
      * 视频解码信息
      */
-    private void onVideoDecoderInfoNotify(final MediaCallback.VideoDecoderInfo decoderInfo) {
+    private void onVideoDecoderInfoNotify(final MediaCallback.VideoDecodeInfo decoderInfo) {
         if (decoderInfo == null) {
             YLog.log(TAG, "onVideoDecoderInfoNotify: null decoderInfo");
             return;
@@ -151,8 +151,8 @@ public class MediaMessageCenter extends ListenerRegistry<MediaMessageType> {
         dispatchToListeners(MediaMessageType.VIDEO_DECODE_INFO, new ListenerAction() {
             @Override
             public void invoke(Object listener) {
-                if (listener instanceof MediaMessageListener.VideoDecodeInfoListener) {
-                    ((MediaMessageListener.VideoDecodeInfoListener) listener).onVideoDecodeInfo(decoderInfo);
+                if (listener instanceof MediaCallbacks.VideoDecodeInfoListener) {
+                    ((MediaCallbacks.VideoDecodeInfoListener) listener).onVideoDecodeInfo(decoderInfo);
                 }
             }
         });
@@ -178,8 +178,8 @@ public class MediaMessageCenter extends ListenerRegistry<MediaMessageType> {
         dispatchToListeners(MediaMessageType.STREAM_CONFIG_INFO, new ListenerAction() {
             @Override
             public void invoke(Object listener) {
-                if (listener instanceof MediaMessageListener.StreamConfigListener) {
-                    ((MediaMessageListener.StreamConfigListener)listener).onStreamConfigInfo(configInfo);
+                if (listener instanceof MediaCallbacks.StreamConfigListener) {
+                    ((MediaCallbacks.StreamConfigListener)listener).onStreamConfigInfo(configInfo);
                 }
             }
         });
@@ -208,8 +208,8 @@ public class MediaMessageCenter extends ListenerRegistry<MediaMessageType> {
                 dispatchToListeners(MediaMessageType.VIDEO_STREAM_INFO, new ListenerAction() {
                     @Override
                     public void invoke(Object listener) {
-                        if (listener instanceof MediaMessageListener.VideoStreamInfoListener) {
-                            ((MediaMessageListener.VideoStreamInfoListener) listener).onVideoStreamStarted(liveInfo);
+                        if (listener instanceof MediaCallbacks.VideoStreamInfoListener) {
+                            ((MediaCallbacks.VideoStreamInfoListener) listener).onVideoStreamStarted(liveInfo);
                         }
                     }
                 });
@@ -219,8 +219,8 @@ public class MediaMessageCenter extends ListenerRegistry<MediaMessageType> {
                 dispatchToListeners(MediaMessageType.VIDEO_STREAM_INFO, new ListenerAction() {
                     @Override
                     public void invoke(Object listener) {
-                        if (listener instanceof MediaMessageListener.VideoStreamInfoListener) {
-                            ((MediaMessageListener.VideoStreamInfoListener) listener).onVideoStreamStopped(liveInfo);
+                        if (listener instanceof MediaCallbacks.VideoStreamInfoListener) {
+                            ((MediaCallbacks.VideoStreamInfoListener) listener).onVideoStreamStopped(liveInfo);
                         }
                     }
                 });
@@ -230,8 +230,8 @@ public class MediaMessageCenter extends ListenerRegistry<MediaMessageType> {
                 dispatchToListeners(MediaMessageType.VIDEO_STREAM_INFO, new ListenerAction() {
                     @Override
                     public void invoke(Object listener) {
-                        if (listener instanceof MediaMessageListener.VideoStreamInfoListener) {
-                            ((MediaMessageListener.VideoStreamInfoListener) listener).onVideoStreamChanged(liveInfo);
+                        if (listener instanceof MediaCallbacks.VideoStreamInfoListener) {
+                            ((MediaCallbacks.VideoStreamInfoListener) listener).onVideoStreamChanged(liveInfo);
                         }
                     }
                 });
@@ -253,8 +253,8 @@ public class MediaMessageCenter extends ListenerRegistry<MediaMessageType> {
         dispatchToListeners(MediaMessageType.VIDEO_FIRST_FRAME_RENDER, new ListenerAction() {
             @Override
             public void invoke(Object listener) {
-                if (listener instanceof MediaMessageListener.FirstFrameRenderListener) {
-                    ((MediaMessageListener.FirstFrameRenderListener) listener).onFirstFrameRender(info);
+                if (listener instanceof MediaCallbacks.FirstFrameRenderListener) {
+                    ((MediaCallbacks.FirstFrameRenderListener) listener).onFirstFrameRender(info);
                 }
             }
         });
@@ -269,30 +269,30 @@ public class MediaMessageCenter extends ListenerRegistry<MediaMessageType> {
         dispatchToListeners(MediaMessageType.VIDEO_LIVE_BROADCAST_NOTIFY, new ListenerAction() {
             @Override
             public void invoke(Object listener) {
-                if (listener instanceof MediaMessageListener.LiveBroadcastNotifyListener) {
-                    ((MediaMessageListener.LiveBroadcastNotifyListener) listener).onLiveBroadcastNotify(broadcastInfo);
+                if (listener instanceof MediaCallbacks.LiveBroadcastNotifyListener) {
+                    ((MediaCallbacks.LiveBroadcastNotifyListener) listener).onLiveBroadcastNotify(broadcastInfo);
                 }
             }
         });
     }
 
-    private void onDecodeVideoSizeChanged(final MediaCallback.DecodeVideoSizeNotify videoSizeInfo) {
+    private void onDecodeVideoSizeChanged(final MediaCallback.DecodeSize videoSizeInfo) {
         if (videoSizeInfo == null) {
             YLog.log(TAG, "onDecodeVideoSizeChanged: null videoSizeInfo");
             return;
         }
-        YLog.logArgs(TAG, "onDecodeVideoSizeChanged: streamId:%d, userGroupId:%d, width:%d, height:%d", videoSizeInfo.streamId, videoSizeInfo.userGroupId, videoSizeInfo.width, videoSizeInfo.height);
+        YLog.logArgs(TAG, "onDecodeVideoSizeChanged: streamId:%d, userGroupId:%d, width:%d, height:%d", videoSizeInfo.streamKey, videoSizeInfo.userGroupId, videoSizeInfo.width, videoSizeInfo.height);
         dispatchToListeners(MediaMessageType.VIDEO_DECODE_SIZE_CHANGED, new ListenerAction() {
             @Override
             public void invoke(Object listener) {
-                if (listener instanceof MediaMessageListener.DecodeSizeChangedListener) {
-                    ((MediaMessageListener.DecodeSizeChangedListener) listener).onDecodeSizeChanged(videoSizeInfo);
+                if (listener instanceof MediaCallbacks.DecodeSizeChangedListener) {
+                    ((MediaCallbacks.DecodeSizeChangedListener) listener).onDecodeSizeChanged(videoSizeInfo);
                 }
             }
         });
     }
 
-    private void onHardwareDecodeError(final MediaCallback.HardwareDecodeErrorNotify decodeErrorInfo) {
+    private void onHardwareDecodeError(final MediaCallback.HardwareDecodeError decodeErrorInfo) {
         if (decodeErrorInfo == null) {
             YLog.log(TAG, "onHardwareDecodeError: null decodeErrorInfo");
             return;
@@ -302,8 +302,8 @@ public class MediaMessageCenter extends ListenerRegistry<MediaMessageType> {
         dispatchToListeners(MediaMessageType.VIDEO_HARDWARE_DECODE_ERROR, new ListenerAction() {
             @Override
             public void invoke(Object listener) {
-                if (listener instanceof MediaMessageListener.HardwareDecodeErrorListener) {
-                    ((MediaMessageListener.HardwareDecodeErrorListener) listener).onHardwareDecodeError(decodeErrorInfo);
+                if (listener instanceof MediaCallbacks.HardwareDecodeErrorListener) {
+                    ((MediaCallbacks.HardwareDecodeErrorListener) listener).onHardwareDecodeError(decodeErrorInfo);
                 }
             }
         });
@@ -338,8 +338,8 @@ public class MediaMessageCenter extends ListenerRegistry<MediaMessageType> {
         dispatchToListeners(MediaMessageType.VIDEO_VIEWER_LOSS_NOTIFY, new ListenerAction() {
             @Override
             public void invoke(Object listener) {
-                if (listener instanceof MediaMessageListener.ViewerLossListener) {
-                    ((MediaMessageListener.ViewerLossListener) listener).onViewerLoss(uid, finalReason);
+                if (listener instanceof MediaCallbacks.ViewerLossListener) {
+                    ((MediaCallbacks.ViewerLossListener) listener).onViewerLoss(uid, finalReason);
                 }
             }
         });

@@ -80,7 +80,7 @@ public class VideoLibInfoImpl implements IVideoLibInfoExt {
     @Override
     public void notifyHardwareCodecConfigured(boolean enableHravc, boolean enableHwc, boolean smear, boolean play_back) {
         if (getEventSink() != null) {
-            getEventSink().notifyHardwareCodecConfigured(enableHravc, enableHwc, smear, play_back);
+            getEventSink().notifyFlags(enableHravc, enableHwc, smear, play_back);
         }
     }
 
@@ -89,7 +89,7 @@ public class VideoLibInfoImpl implements IVideoLibInfoExt {
             long macAddress, double coeffOfVar) {
         if (getEventSink() != null) {
             getEventSink()
-                    .onCoefficientOfVariationOfRenderInterval(stickyId, subSid, macAddress,
+                    .onRenderIntervalStats(stickyId, subSid, macAddress,
                             coeffOfVar);
         }
     }
@@ -112,7 +112,7 @@ public class VideoLibInfoImpl implements IVideoLibInfoExt {
     @Override
     public void onFirstFrameRenderNotify(long stickyId, long topSid, long subSid, long firstFrameMillisecond, int playType) {
         if (getEventSink() != null) {
-            getEventSink().onFirstFrameRenderNotify(stickyId, topSid, subSid, firstFrameMillisecond, playType);
+            getEventSink().notifyStats(stickyId, topSid, subSid, firstFrameMillisecond, playType);
         }
     }
 
@@ -138,14 +138,14 @@ public class VideoLibInfoImpl implements IVideoLibInfoExt {
     @Override
     public void onFirstFrameSeeNotify(long stickyId, long topSid, long subSid) {
         if (getEventSink() != null) {
-            getEventSink().onFirstFrameSeeNotify(stickyId, topSid, subSid);
+            getEventSink().notifyTripleLong(stickyId, topSid, subSid);
         }
     }
 
     @Override
     public void onHardwareDecodeErrorNotify(long ssrc, long errorTime, int errorTimes) {
         if (getEventSink() != null) {
-            getEventSink().onHardwareDecodeErrorNotify(ssrc, errorTime, errorTimes);
+            getEventSink().notifySid(ssrc, errorTime, errorTimes);
         }
     }
 }

@@ -103,13 +103,13 @@ public class VideoDebugFloatingView extends BaseFloatingView implements ChannelS
 
 
     @Override
-    public void onVideoMetaData(MediaCallback.VideoMetaData data) {
-        updateMetaData(data.metaDataMap);
+    public void onVideoMetaData(MediaCallback.VideoMetaDataInfo data) {
+        updateMetaData(data.metaData);
     }
 
     @Override
     public void onVideoDecodeInfo(MediaCallback.VideoDecodeInfo decodeInfo) {
-        int decodeType = decodeInfo.decodeType;
+        int decodeType = decodeInfo.decoderType;
         String decodeTypeStr = "decode type:" + decodeType + "(" + decodeTypeName(decodeType) + ")";
         decodeTypeText.setText(decodeTypeStr);
 
@@ -282,7 +282,7 @@ public class VideoDebugFloatingView extends BaseFloatingView implements ChannelS
     @Override
     public void onVideoClosed(VideoPlayInfo videoInfo) {
         // A null videoId is shown as 0.
-        long streamId = videoInfo.videoId != null ? videoInfo.videoId.longValue() : 0;
+        long streamId = videoInfo.videoId != null ? videoInfo.videoId.getStreamConfigId() : 0;
         String currentText = loadInfoText.getText().toString();
         // Each closed video appends a line, so this text keeps growing until a new instance is
         // created.

@@ -12,7 +12,7 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.signal.channel.KickO
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.signal.channel.MultiKickInfo;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.signal.channel.MultiKickNotifyInfo;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.signal.channel.TuoRenInfo;
-import com.duowan.framework.utils.ListenerCallback;
+import com.duowan.framework.utils.ListenerAction;
 import com.yy.mobile.YYHandler;
 import com.bratevik.events.ProtoEvents;
 import com.bratevik.events.ProtoTimeoutEvents;
@@ -105,17 +105,17 @@ public class ChannelMessageCenter extends ListenerRegistry<ChannelMessageType> {
             final int errorId = et.errorId;
             final ChannelInfo channelInfo = new ChannelInfo();
             channelInfo.setAll(et.topAsid, et.topSid, et.subSid);
-            dispatchToListeners(ChannelMessageType.JOIN_RES, new ListenerCallback() {
+            dispatchToListeners(ChannelMessageType.JOIN_RES, new ListenerAction() {
                 @Override
                 public void invoke(Object listener) {
                     // Listeners registered under JOIN_RES that are not JoinListener are skipped
                     // silently. Success still passes errorId through to onJoinSucceeded.
-                    if (listener instanceof ChannelMessageListeners.JoinListener) {
+                    if (listener instanceof SignalCallbacks.JoinListener) {
                         if (success) {
-                            ((ChannelMessageListeners.JoinListener) listener).onJoinSucceeded(errorId, channelInfo);
+                            ((SignalCallbacks.JoinListener) listener).onJoinSucceeded(errorId, channelInfo);
 
                         } else {
-                            ((ChannelMessageListeners.JoinListener) listener).onJoinFailed(errorId, channelInfo);
+                            ((SignalCallbacks.JoinListener) listener).onJoinFailed(errorId, channelInfo);
                         }
                     }
                 }
@@ -132,11 +132,11 @@ public class ChannelMessageCenter extends ListenerRegistry<ChannelMessageType> {
                 channelStats.totalCount = et.totalCount;
                 // The array reference is shared with the event, not copied.
                 channelStats.sidAndOnlineCountArray = et.sidAndOnlineCountArray;
-                iterateListeners(ChannelMessageType.ONLINE_COUNT, new ListenerCallback() {
+                iterateListeners(ChannelMessageType.ONLINE_COUNT, new ListenerAction() {
                     @Override
                     public void invoke(Object listener) {
-                        if(listener instanceof ChannelMessageListeners.OnlineCountListener){
-                            ((ChannelMessageListeners.OnlineCountListener) listener).onOnlineCount(channelStats);
+                        if(listener instanceof SignalCallbacks.OnlineCountListener){
+                            ((SignalCallbacks.OnlineCountListener) listener).onOnlineCount(channelStats);
                         }
                     }
                 });
@@ -150,13 +150,13 @@ public class ChannelMessageCenter extends ListenerRegistry<ChannelMessageType> {
          */
         @YYHandler.MessageHandler(what = 20003)
         public void onChanText(ProtoEvents.ChatEvent et) {
-            final LiveChatInfo chatInfo = new LiveChatInfo(et.getTopAsid(), et.getTopSid(), et.getSubSid(),
-                    et.senderUid, et.senderName, et.content, et.type, et.extra);
-            dispatchToListeners(ChannelMessageType.CHAT, new ListenerCallback() {
+            final LiveChatInfo chatInfo = new LiveChatInfo(null, et.getTopSid(), et.getTopAsid(), et.getSubSid(),
+                    et.senderUid, et.senderName, et.content, et.extra);
+            dispatchToListeners(ChannelMessageType.CHAT, new ListenerAction() {
                 @Override
                 public void invoke(Object listener) {
-                    if(listener instanceof ChannelMessageListeners.ChatListener){
-                        ((ChannelMessageListeners.ChatListener) listener).onReceiveChatMessage(chatInfo);
+                    if(listener instanceof SignalCallbacks.ChatListener){
+                        ((SignalCallbacks.ChatListener) listener).onReceiveChatMessage(chatInfo);
                     }
                 }
             });
@@ -173,13 +173,13 @@ public class ChannelMessageCenter extends ListenerRegistry<ChannelMessageType> {
             // Only timeouts with this exact context become join failures. Others are logged and
             // dropped.
             if (et.context.equals("tv_yy_join")) {
-                dispatchToListeners(ChannelMessageType.JOIN_RES, new ListenerCallback() {
+                dispatchToListeners(ChannelMessageType.JOIN_RES, new ListenerAction() {
                     @Override
                     public void invoke(Object listener) {
                         // Reported with error 1002 and a null ChannelInfo, so onJoinFailed must
                         // accept a null channel.
-                        if(listener instanceof ChannelMessageListeners.JoinListener) {
-                            ((ChannelMessageListeners.JoinListener) listener).onJoinFailed(1002, null);
+                        if(listener instanceof SignalCallbacks.JoinListener) {
+                            ((SignalCallbacks.JoinListener) listener).onJoinFailed(1002, null);
                         }
                     }
                 });
@@ -196,11 +196,11 @@ public class ChannelMessageCenter extends ListenerRegistry<ChannelMessageType> {
             // Event fields are copied into TuoRenInfo before dispatch, and listeners receive only
             // that copy.
             final TuoRenInfo tuoRenInfo = new TuoRenInfo(et.uid, et.admin, et.pid);
-            dispatchToListeners(ChannelMessageType.TUOREN, new ListenerCallback() {
+            dispatchToListeners(ChannelMessageType.TUOREN, new ListenerAction() {
                 @Override
                 public void invoke(Object listener) {
-                    if (listener instanceof ChannelMessageListeners.TuoRenListener) {
-                        ((ChannelMessageListeners.TuoRenListener) listener).onTuoRen(tuoRenInfo);
+                    if (listener instanceof SignalCallbacks.TuoRenListener) {
+                        ((SignalCallbacks.TuoRenListener) listener).onTuoRen(tuoRenInfo);
                     }
                 }
             });
@@ -225,11 +225,11 @@ public class ChannelMessageCenter extends ListenerRegistry<ChannelMessageType> {
             YLog.warn("ChannelHandler", " onCurrentMultiKickNotify ChannelKickByOtherCaseInfo = " + multiKickNotifyInfo.toString());
             // Both this handler and onMultiKick dispatch under MULTI_KICK. MultiKickListener
             // therefore receives either a MultiKickNotifyInfo or a MultiKickInfo.
-            dispatchToListeners(ChannelMessageType.MULTI_KICK, new ListenerCallback() {
+            dispatchToListeners(ChannelMessageType.MULTI_KICK, new ListenerAction() {
                 @Override
                 public void invoke(Object listener) {
-                    if(listener instanceof ChannelMessageListeners.MultiKickListener) {
-                        ((ChannelMessageListeners.MultiKickListener) listener).onMultiKick(multiKickNotifyInfo);
+                    if(listener instanceof SignalCallbacks.MultiKickListener) {
+                        ((SignalCallbacks.MultiKickListener) listener).onMultiKick(multiKickNotifyInfo);
                     }
                 }
             });
@@ -244,11 +244,11 @@ public class ChannelMessageCenter extends ListenerRegistry<ChannelMessageType> {
             // No reason text is carried here, unlike the notify variant.
             final MultiKickInfo multiKickInfo = new MultiKickInfo(kick.getTopSid(), kick.uid, kick.pid);
             YLog.warn("ChannelHandler", " multiKickInfo ChannelWillKickOtherCaseInfo = " + multiKickInfo);
-            dispatchToListeners(ChannelMessageType.MULTI_KICK, new ListenerCallback() {
+            dispatchToListeners(ChannelMessageType.MULTI_KICK, new ListenerAction() {
                 @Override
                 public void invoke(Object listener) {
-                    if(listener instanceof ChannelMessageListeners.MultiKickListener) {
-                        ((ChannelMessageListeners.MultiKickListener) listener).onMultiKick(multiKickInfo);
+                    if(listener instanceof SignalCallbacks.MultiKickListener) {
+                        ((SignalCallbacks.MultiKickListener) listener).onMultiKick(multiKickInfo);
                     }
                 }
             });
@@ -274,11 +274,11 @@ public class ChannelMessageCenter extends ListenerRegistry<ChannelMessageType> {
             final KickOffNotifyInfo kickOffInfo = new KickOffNotifyInfo(
                     et.uid, et.getTopSid(), et.sid, et.admin, et.toChannel, et.secs, et.kickType, reason);
 
-            dispatchToListeners(ChannelMessageType.KICKOFF, new ListenerCallback() {
+            dispatchToListeners(ChannelMessageType.KICKOFF, new ListenerAction() {
                 @Override
                 public void invoke(Object listener) {
-                    if(listener instanceof ChannelMessageListeners.KickOffListener){
-                        ((ChannelMessageListeners.KickOffListener) listener).onKickOff(kickOffInfo);
+                    if(listener instanceof SignalCallbacks.KickOffListener){
+                        ((SignalCallbacks.KickOffListener) listener).onKickOff(kickOffInfo);
                     }
                 }
             });

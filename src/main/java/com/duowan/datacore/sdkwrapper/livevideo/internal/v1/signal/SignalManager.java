@@ -4,8 +4,8 @@ import android.util.SparseArray;
 
 import com.duowan.datacore.sdkwrapper.livevideo.LiveVideoManager;
 import com.duowan.framework.utils.StringUtils;
-import com.bratevik.core.ProtoManager;
-import com.bratevik.core.ProtoSvc;
+import com.bratevik.base.ProtoManager;
+import com.bratevik.base.ProtoSvc;
 
 import tv.yy.com.ylog.YLog;
 
@@ -33,7 +33,7 @@ public class SignalManager {
             YLog.info(TAG, "subscribeService: empty appId");
             return;
         }
-        ProtoSvc.SubscribeServiceReq mReq = new ProtoSvc.SubscribeServiceReq(serviceTypes);
+        ProtoSvc.SubscribeRequest mReq = new ProtoSvc.SubscribeRequest(serviceTypes);
         ProtoManager.getInstance().getSvc().sendRequest(mReq);
     }
 
@@ -42,7 +42,7 @@ public class SignalManager {
             YLog.info(TAG, "unSubscribeService: empty appId");
             return;
         }
-        ProtoSvc.UnsubscribeServiceReq mReq = new ProtoSvc.UnsubscribeServiceReq(serviceTypes);
+        ProtoSvc.CancelSubscribeRequest mReq = new ProtoSvc.CancelSubscribeRequest(serviceTypes);
         ProtoManager.getInstance().getSvc().sendRequest(mReq);
     }
 

@@ -4,15 +4,15 @@ import android.view.ViewGroup;
 
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.common.LiveKitFactory;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.layout.parser.AbstractVideoLayoutParser;
-import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.layout.view.VideoViewController;
+import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.layout.parser.VideoLayoutManager;
 
 /**
- * Singleton that forwards to a VideoViewController taken once from LiveKitFactory with
+ * Singleton that forwards to a VideoLayoutManager taken once from LiveKitFactory with
  * Type.RAW_SDK.
  */
-public class VideoViewManager implements VideoViewController {
+public class VideoViewManager implements VideoLayoutManager {
 
-    private VideoViewController delegate;
+    private VideoLayoutManager delegate;
 
     private VideoViewManager() {
         delegate = LiveKitFactory.createPlayerController(LiveKitFactory.Type.RAW_SDK);
@@ -28,7 +28,7 @@ public class VideoViewManager implements VideoViewController {
     }
 
     @Override
-    public VideoViewController addParser(AbstractVideoLayoutParser abstractVideoLayoutParser) {
+    public VideoLayoutManager addParser(AbstractVideoLayoutParser abstractVideoLayoutParser) {
         // Returns this wrapper rather than the delegate's result, so chained addParser calls keep
         // going through the wrapper.
         delegate.addParser(abstractVideoLayoutParser);

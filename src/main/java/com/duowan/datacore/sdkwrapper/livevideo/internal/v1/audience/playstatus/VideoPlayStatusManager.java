@@ -117,7 +117,7 @@ public class VideoPlayStatusManager implements MediaCallbacks.FirstFrameRenderLi
     }
 
     @Override
-    public void onFirstFrameRender(MediaCallback.FirstFrameRenderInfo info) {
+    public void onFirstFrameRender(MediaCallback.FirstVideoFrameRenderNotify info) {
     }
 
     private void calculateLoadDuration(VideoPlayInfo playStatus) {

@@ -17,8 +17,8 @@ public class RawAudioManager implements AudioController {
     @Override
     public void setAudioEnabled(boolean open) {
         i.kw(LOG_TAG, "switchAudio() called with: open = [" + open + "]");
-        MediaManager.getInstance().getMediaVideo().enableAudio(open);
-        // Set only after enableAudio returns, so if that call throws, the flag keeps its previous
+        MediaManager.getInstance().getMediaVideo().switchVoice(open);
+        // Set only after switchVoice returns, so if that call throws, the flag keeps its previous
         // value.
         audioOpen = open;
     }

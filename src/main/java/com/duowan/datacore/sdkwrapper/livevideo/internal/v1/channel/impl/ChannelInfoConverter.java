@@ -8,7 +8,7 @@ import com.norletix.video.MediaCallback;
 
 public class ChannelInfoConverter {
 
-    public static LiveInfo convert(MediaCallback.VideoStreamInfo callbackInfo) {
+    public static LiveInfo convert(MediaCallback.VideoStreamInfoNotify callbackInfo) {
         LiveInfo liveInfo = null;
         // A null input returns null.
         if (callbackInfo != null) {

@@ -4,11 +4,11 @@ import android.support.annotation.NonNull;
 
 import com.duowan.datacore.sdkwrapper.common.ResultCallback;
 import com.duowan.datacore.sdkwrapper.livevideo.api.video.layout.VideoLayoutListener;
-import com.duowan.datacore.sdkwrapper.livevideo.api.video.layout.VideoLayoutListenerManager;
+import com.duowan.datacore.sdkwrapper.livevideo.api.video.layout.VideoLayoutManager;
 import com.duowan.datacore.sdkwrapper.livevideo.api.video.layout.VideoLayoutsHolder;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.entity.VideoLayoutConfig;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.layout.VideoRect;
-import com.duowan.framework.utils.ListOperator;
+import com.duowan.framework.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,7 +25,7 @@ public abstract class AbstractVideoLayoutParser {
 
     private static final String TAG = "AbstractVideoLayoutParser";
 
-    public abstract String getLogTag();
+    protected abstract String getLogTag();
 
     public abstract boolean canParse(VideoLayoutConfig videoLayoutConfig);
 
@@ -39,7 +39,7 @@ public abstract class AbstractVideoLayoutParser {
         compareAndNotify(oldList, newList);
     }
 
-    public abstract List<VideoRect> parseLayouts(VideoLayoutConfig videoLayoutConfig);
+    protected abstract List<VideoRect> parseLayouts(VideoLayoutConfig videoLayoutConfig);
 
     /**
      * A rect in old but not in the intersection gets a remove. A rect in new gets an update if it
@@ -53,7 +53,7 @@ public abstract class AbstractVideoLayoutParser {
         }
 
         // 一共需要三个状态 new、old、intersection
-        ListOperator<VideoRect> vector = new ListOperator<>();
+        ListUtils<VideoRect> vector = new ListUtils<>();
         List<VideoRect> intersection = vector.intersection(oldList, newList);
         // A null intersection is treated as empty, so every old rect is removed and every new rect
         // is added.
@@ -154,7 +154,7 @@ public abstract class AbstractVideoLayoutParser {
      * list means no one is notified.
      */
     private void forEachListener(final ResultCallback<VideoLayoutListener> callback) {
-        List<VideoLayoutListener> listeners = VideoLayoutListenerManager.getInstance().getVideoLayoutChangeListeners();
+        List<VideoLayoutListener> listeners = VideoLayoutManager.getInstance().getVideoLayoutChangeListeners();
         if (null == listeners) {
             return;
         }

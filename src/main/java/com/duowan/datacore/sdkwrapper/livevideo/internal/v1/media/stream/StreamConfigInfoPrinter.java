@@ -22,7 +22,7 @@ public class StreamConfigInfoPrinter {
         try {
             // 2048 is only the starting capacity. The builder grows for larger configs.
             final StringBuilder strBuilder = new StringBuilder(2048);
-            for (final Map.Entry<Long,MediaCallback.SpeakerStreamConfigInfo> entry : mediaCallbackData.speakerStreamConfigs.entrySet()) {
+            for (final Map.Entry<Long,MediaCallback.SpeakerStreamConfigInfo> entry : mediaCallbackData.configInfoMap.entrySet()) {
                 final Long key = entry.getKey();
                 final MediaCallback.SpeakerStreamConfigInfo value = entry.getValue();
                 // The high 32 bits of the key are logged as uid. For example, key 21474836487 (5
@@ -31,14 +31,14 @@ public class StreamConfigInfoPrinter {
                         .append(", uid = ").append(key >>> 32)
                         .append(", value = [appid = ").append(value.appId)
                         .append(", subsid = ").append(value.subId)
-                        .append(", channelConfigs.size = ").append(CollectionUtils.size(value.channelConfigs))
+                        .append(", channelConfigs.size = ").append(CollectionUtils.size(value.channelConfigInfoMap))
                         .append("]\n");
 
-                for (Map.Entry<Integer,MediaCallback.ChannelConfigInfo> chConfigInfo : value.channelConfigs.entrySet()) {
+                for (Map.Entry<Integer,MediaCallback.ChannelConfigInfo> chConfigInfo : value.channelConfigInfoMap.entrySet()) {
                     Integer key1 = chConfigInfo.getKey();
                     MediaCallback.ChannelConfigInfo value1 = chConfigInfo.getValue();
                     strBuilder.append("      ChannelConfigInfo key = ").append(key1)
-                            .append(", value = [hasVideo = ").append(value1.hasVideo)
+                            .append(", value = [hasVideo = ").append(value1.videoFlag)
                             .append(", metaData = ").append(value1.metaData.toString())
                             .append("]\n");
                 }

@@ -18,13 +18,13 @@ public class RawMicManager implements MicManager {
     @Override
     public void openMic2() {
         YLog.kw(TAG, "openMic() called");
-        MediaManager.getInstance().getMediaVideo().startMic();
+        MediaManager.getInstance().getMediaVideo().openMic();
     }
 
     @Override
     public void closeMic2() {
         YLog.kw(TAG, "closeMic() called");
-        MediaManager.getInstance().getMediaVideo().stopMic();
+        MediaManager.getInstance().getMediaVideo().closeMic();
     }
 
     public static MicManager getInstance() {

@@ -8,7 +8,7 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.entity.LiveChatInfo;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.signal.ChannelMessageBinder;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.signal.SignalCallbacks;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.signal.SignalManager;
-import com.duowan.framework.danmu.message.ChannelDanMuMessage;
+import com.duowan.framework.danmu.message.DanmuChannelMessage;
 import com.duowan.framework.xml.PullXmlAttributesFinder;
 import com.duowan.framework.xml.XmlAttributesCallback;
 import com.duowan.framework.xml.XmlAttributesFinder;
@@ -21,7 +21,7 @@ import java.util.Map;
 import tv.yy.com.ylog.YLog;
 
 /**
- * Singleton bridge that forwards incoming chat as ChannelDanMuMessage to registered
+ * Singleton bridge that forwards incoming chat as DanmuChannelMessage to registered
  * MessageListeners. It follows channel state so the chat service is subscribed only while in a
  * channel.
  */
@@ -95,7 +95,7 @@ public class ChatMessageManagerImpl implements ChannelStateListener, SignalCallb
         if (chatListeners.size() > 0){
             // Text without the XML prolog is forwarded verbatim as the message content.
             if (!chatInfo.text.startsWith("<?xml")) {
-                ChannelDanMuMessage message = new ChannelDanMuMessage();
+                DanmuChannelMessage message = new DanmuChannelMessage();
                 message.content = chatInfo.text;
 
                 for (MessageListener listener : chatListeners){
@@ -123,7 +123,7 @@ public class ChatMessageManagerImpl implements ChannelStateListener, SignalCallb
                 xml, nodeTag, attributeIndex, attributeValue);
 
         if (!StringUtils.isNullOrEmpty(attributeValue)){
-            ChannelDanMuMessage message = new ChannelDanMuMessage();
+            DanmuChannelMessage message = new DanmuChannelMessage();
             message.content = attributeValue;
             for (MessageListener listener : chatListeners){
                 listener.onMessage(message);

@@ -88,7 +88,7 @@ public class OnlineCountManagerImpl implements SignalCallbacks.OnlineCountListen
                 .subscribe(new Consumer<OnlineCountInfo>() {
                     @Override
                     public void accept(OnlineCountInfo onlineCountInfo) {
-                        observer.onOnlineCountChanged(onlineCountInfo);
+                        observer.onChannelInfo(onlineCountInfo);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

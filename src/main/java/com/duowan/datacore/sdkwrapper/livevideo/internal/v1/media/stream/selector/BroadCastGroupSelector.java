@@ -90,7 +90,7 @@ public class BroadCastGroupSelector implements ChannelStateListener {
             // the last line selection and stays 0 until one succeeds.
             if (currentAppId != 0 && selectedGroup != null
                     && MediaManager.getInstance().getMediaVideo() != null) {
-                MediaManager.getInstance().getMediaVideo().setBroadCastId(
+                MediaManager.getInstance().getMediaVideo().changeVideoBroadcastGroup(
                         currentAppId, selectedGroup.broadCastId);
                 notifyListeners(selectedGroup);
             }

@@ -1,0 +1,9 @@
+package com.duowan.datacore.sdkwrapper.common;
+
+/**
+ * Receives one result.
+ */
+public interface ResultCallback<T> {
+
+    void onResult(T result);
+}

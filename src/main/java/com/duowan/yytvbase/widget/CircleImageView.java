@@ -1,0 +1,61 @@
+package com.duowan.yytvbase.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.duowan.yytvmain.R;
+
+/**
+ * ImageView that shows its image cut to a circle, with an optional ring around it
+ * (attributes civ_border_width and civ_border_color).
+ */
+public class CircleImageView extends ImageView {
+
+    private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path clipPath = new Path();
+    private int borderWidth;
+
+    public CircleImageView(Context context) {
+        this(context, null);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
+        borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width, 0);
+        borderPaint.setColor(a.getColor(R.styleable.CircleImageView_civ_border_color, Color.WHITE));
+        a.recycle();
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(borderWidth);
+    }
+
+    public int getBorderWidth() {
+        return borderWidth;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float cx = getWidth() / 2f;
+        float cy = getHeight() / 2f;
+        float radius = Math.min(cx, cy);
+        clipPath.reset();
+        clipPath.addCircle(cx, cy, radius - borderWidth, Path.Direction.CW);
+        int save = canvas.save();
+        canvas.clipPath(clipPath);
+        super.onDraw(canvas);
+        canvas.restoreToCount(save);
+        if (borderWidth > 0) {
+            canvas.drawCircle(cx, cy, radius - borderWidth / 2f, borderPaint);
+        }
+    }
+}

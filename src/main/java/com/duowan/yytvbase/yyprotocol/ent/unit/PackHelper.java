@@ -1,0 +1,7 @@
+package com.duowan.yytvbase.yyprotocol.ent.unit;
+
+/**
+ * MarshalContainer under the name some messages use.
+ */
+public class PackHelper extends MarshalContainer {
+}

@@ -1,0 +1,45 @@
+// Stand-in for the protocol SDK's login module (com.bratevik, vendor, not served by any registry).
+// Plain stand-in: it accepts the login-module requests; a logout ends the signed-in session held in
+// LoginInfo. The sign-in itself is not rebuilt here.
+package com.bratevik.base;
+
+import com.bratevik.login.LoginInfo;
+import com.yy.mobile.LiveSdk;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class ProtoLoginManager {
+    private final SdkEvents events = new SdkEvents();
+
+    public void watch(LiveSdk hub) {
+        events.add(hub);
+    }
+
+    /**
+     * Returns 0: the request was taken.
+     */
+    public int sendRequest(ProtoMessage request) {
+        if (request instanceof ProtoRequests.LogoutMessage) {
+            LoginInfo.getInstance().setUid(0);
+        }
+        return 0;
+    }
+
+    /**
+     * SHA-1 of the UTF-8 text, as lower-case hex characters.
+     */
+    public byte[] sha1(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xFF));
+            }
+            return hex.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the video player's log sink (com.yy.videoplayer.utils.ILog), which YMFLog forwards to.
+package com.yy.videoplayer.utils;
+
+public interface ILog {
+
+    void verbose(String tag, String msg);
+
+    void debug(String tag, String msg);
+
+    void info(String tag, String msg);
+
+    void warn(String tag, String msg);
+
+    void error(String tag, String msg);
+
+    void error(String tag, String msg, Throwable throwable);
+}
