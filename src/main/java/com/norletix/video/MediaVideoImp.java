@@ -272,26 +272,26 @@ public class MediaVideoImp
 			catch (UnsatisfiedLinkError e)
 			{
 				libState.setLibLoaded(true);
-				SdkLogger.logMessage(this, "[call] mediavideoImp LoadLibrary failed, UnsatisfiedLinkError "  + (e.getMessage() == null ? "null" : e.getMessage()));
+				SdkLogger.logInfo(this, "[call] mediavideoImp LoadLibrary failed, UnsatisfiedLinkError "  + (e.getMessage() == null ? "null" : e.getMessage()));
 				result = 2;
 			}
 			catch (SecurityException e)
 			{
 				libState.setLibLoaded(true);
-				SdkLogger.logMessage(this, "[call] mediavideoImp LoadLibrary failed, SecurityException " + (e.getMessage() == null ? "null" : e.getMessage()));
+				SdkLogger.logInfo(this, "[call] mediavideoImp LoadLibrary failed, SecurityException " + (e.getMessage() == null ? "null" : e.getMessage()));
 				result = 1;
 			}
 			catch (NullPointerException e)
 			{
 				libState.setLibLoaded(true);
-				SdkLogger.logMessage(this, "[call] mediavideoImp LoadLibrary failed, NullPointerException " + (e.getMessage() == null ? "null" : e.getMessage()));
+				SdkLogger.logInfo(this, "[call] mediavideoImp LoadLibrary failed, NullPointerException " + (e.getMessage() == null ? "null" : e.getMessage()));
 				result = 3;
 			}
 			catch (Throwable e)
 			{
 				libState.setLibLoaded(true);
 				result = 4;
-				SdkLogger.logMessage(this, "[call] mediavideoImp LoadLibrary failed, " + e);
+				SdkLogger.logInfo(this, "[call] mediavideoImp LoadLibrary failed, " + e);
 			}
 		}
 		return result;
@@ -308,7 +308,7 @@ public class MediaVideoImp
 		{
 			if (sInitialized)
 			{
-				SdkLogger.logMessage(this, "[call] ignore duplicated MediaVideoImp.init");
+				SdkLogger.logInfo(this, "[call] ignore duplicated MediaVideoImp.init");
 				return;
 			} else {
 				sInitialized = true;
@@ -347,7 +347,7 @@ public class MediaVideoImp
 		
 		// Starts wifi polling; from then on the task reschedules itself.
 		postDelayTask(wifiTask, pollDelay);
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.init success");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.init success");
 	}
 
 	/**
@@ -397,7 +397,7 @@ public class MediaVideoImp
 		sSubSid = 0;
 		networkMonitor = null;
 		liveSdk = null;
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.deInit success");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.deInit success");
 	}
 
 	/**
@@ -409,7 +409,7 @@ public class MediaVideoImp
 		{
 			if (null != workThread)
 			{
-				SdkLogger.logMessage(this, "[call] MediaVideoImp.initWorkThread WorkThread has been Inited");
+				SdkLogger.logInfo(this, "[call] MediaVideoImp.initWorkThread WorkThread has been Inited");
 			}
 			else
 			{
@@ -428,7 +428,7 @@ public class MediaVideoImp
 	{
 		synchronized (this)
 		{
-			SdkLogger.logMessage(this, "MediaVideoImp setTerminateFlag " + flag);
+			SdkLogger.logInfo(this, "MediaVideoImp setTerminateFlag " + flag);
 			terminateFlag = flag;
 		}
 	}
@@ -453,7 +453,7 @@ public class MediaVideoImp
 		{
 			if (null != workThread)
 			{
-				SdkLogger.logMessage(this, "[call] MediaVideoImp.DeinitWorkThread");
+				SdkLogger.logInfo(this, "[call] MediaVideoImp.DeinitWorkThread");
 				workThread.getLooper().quit();
 				workThread = null;
 			}
@@ -483,7 +483,7 @@ public class MediaVideoImp
 		{
 			if (getTerminateFlag() == true)
 			{
-				SdkLogger.logMessage(this, "[call] MediaVideoImp.waitForThreadTerminate getflag true");
+				SdkLogger.logInfo(this, "[call] MediaVideoImp.waitForThreadTerminate getflag true");
 				break;
 			}
 			try
@@ -511,7 +511,7 @@ public class MediaVideoImp
 		{
 			synchronized (this)
 			{
-				SdkLogger.logMessage(this, "[call] MediaInterface to initialize");
+				SdkLogger.logInfo(this, "[call] MediaInterface to initialize");
 				mediaInterface = new MediaInterface();
 				mediaInterface.initialize(sAppContext, extraData);
 				channelSession = mediaInterface.getChannelSession(workHandler, protoManager.getSessionConfig());
@@ -536,7 +536,7 @@ public class MediaVideoImp
 			{
 				synchronized (this)
 				{
-					SdkLogger.logMessage(this, "[call] MediaInterface to uninitialize");
+					SdkLogger.logInfo(this, "[call] MediaInterface to uninitialize");
 					mediaInterface.uninitialize();
 					channelSession = null;
 					mediaInterface = null;
@@ -559,7 +559,7 @@ public class MediaVideoImp
 			}
 			else
 			{
-				SdkLogger.logMessage(this, "[call] bug in func MediaVideoImp.submitTask, mThreadHandler is null");
+				SdkLogger.logInfo(this, "[call] bug in func MediaVideoImp.submitTask, mThreadHandler is null");
 			}
 		}
 	}
@@ -577,7 +577,7 @@ public class MediaVideoImp
 			}
 			else
 			{
-				SdkLogger.logMessage(this, "[call] bug in func MediaVideoImp.submitDelayTask, mThreadHandler is null");
+				SdkLogger.logInfo(this, "[call] bug in func MediaVideoImp.submitDelayTask, mThreadHandler is null");
 			}
 		}
 	}
@@ -592,7 +592,7 @@ public class MediaVideoImp
 			}
 			else
 			{
-				SdkLogger.logMessage(this, "[call] bug in func MediaVideoImp.removeDelayTask, mThreadHandler is null");
+				SdkLogger.logInfo(this, "[call] bug in func MediaVideoImp.removeDelayTask, mThreadHandler is null");
 			}
 		}
 	}
@@ -632,7 +632,7 @@ public class MediaVideoImp
 			// With no handlers the event is only logged.
 			if (msgHandlers.isEmpty())
 			{
-				SdkLogger.logMessage(this, "[call] MediaVideoImp.sendMessage error");
+				SdkLogger.logInfo(this, "[call] MediaVideoImp.sendMessage error");
 			}
 			for (Handler handler : msgHandlers)
 			{
@@ -703,7 +703,7 @@ public class MediaVideoImp
 		}
 		else
 		{
-			SdkLogger.logMessage(this, "[sigMod] MediaVideoImp.onPingSdkRes mChannelSession is null");
+			SdkLogger.logInfo(this, "[sigMod] MediaVideoImp.onPingSdkRes mChannelSession is null");
 		}
 	}
 
@@ -738,12 +738,12 @@ public class MediaVideoImp
 		}
 		else
 		{
-			SdkLogger.logMessage(this, "[call] join channel failed");
+			SdkLogger.logInfo(this, "[call] join channel failed");
 
 			// Unprepares only when the failed join matches the recorded sid and subSid. A failure
 			// for another channel leaves the current media state alone.
 			if (sSid == joinRes.sid && sSubSid == joinRes.subSid) {
-				SdkLogger.logMessage(this, "[call] join channel failed,unprepare");
+				SdkLogger.logInfo(this, "[call] join channel failed,unprepare");
 				unprepare();
 			}
 		}
@@ -812,12 +812,12 @@ public class MediaVideoImp
 		if (channelSession != null) {
 			channelSession.onProtoLinkConnected(wanIp, uid);
 		} else {
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.onProtoLinkConnected mChannelSession is null");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.onProtoLinkConnected mChannelSession is null");
 		}
 	}
 	
 	public void onServiceLinkConnected() {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.onServiceLinkConnected");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.onServiceLinkConnected");
 		// Queued so that it reaches the session after any earlier queued calls.
 		submitTask(new Runnable()
 		{
@@ -830,7 +830,7 @@ public class MediaVideoImp
 				}
 				else
 				{
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.onServiceLinkConnected mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.onServiceLinkConnected mChannelSession is null");
 				}
 			}
 		});
@@ -843,7 +843,7 @@ public class MediaVideoImp
 		if (channelSession != null) {
 			channelSession.signal2Media(sessPkt.uri, sessPkt.payload);
 		} else {
-			SdkLogger.logMessage(this, "[sigMod] MediaVideoImp.onSessProtoPacket mChannelSession is null");
+			SdkLogger.logInfo(this, "[sigMod] MediaVideoImp.onSessProtoPacket mChannelSession is null");
 		}
 	}
 	
@@ -856,7 +856,7 @@ public class MediaVideoImp
 		}
 		else
 		{
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.onTransmit mChannelSession is null");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.onTransmit mChannelSession is null");
 		}
 	}
 
@@ -865,7 +865,7 @@ public class MediaVideoImp
 		if (channelSession != null) {
 			channelSession.updateLbsWanIp(wanIp, isp);
 		} else {
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.onLoginWanIp mChannelSession is null");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.onLoginWanIp mChannelSession is null");
 		}
 	}
 	
@@ -886,14 +886,14 @@ public class MediaVideoImp
 					libState.setPrepared(true);
 					SdkLogger.logInfo(this, "[call] prepare result %b", result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.prepare mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.prepare mChannelSession is null");
 				}
 			}
 		});
 	}
 
 	public void unprepare() {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.unprepare");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.unprepare");
 		submitTask(new Runnable() {
 			@Override
 			public void run() {
@@ -901,7 +901,7 @@ public class MediaVideoImp
 					boolean result = channelSession.Unprepare();
 					SdkLogger.logDebug(this, "unprepare result %b", result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.unprepare mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.unprepare mChannelSession is null");
 				}
 			}
 		});
@@ -917,7 +917,7 @@ public class MediaVideoImp
 					boolean result = channelSession.switchChannelVoice(on);
 					SdkLogger.logDebug(this, "switch channel voice result %b", result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.switchVoice mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.switchVoice mChannelSession is null");
 				}
 			}
 		});
@@ -933,7 +933,7 @@ public class MediaVideoImp
 					boolean result = channelSession.diagnoseAudioIssue(type);
 					SdkLogger.logDebug(this, "diagnose audio result %b", result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.diagnoseAudio mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.diagnoseAudio mChannelSession is null");
 				}
 			}
 		});
@@ -949,7 +949,7 @@ public class MediaVideoImp
 					boolean result = channelSession.switchVoiceByUid(uid, flag);
 					SdkLogger.logDebug(this, "switch channel voice result %b", result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.switchVoice mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.switchVoice mChannelSession is null");
 				}
 			}
 		});
@@ -964,7 +964,7 @@ public class MediaVideoImp
 			boolean result = channelSession.switchSubChannel(folderId, anchorId);
 			SdkLogger.logDebug(this, "channge subchannel result %b", result);
 		} else {
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.channgeSubchannel mChannelSession is null");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.channgeSubchannel mChannelSession is null");
 		}
 	}
 
@@ -998,7 +998,7 @@ public class MediaVideoImp
 	@Override
 	public void openMic()
 	{
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.openMic");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.openMic");
 		submitTask(new Runnable() {
 			@Override
 			public void run() {
@@ -1013,7 +1013,7 @@ public class MediaVideoImp
 					int stateCode = (result || channelSession.isMicphoneOpened()) ? 1 : 2;
 					sendMessage(203, new MediaCallback.MicStateEvent(stateCode));
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.openMic mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.openMic mChannelSession is null");
 				}
 			}
 		});
@@ -1022,7 +1022,7 @@ public class MediaVideoImp
 	@Override
 	public void closeMic()
 	{
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.closeMic");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.closeMic");
 		submitTask(new Runnable() {
 			@Override
 			public void run() {
@@ -1036,7 +1036,7 @@ public class MediaVideoImp
 					int stateCode = (result || (!channelSession.isMicphoneOpened())) ? 2 : 1;
 					sendMessage(203, new MediaCallback.MicStateEvent(stateCode));
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.closeMic mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.closeMic mChannelSession is null");
 				}
 			}
 		});
@@ -1050,7 +1050,7 @@ public class MediaVideoImp
 					int stateCode = channelSession.isMicphoneOpened() ? 1 : 2;
 					sendMessage(203, new MediaCallback.MicStateEvent(stateCode));
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.queryMicState mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.queryMicState mChannelSession is null");
 				}
 			}
 		});
@@ -1064,7 +1064,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.SetVADEnable(openVAD);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.SetVADEnable mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.SetVADEnable mChannelSession is null");
 				}
 			}
 		});
@@ -1100,7 +1100,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.SetNewNsEnable(newNS);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.SetNewNsEnable mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.SetNewNsEnable mChannelSession is null");
 				}
 			}
 		});
@@ -1114,7 +1114,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.SetVoiceBeauify(iEqLevel, fDistortion, fEchoDepth);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.SetVoiceBeauify mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.SetVoiceBeauify mChannelSession is null");
 				}
 			}
 		});
@@ -1128,7 +1128,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.SetVoiceBeauifyEnable(enable);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.SetVoiceBeauifyEnable mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.SetVoiceBeauifyEnable mChannelSession is null");
 				}
 			}
 		});
@@ -1142,7 +1142,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.StartAudioPreview();
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.StartAudioPreview mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.StartAudioPreview mChannelSession is null");
 				}
 			}
 		});
@@ -1156,7 +1156,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.StartAudioSaver(audioPath,type);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.StartAudioSaver mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.StartAudioSaver mChannelSession is null");
 				}
 			}
 		});
@@ -1170,7 +1170,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.StopAudioSaver();
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.StopAudioSaver mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.StopAudioSaver mChannelSession is null");
 				}
 			}
 		});
@@ -1184,7 +1184,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.StopAudioPreview();
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.StopAudioPreview mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.StopAudioPreview mChannelSession is null");
 				}
 			}
 		});
@@ -1254,7 +1254,7 @@ public class MediaVideoImp
 					boolean result = channelSession.openVideoStream(uid, streamId);
 					SdkLogger.logDebug(this, "startVideo streamid: %d result %b", streamId, result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.startVideo mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.startVideo mChannelSession is null");
 				}
 			}
 		});
@@ -1270,7 +1270,7 @@ public class MediaVideoImp
 					boolean result = channelSession.closeVideoStream(uid, streamId);
 					SdkLogger.logDebug(this, "closeVideoStream result %b", result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.stopVideo mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.stopVideo mChannelSession is null");
 				}
 			}
 		});
@@ -1285,7 +1285,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.changeCodeRate(codeRate, appId);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.changeCodeRate mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.changeCodeRate mChannelSession is null");
 				}
 			}
 		});
@@ -1303,7 +1303,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.notifyRtmpStream(appId, isStart, param);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.notifyRtmpStream mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.notifyRtmpStream mChannelSession is null");
 				}
 			}
 			// This field shadows the local param. setInitParam fills it before the runnable is
@@ -1329,7 +1329,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.setRtmpPublishExtraParam(appId, param);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.setRtmpPublishExtraParam mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.setRtmpPublishExtraParam mChannelSession is null");
 				}
 			}
 			private Map<String, String> param;
@@ -1344,7 +1344,7 @@ public class MediaVideoImp
 
 	@Override
 	public void joinLocalMedia(final int lineId) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.joinLocalMedia.");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.joinLocalMedia.");
 		submitTask(new Runnable() {
 			
 			@Override
@@ -1368,7 +1368,7 @@ public class MediaVideoImp
 	
 	@Override
 	public void leaveLocalMedia(final int lineId) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.leaveLocalMedia.");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.leaveLocalMedia.");
 		submitTask(new Runnable() {
 			public void run() 
 			{
@@ -1394,7 +1394,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.invokeRtmpServer(bStart, bMultiClient, param);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.invokeRtmpServer mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.invokeRtmpServer mChannelSession is null");
 				}
 			}
 
@@ -1420,7 +1420,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.operateRtmpClient(logicId, opetation, param);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.operateRtmpClient mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.operateRtmpClient mChannelSession is null");
 				}
 			}
 
@@ -1455,7 +1455,7 @@ public class MediaVideoImp
 						channelSession.onCatchError("MediaVideoImp.onAppBackground", e);
 					}
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.onAppBackground mMediaInterface is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.onAppBackground mMediaInterface is null");
 				}
 			}
 		});
@@ -1474,7 +1474,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.startVideoServerRecord(appId, streamName, timeInMs, udiSet);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.startVideoServerRecord mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.startVideoServerRecord mChannelSession is null");
 				}
 			}
 			
@@ -1504,7 +1504,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.stopVideoServerRecord(appId);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.stopVideoServerRecord mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.stopVideoServerRecord mChannelSession is null");
 				}
 			}
 			private int appId;
@@ -1533,7 +1533,7 @@ public class MediaVideoImp
 					LoginInfo loginInfo = LoginInfo.getInstance();
 					channelSession.join(loginInfo.getUid(), sid, subId);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.join mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.join mChannelSession is null");
 				}
 			}
 			private long sid;
@@ -1565,11 +1565,11 @@ public class MediaVideoImp
 	
 	@Override
 	public void joinMedia() {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.joinMedia");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.joinMedia");
 		synchronized (this) {
 			// joinChannel must come first.
 			if (!appJoined) {
-				SdkLogger.logMessage(this, "[call] MediaVideoImp.joinMedia app not in channel");
+				SdkLogger.logInfo(this, "[call] MediaVideoImp.joinMedia app not in channel");
 				return;
 			}
 		}
@@ -1585,7 +1585,7 @@ public class MediaVideoImp
 	
 	@Override
 	public void leave() {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.leave");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.leave");
 		// Unprepare is queued before the leave task, so media stops before the channel is left.
 		unprepare();
 		synchronized (this) {
@@ -1601,7 +1601,7 @@ public class MediaVideoImp
 					// sSid and sSubSid are read when the task runs. leave does not reset them.
 					channelSession.leave(loginInfo.getUid(), sSid, sSubSid);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.leave mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.leave mChannelSession is null");
 				}
 			}
 		});
@@ -1613,7 +1613,7 @@ public class MediaVideoImp
 			if (channelSession != null) {
 				channelSession.setVideoLiveCallback(callback);
 			} else {
-				SdkLogger.logMessage(this, "[call] MediaVideoImp.setVideoLiveCallback mChannelSession is null");
+				SdkLogger.logInfo(this, "[call] MediaVideoImp.setVideoLiveCallback mChannelSession is null");
 			}
 		}
 	}
@@ -1629,7 +1629,7 @@ public class MediaVideoImp
 					boolean result = channelSession.videoLivePrepare(YYApp.appContext, billRate);
 					SdkLogger.logDebug(this, "videoLivePrepare result %b, quality %d", result, billRate);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.videoLivePrepare mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.videoLivePrepare mChannelSession is null");
 				}
 			}
 			
@@ -1680,7 +1680,7 @@ public class MediaVideoImp
 							captureHeight, fps, bitRate, billRate, facing, rotation, encodeType);
 					SdkLogger.logDebug(this, "videoLivePrepare result %b, quality Custom", result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.videoLivePrepare mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.videoLivePrepare mChannelSession is null");
 				}
 			}
 
@@ -1712,7 +1712,7 @@ public class MediaVideoImp
 	@Override
 	public void videoLiveClose()
 	{
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.videoLiveClose");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.videoLiveClose");
 		submitTask(new Runnable() {
 			@Override
 			public void run(){ 
@@ -1720,7 +1720,7 @@ public class MediaVideoImp
 					boolean result = channelSession.videoLiveClose();
 					SdkLogger.logInfo(this, "videoLiveClose result %b", result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.videoLiveClose mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.videoLiveClose mChannelSession is null");
 				}
 			}
 			
@@ -1740,7 +1740,7 @@ public class MediaVideoImp
 					boolean result = channelSession.videoLiveStart(type);
 					SdkLogger.logInfo(this, "MediaVideoImp.videoLiveStart result %b, app %d", result, type);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.videoLiveStart mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.videoLiveStart mChannelSession is null");
 				}
 			}
 			
@@ -1756,7 +1756,7 @@ public class MediaVideoImp
 	@Override
 	public void videoLiveStop(int type)
 	{
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.videoLiveStop");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.videoLiveStop");
 		submitTask(new Runnable() {
 			@Override
 			public void run(){ 
@@ -1764,7 +1764,7 @@ public class MediaVideoImp
 					boolean result = channelSession.videoLiveStop(type);
 					SdkLogger.logInfo(this, "videoLiveStop result %b", result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.videoLiveStop mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.videoLiveStop mChannelSession is null");
 				}
 			}
 			
@@ -1778,7 +1778,7 @@ public class MediaVideoImp
 	
 	@Override
 	public void setFlvParam(final int appId, final long sid, final int type, final int timestamp, final String urls, final int ports, final int flags) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.setFlvParam");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.setFlvParam");
 		submitTask(new Runnable() {
 
 			private String url;
@@ -1791,7 +1791,7 @@ public class MediaVideoImp
 					boolean result = channelSession.setFlvParam(appId, sid, type, timestamp, url, ports, flags);
 					SdkLogger.logInfo(this, "setFlvParam result %b", result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.setFlvParam mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.setFlvParam mChannelSession is null");
 				}
 			}
 		});
@@ -1801,7 +1801,7 @@ public class MediaVideoImp
 	@Override
 	public void changeVideoBroadcastGroup(final int appid, final long channeId)
 	{
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.changeVideoBroadcastGroup");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.changeVideoBroadcastGroup");
 		
 		submitTask(new Runnable() {
 			@Override
@@ -1810,7 +1810,7 @@ public class MediaVideoImp
 					boolean result = channelSession.changeVideoBroadCastGroup(appid, channeId);
 					SdkLogger.logInfo(this, "changeVideoBroadCastGroup result %b", result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.changeVideoBroadcastGroup mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.changeVideoBroadcastGroup mChannelSession is null");
 				}
 			}
 		});
@@ -1824,7 +1824,7 @@ public class MediaVideoImp
 	 */
 	public void setChannelMetaData(final int appId, final long logicId, final long anthorId, final boolean metaId, final Map<Long, ChannelMetaData> exparm) {
 		Map<Long, ChannelMetaData> param = (exparm == null) ? new HashMap<Long, ChannelMetaData>() : exparm;
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.setChannelMetaData");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.setChannelMetaData");
 		submitTask(new Runnable() {
 			
 			public void run() {
@@ -1832,7 +1832,7 @@ public class MediaVideoImp
 					boolean result = channelSession.setChannelMetaData(appId, logicId, anthorId, metaId, param);
 					SdkLogger.logInfo(this, "setChannelMetaData result %b", result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.setChannelMetaData mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.setChannelMetaData mChannelSession is null");
 				}
 			}
 			
@@ -1867,7 +1867,7 @@ public class MediaVideoImp
 					boolean result = channelSession.sidForward(appid, sid, subSid, timeSeconds, isForward, anchorId);
 					SdkLogger.logInfo(this, "sidForward result %b", result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.sidForward mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.sidForward mChannelSession is null");
 				}
 			}
 			
@@ -1884,7 +1884,7 @@ public class MediaVideoImp
 					boolean result = channelSession.sidForward(appid, sid, subSid, timeSeconds, isForward, 0L);
 					SdkLogger.logInfo(this, "sidForward result %b", result);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.sidForward mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.sidForward mChannelSession is null");
 				}
 			}
 			
@@ -1906,7 +1906,7 @@ public class MediaVideoImp
 				return;
 			} else {
 				channelSession.addRenderFrameBuffer(render);
-				SdkLogger.logMessage(this, "[call] MediaVideoImp.addRenderFrameBuffer");
+				SdkLogger.logInfo(this, "[call] MediaVideoImp.addRenderFrameBuffer");
 			}
 		} 
 	}
@@ -1924,7 +1924,7 @@ public class MediaVideoImp
 				return;
 			} else {
 				channelSession.removeRenderFrameBuffer(render);
-				SdkLogger.logMessage(this, "[call] MediaVideoImp.removeRenderFrameBuffer ");
+				SdkLogger.logInfo(this, "[call] MediaVideoImp.removeRenderFrameBuffer ");
 			}
 		} 
 	}
@@ -1948,7 +1948,7 @@ public class MediaVideoImp
 			return;
 		}
 		
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.setRecordSpeechMsgParameter maxTime: " + maxTime + ", codecType: " + codecType);
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.setRecordSpeechMsgParameter maxTime: " + maxTime + ", codecType: " + codecType);
 		recordMaxTime = maxTime;
 		recordCodecType = codecType;
 		
@@ -1962,21 +1962,21 @@ public class MediaVideoImp
 		}
 
 		if (null == fileName) {
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.startRecorderAudio error because fileName is null ");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.startRecorderAudio error because fileName is null ");
 			return;
 		}
 
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.startRecorderAudio fileName: " + fileName + ", codecType: " + recordCodecType + ", maxTime: " + recordMaxTime);
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.startRecorderAudio fileName: " + fileName + ", codecType: " + recordCodecType + ", maxTime: " + recordMaxTime);
 		recorder = new SpeechMsgRecorder(fileName, 1L, recordCodecType, recordMaxTime);
 		if (null == recorder) {
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.startRecorderAudio error because create recorder fail ");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.startRecorderAudio error because create recorder fail ");
 			return;
 		}
 
 		// On open failure the recorder is destroyed and the field cleared, so a later
 		// stopRecorderAudio finds nothing to stop.
 		if (false == recorder.Open()) {
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.startRecorderAudio error because open fail ");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.startRecorderAudio error because open fail ");
 			recorder.Destroy();
 			recorder = null;
 			return;
@@ -1985,7 +1985,7 @@ public class MediaVideoImp
 		// The notify callback is set after a successful open and before start.
 		recorder.SetRecorderNotify(callback);
 		recorder.Start();
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.startRecorderAudio ok");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.startRecorderAudio ok");
 
 	}
 
@@ -2000,7 +2000,7 @@ public class MediaVideoImp
 		* 不接受空处理
 		* */
 		if (null == recorder) {
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.stopRecorderAudio error because mSpeechRecorder is null ");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.stopRecorderAudio error because mSpeechRecorder is null ");
 			return;
 		}
 		
@@ -2011,7 +2011,7 @@ public class MediaVideoImp
 		// setRecordSpeechMsgParameter call to differ from them.
 		recordCodecType = 0;
 		recordMaxTime = 60000;
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.stopRecorderAudio ok");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.stopRecorderAudio ok");
 
 	}
 
@@ -2026,17 +2026,17 @@ public class MediaVideoImp
 		* 不接受空处理
 		* */
 		if (null == fileName) {
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.getRecordedFileTime error because fileName is null ");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.getRecordedFileTime error because fileName is null ");
 			return 0;
 		}
 		
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.getRecordedFileTime fileName: " + fileName);
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.getRecordedFileTime fileName: " + fileName);
 		// A temporary player is opened only to read the duration and is destroyed on every path. 0
 		// means not initialized, no file name, or open failure.
 		SpeechMsgPlayer speechPlayer = new SpeechMsgPlayer(fileName);
 		
 		if(false == speechPlayer.Open()){
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.startPlayAudio error because open fail ");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.startPlayAudio error because open fail ");
 			speechPlayer.Destroy();
 			return 0;
 		}
@@ -2054,15 +2054,15 @@ public class MediaVideoImp
 		}
 		
 		if (null == player) {
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.startPlayAudio error because mSpeechMsgPlayer is null ");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.startPlayAudio error because mSpeechMsgPlayer is null ");
 			return;
 		}
 		
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.stopPlayAudio ");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.stopPlayAudio ");
 		player.Stop();
 		player.Destroy();
 		player = null;
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.stopPlayAudio ok");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.stopPlayAudio ok");
 	}
 
 
@@ -2074,20 +2074,20 @@ public class MediaVideoImp
 		}
 
 		if (null == fileName) {
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.startPlayAudio error because fileName is null ");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.startPlayAudio error because fileName is null ");
 			return;
 		}
 		
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.startPlayAudio fileName: " + fileName);
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.startPlayAudio fileName: " + fileName);
 		player = new SpeechMsgPlayer(fileName);
 		
 		if (null == player) {
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.startPlayAudio error because create player null ");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.startPlayAudio error because create player null ");
 			return;
 		}
 		
 		if (false == player.Open()) {
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.startPlayAudio error because open fail ");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.startPlayAudio error because open fail ");
 			player.Destroy();
 			player = null;
 			return;
@@ -2095,13 +2095,13 @@ public class MediaVideoImp
 		
 		player.Start();
 		player.SetPlayerNotify(callback);
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.startPlayAudio ok");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.startPlayAudio ok");
 
 	}
 
 	@Override
 	public void setConfigs(final int appId, final Map<Integer, Integer> config) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.setConfigs");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.setConfigs");
 		// The map is not copied; the session reads it when the task runs.
 		submitTask(new Runnable() {
 			@Override
@@ -2109,7 +2109,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.setConfigs(appId, config);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.setConfigs mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.setConfigs mChannelSession is null");
 				}
 			}
 		});
@@ -2124,7 +2124,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.onServiceType(type);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.onServiceType mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.onServiceType mChannelSession is null");
 				}
 			}
 		});
@@ -2141,7 +2141,7 @@ public class MediaVideoImp
 
 		synchronized (this) {
 			if (null == channelSession) {
-				SdkLogger.logMessage(this, "[call] MediaVideoImp.getConfig mChannelSession is null");
+				SdkLogger.logInfo(this, "[call] MediaVideoImp.getConfig mChannelSession is null");
 			} else {
 				configData = channelSession.getConfig(configId);
 			}
@@ -2160,7 +2160,7 @@ public class MediaVideoImp
 
 		synchronized (this) {
 			if (null == channelSession) {
-				SdkLogger.logMessage(this, "[call] MediaVideoImp.getInnerRunData mChannelSession is null");
+				SdkLogger.logInfo(this, "[call] MediaVideoImp.getInnerRunData mChannelSession is null");
 				return data;
 			}
 			else {
@@ -2207,7 +2207,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.onNetworkStateChange(networkStatus);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.onNetworkStateChange mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.onNetworkStateChange mChannelSession is null");
 				}
 			}
 		});
@@ -2221,7 +2221,7 @@ public class MediaVideoImp
 		if (channelSession != null) {
 			channelSession.onServiceType(serviceFlag);
 		} else {
-			SdkLogger.logMessage(this, "[call] MediaVideoImp.onServiceType mChannelSession is null");
+			SdkLogger.logInfo(this, "[call] MediaVideoImp.onServiceType mChannelSession is null");
 		}				
 	}
 
@@ -2233,7 +2233,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.notifyPlayStatus(uid, streamId, status);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.notifyPlayStatus mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.notifyPlayStatus mChannelSession is null");
 				}
 			}
 		});
@@ -2290,7 +2290,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.setChannelSessionCallback(callback);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.setChannelSessionCallback mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.setChannelSessionCallback mChannelSession is null");
 				}
 			}
 		});
@@ -2399,7 +2399,7 @@ public class MediaVideoImp
 							sid, videoWidth, videoHeight, maxFps, giveUpRate);
 					channelSession.encodedVideoLiveStart(appId, sid, 2, videoWidth, videoHeight, maxFps, giveUpRate);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.startEncodedVideoLive mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.startEncodedVideoLive mChannelSession is null");
 				}
 			}
 		});
@@ -2414,7 +2414,7 @@ public class MediaVideoImp
 					SdkLogger.logInfo(this, "[call] MediaVideoImp.stopEncodedVideoLive %d", app);
 					channelSession.encodedVideoLiveStop(app);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.stopEncodedVideoLive mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.stopEncodedVideoLive mChannelSession is null");
 				}
 			}
 		});		
@@ -2447,7 +2447,7 @@ public class MediaVideoImp
 					SdkLogger.logInfo(this, "[call] MediaVideoImp startEncodedAudioLive %d,%d ", audioType, sample);
 					channelSession.encodedAudioLiveStart(audioType, sample);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.startEncodedAudioLive mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.startEncodedAudioLive mChannelSession is null");
 				}
 			}
 		});
@@ -2459,10 +2459,10 @@ public class MediaVideoImp
 			@Override
 			public void run() {
 				if (channelSession != null) {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.stopEncodedAudioLive");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.stopEncodedAudioLive");
 					channelSession.encodedAudioLiveStop();
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.stopEncodedAudioLive mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.stopEncodedAudioLive mChannelSession is null");
 				}
 			}
 		});
@@ -2543,7 +2543,7 @@ public class MediaVideoImp
 	 */
 	@Override
 	public void enableReverb(boolean enable) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.EnableReverb");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.EnableReverb");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.EnableReverb(enable);
@@ -2553,7 +2553,7 @@ public class MediaVideoImp
 
 	@Override
 	public void enableVoiceChanger(boolean enable) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.EnableVoiceChanger");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.EnableVoiceChanger");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.EnableVoiceChanger(enable);
@@ -2563,7 +2563,7 @@ public class MediaVideoImp
 
 	@Override
 	public void setBeatTrackDelay(int delayInMs) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.SetBeatTrackDelay");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.SetBeatTrackDelay");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.SetBeatTrackDelay(delayInMs);
@@ -2573,7 +2573,7 @@ public class MediaVideoImp
 	
 	@Override
 	public void enableBeatTrackCallBack(boolean enable) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.EnableBeatTrackCallBack");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.EnableBeatTrackCallBack");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.EnableBeatTrackCallBack(enable);
@@ -2583,7 +2583,7 @@ public class MediaVideoImp
 	
 	@Override
 	public void setVoiceChangeSemitone(int semitone) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.SetVoiceChangeSemitone");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.SetVoiceChangeSemitone");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.SetVoiceChangeSemitone(semitone);
@@ -2603,7 +2603,7 @@ public class MediaVideoImp
 	
 	@Override
 	public void enableReverbEx(boolean enable) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.EnableReverbEx");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.EnableReverbEx");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.EnableReverbEx(enable);
@@ -2613,7 +2613,7 @@ public class MediaVideoImp
 	
 	@Override
 	public void enableVoiceChangerEx(boolean enable) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.EnableVoiceChangerEx");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.EnableVoiceChangerEx");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.EnableVoiceChangerEx(enable);
@@ -2623,7 +2623,7 @@ public class MediaVideoImp
 	
 	@Override
 	public void setVoiceChangeSemitoneEx(int semitoneEx) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.SetVoiceChangeSemitoneEx");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.SetVoiceChangeSemitoneEx");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.SetVoiceChangeSemitoneEx(semitoneEx);
@@ -2633,7 +2633,7 @@ public class MediaVideoImp
 	
 	@Override
 	public void setReverbExMode(int reverbModeEx) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.SetReverbExMode");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.SetReverbExMode");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.SetReverbExMode(reverbModeEx);
@@ -2643,7 +2643,7 @@ public class MediaVideoImp
 	
 	@Override
 	public void setVeoMode(int mode) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.SetVeoMode");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.SetVeoMode");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.SetVeoMode(mode);
@@ -2653,7 +2653,7 @@ public class MediaVideoImp
 	
 	@Override
 	public void enableCaptureVolumeDisplay(boolean enable) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.EnableCaptureVolumeDisplay");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.EnableCaptureVolumeDisplay");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.EnableCaptureVolumeDisplay(enable);
@@ -2663,7 +2663,7 @@ public class MediaVideoImp
 
 	@Override
 	public void enableRenderVolumeDisplay(boolean enable) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.EnableRenderVolumeDisplay");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.EnableRenderVolumeDisplay");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.EnableRenderVolumeDisplay(enable);
@@ -2673,7 +2673,7 @@ public class MediaVideoImp
 	
 	@Override
 	public void enableReleaseWhenCloseMic(boolean enable) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.EnableReleaseWhenCloseMic");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.EnableReleaseWhenCloseMic");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.EnableReleaseWhenCloseMic(enable);
@@ -2683,7 +2683,7 @@ public class MediaVideoImp
 
 	@Override
 	public void enableStereoPlayWhenHeadsetIn(boolean enable) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.EnableStereoPlayWhenHeadsetIn");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.EnableStereoPlayWhenHeadsetIn");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.EnableStereoPlayWhenHeadsetIn(enable);
@@ -2693,7 +2693,7 @@ public class MediaVideoImp
 	
 	@Override
 	public void enableDumpAudioEngineFile(boolean enable) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.EnableDumpAudioEngineFile");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.EnableDumpAudioEngineFile");
 		synchronized (this) {
 			if (channelSession != null) {
 				channelSession.EnableDumpAudioEngineFile(enable);
@@ -2830,7 +2830,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.setExtraMetaData(param);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.setExtraMetaData mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.setExtraMetaData mChannelSession is null");
 				}
 			}
 			private Map<Byte, Integer> param;
@@ -2852,7 +2852,7 @@ public class MediaVideoImp
                 if (channelSession != null) {
                     channelSession.setExtraAnchorBroadcastData(param, param1);
                 } else {
-                    SdkLogger.logMessage(this, "[call] MediaVideoImp.setExtraAnchorBroadcastData mChannelSession is null");
+                    SdkLogger.logInfo(this, "[call] MediaVideoImp.setExtraAnchorBroadcastData mChannelSession is null");
                 }
             }
 
@@ -2928,7 +2928,7 @@ public class MediaVideoImp
 					}
 					else
 					{
-						SdkLogger.logMessage(this, "[call] MediaVideoImp.updateEncoderInfo mChannelSession is null");
+						SdkLogger.logInfo(this, "[call] MediaVideoImp.updateEncoderInfo mChannelSession is null");
 					}
 				}
 			});
@@ -2946,7 +2946,7 @@ public class MediaVideoImp
 					SdkLogger.logInfo(this, "[call] MediaVideoImp.setPublishRtmpParam openRtmp %B destUrl %s playPath %s", isOriginFps, url, parm);
 					channelSession.setPublishRtmpParam(isOriginFps, url, parm);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.setPublishRtmpParam mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.setPublishRtmpParam mChannelSession is null");
 				}
 			}
 		});
@@ -2974,7 +2974,7 @@ public class MediaVideoImp
 					}
 					else
 					{
-						SdkLogger.logMessage(this, "[call] MediaVideoImp.setMixStreamConfig mChannelSession is null");
+						SdkLogger.logInfo(this, "[call] MediaVideoImp.setMixStreamConfig mChannelSession is null");
 					}
 				}
 			});
@@ -3000,7 +3000,7 @@ public class MediaVideoImp
 					}
 					else
 					{
-						SdkLogger.logMessage(this, "[call] MediaVideoImp.setMixStreamConfig mChannelSession is null");
+						SdkLogger.logInfo(this, "[call] MediaVideoImp.setMixStreamConfig mChannelSession is null");
 					}
 				}
 			});
@@ -3019,7 +3019,7 @@ public class MediaVideoImp
 				SdkLogger.logInfo(this, "[call] MediaVideoImp.getPublishInitialBitRate definitionLevel %d maxBitRate %d", definitionLevel, maxBitRate);
 				result = channelSession.getPublishInitialBitRate(definitionLevel, maxBitRate);
 			} else {
-				SdkLogger.logMessage(this, "[call] MediaVideoImp.getPublishInitialBitRate mChannelSession is null");
+				SdkLogger.logInfo(this, "[call] MediaVideoImp.getPublishInitialBitRate mChannelSession is null");
 			}
 		}
 		
@@ -3036,12 +3036,12 @@ public class MediaVideoImp
 		// removes the handler from the stored LiveSdk and drops the reference.
 		if(liveSdk == null)
 		{
-			SdkLogger.logMessage(this,"[call] MediaVideoImp.addYYHandlerMgr fail");
+			SdkLogger.logInfo(this,"[call] MediaVideoImp.addYYHandlerMgr fail");
 			return ;
 		}
 		else
 		{
-			SdkLogger.logMessage(this,"[call] MediaVideoImp.addYYHandlerMgr success");
+			SdkLogger.logInfo(this,"[call] MediaVideoImp.addYYHandlerMgr success");
 		}
 		this.liveSdk = liveSdk;
 		this.liveSdk.addHandler((YYHandler) mediaHandler);
@@ -3065,7 +3065,7 @@ public class MediaVideoImp
 				if (channelSession != null) {
 					channelSession.liveSetAppInfo(appId, sceneId);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.liveSetAppInfo mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.liveSetAppInfo mChannelSession is null");
 				}
 			}
 		});
@@ -3077,7 +3077,7 @@ public class MediaVideoImp
 			final Map<Integer, ArrayList<LiveGroupInfo>> groupsAnchor,
 			final Map<Integer, ArrayList<LiveStreamInfo>> streamsAudience,
 			final Map<Integer, ArrayList<LiveGroupInfo>> groupsAudience) {
-		SdkLogger.logMessage(this, "[call] MediaVideoImp.liveSetSubscribeInfo");
+		SdkLogger.logInfo(this, "[call] MediaVideoImp.liveSetSubscribeInfo");
 
 		// Null maps become empty maps, so the session never receives null.
 		final Map<Integer, ArrayList<LiveStreamInfo>> argStreamAnchor = (streamAnchor == null) ? new HashMap<Integer, ArrayList<LiveStreamInfo>>() : streamAnchor;
@@ -3096,7 +3096,7 @@ public class MediaVideoImp
 					
 					channelSession.liveSetSubscribeInfo(argStreamAnchor, argGroupsAnchor, argStreamsAudience, argGroupsAudience);
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.liveSetSubscribeInfo mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.liveSetSubscribeInfo mChannelSession is null");
 				}
 			}
 		});
@@ -3122,7 +3122,7 @@ public class MediaVideoImp
 					channelSession.liveStartVideoPublish(argPublishStreamName, argAsStreamName, argGroupNames, argStreamCfg);
 					
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.liveStartVideoPublish mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.liveStartVideoPublish mChannelSession is null");
 				}
 			}
 		});
@@ -3149,7 +3149,7 @@ public class MediaVideoImp
 					channelSession.liveStartVideoPublish(argPublishStreamName, argAsStreamName, argGroupNames, argStreamCfg);
 					
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.liveStartEncodedVideoPublish mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.liveStartEncodedVideoPublish mChannelSession is null");
 				}
 			}
 		});
@@ -3173,7 +3173,7 @@ public class MediaVideoImp
 					channelSession.liveStartAudioPublish(argPublishStreamName, argAsStreamName, argGroupNames, argStreamCfg);
 					
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.liveStartAudioPublish mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.liveStartAudioPublish mChannelSession is null");
 				}
 			}
 		});
@@ -3198,7 +3198,7 @@ public class MediaVideoImp
 					channelSession.liveStartAudioPublish(argPublishStreamName, argAsStreamName, argGroupNames, argStreamCfg);
 					
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.liveStartEncodedAudioPublish mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.liveStartEncodedAudioPublish mChannelSession is null");
 				}
 			}
 		});
@@ -3219,7 +3219,7 @@ public class MediaVideoImp
 					channelSession.liveSetPublishConfig(argPublishStreamName, argStreamCfg);
 					
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.liveSetPublishConfig mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.liveSetPublishConfig mChannelSession is null");
 				}
 			}
 		});
@@ -3239,7 +3239,7 @@ public class MediaVideoImp
 					channelSession.liveStopVideoPublish(argPublishStreamName);
 					
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.liveStopVideoPublish mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.liveStopVideoPublish mChannelSession is null");
 				}
 			}
 		});
@@ -3259,7 +3259,7 @@ public class MediaVideoImp
 					channelSession.liveStopAudioPublish(argPublishStreamName);
 					
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.liveStopAudioPublish mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.liveStopAudioPublish mChannelSession is null");
 				}
 			}
 		});
@@ -3277,7 +3277,7 @@ public class MediaVideoImp
 					channelSession.switchToLiveSystem(liveSys);
 					
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.switchToLiveSystem mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.switchToLiveSystem mChannelSession is null");
 				}
 			}
 		});
@@ -3294,7 +3294,7 @@ public class MediaVideoImp
 			}
 			else
 			{
-				SdkLogger.logMessage(this, "[call] MediaVideoImp.isNewLiveSystem mChannelSession is null");
+				SdkLogger.logInfo(this, "[call] MediaVideoImp.isNewLiveSystem mChannelSession is null");
 			}
 		}
 		return false;
@@ -3310,7 +3310,7 @@ public class MediaVideoImp
 					channelSession.liveSetAvpInfo(info, length);
 					
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.liveSetAvpInfo mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.liveSetAvpInfo mChannelSession is null");
 				}
 			}
 		});
@@ -3327,7 +3327,7 @@ public class MediaVideoImp
 			}
 			else
 			{
-				SdkLogger.logMessage(this, "[call] MediaVideoImp.liveGetSdkVersion mChannelSession is null");
+				SdkLogger.logInfo(this, "[call] MediaVideoImp.liveGetSdkVersion mChannelSession is null");
 			}
 		}
 		return 0;
@@ -3344,7 +3344,7 @@ public class MediaVideoImp
 			}
 			else
 			{
-				SdkLogger.logMessage(this, "[call] MediaVideoImp.liveGetTransVersion mChannelSession is null");
+				SdkLogger.logInfo(this, "[call] MediaVideoImp.liveGetTransVersion mChannelSession is null");
 			}
 		}
 		return 0;
@@ -3360,7 +3360,7 @@ public class MediaVideoImp
 					channelSession.liveSwitchAnchorSys(anchorSys);
 					
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.liveSwitchAnchorSys mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.liveSwitchAnchorSys mChannelSession is null");
 				}
 			}
 		});
@@ -3382,7 +3382,7 @@ public class MediaVideoImp
 					channelSession.liveGetStreamLineInfo(arg);
 
 				} else {
-					SdkLogger.logMessage(this, "[call] MediaVideoImp.liveGetTransVersion mChannelSession is null");
+					SdkLogger.logInfo(this, "[call] MediaVideoImp.liveGetTransVersion mChannelSession is null");
 				}
 			}
 		});

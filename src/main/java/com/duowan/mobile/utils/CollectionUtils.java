@@ -20,6 +20,10 @@ public class CollectionUtils {
         return c == null ? 0 : c.size();
     }
 
+    public static int size(Map<?, ?> m) {
+        return m == null ? 0 : m.size();
+    }
+
     /** 最后一个元素的下标, 空容器为 -1。 */
     public static int lastIndex(Collection<?> c) {
         return size(c) - 1;

@@ -529,8 +529,8 @@ public class LoginRepository implements LoginManager {
         LoginAccountStore.INSTANCE.syncLoginAccountInfo(getAccount());
         LoginAccountStore.INSTANCE.syncLoginStateType(loginState);
         LoginStateArgs loginStateArgs = new LoginStateArgs();
-        loginStateArgs.stateType = loginState;
-        loginStateArgs.loginAccount = getAccount();
+        loginStateArgs.state = loginState;
+        loginStateArgs.account = getAccount();
         EventBus.getInstance().post(loginStateArgs);
     }
 
@@ -538,7 +538,7 @@ public class LoginRepository implements LoginManager {
         if (isSuccess) {
             LoginResultEvent resultEvent = new LoginResultEvent();
             resultEvent.success = true;
-            resultEvent.loginAccount = getAccount();
+            resultEvent.account = getAccount();
             EventBus.getInstance().post(resultEvent);
         } else {
             // A failure event carries only the error, with no account.
@@ -550,9 +550,9 @@ public class LoginRepository implements LoginManager {
 
     private void notifyKickOff(int resCode, String resMsg) {
         LoginKickOffArgs kickOutArgs = new LoginKickOffArgs();
-        kickOutArgs.loginAccount = getAccount();
-        kickOutArgs.resCode = resCode;
-        kickOutArgs.resMsg = resMsg;
+        kickOutArgs.account = getAccount();
+        kickOutArgs.kickType = resCode;
+        kickOutArgs.reason = resMsg;
         EventBus.getInstance().post(kickOutArgs);
     }
 

@@ -109,9 +109,6 @@ public class BaseActivity extends RxFragmentActivity implements BaseFragment.Foc
         // 注册Activity，从此开始可以注入Activity Component
         getAppComponent().injectActivity(this);
         dialogManager = new DialogManager(this);
-        // These subscriptions are bound until STOP and are made only from onCreate, so they end at
-        // the first onStop and a later onStart does not renew them.
-        subscribeLoginResults();
     }
 
     @Override
@@ -145,8 +142,9 @@ public class BaseActivity extends RxFragmentActivity implements BaseFragment.Foc
     protected void onStart() {
         super.onStart();
         // A new subscription is made on every start and disposed at STOP, so only a started
-        // activity shows the kick-off dialog.
+        // activity shows the kick-off dialog and the login toasts.
         subscribeLoginKickOff();
+        subscribeLoginResults();
         started = true;
     }
     @Override
@@ -178,7 +176,7 @@ public class BaseActivity extends RxFragmentActivity implements BaseFragment.Foc
         HiidoStatisticReporter.instance().onPause(this);
     }
 
-    protected boolean isResumed() {
+    protected boolean isActivityResumed() {
         return resumed;
     }
 
@@ -288,13 +286,13 @@ public class BaseActivity extends RxFragmentActivity implements BaseFragment.Foc
 
     protected void scaleFocus(View v, float scale) {
         if (focusManager != null) {
-            focusManager.setEffects(v, FocusHelper.FocusEffects.scale(scale, scale));
+            focusManager.applyEffect(v, FocusHelper.FocusEffects.scale(scale, scale));
         }
     }
 
-    protected void scaleFocusXY(View v, float scaleX, float scaleY) {
+    protected void scaleFocusXY(View v, float scaleX, float roundRadius) {
         if (focusManager != null) {
-            focusManager.setEffects(v, FocusHelper.FocusEffects.scale(scaleX, scaleX, scaleY));
+            focusManager.applyEffect(v, FocusHelper.FocusEffects.scale(scaleX, scaleX, roundRadius));
         }
     }
 

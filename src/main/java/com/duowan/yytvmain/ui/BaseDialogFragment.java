@@ -73,12 +73,12 @@ public class BaseDialogFragment extends RxDialogFragment implements BaseFragment
         // cast requires the root view to be a ViewGroup.
         if (focusManager == null) {
             focusManager = new FocusHelper.FocusBuilder().
-                    enableFocus().
-                    setFocusColor(getResources().getColor(R.color.tv_color_1)).
-                    setFocusBorder(1, 1.5f).
-                    setUnfocusColor(getResources().getColor(R.color.tv_color_1)).
-                    setUnfocusBorder(1, 4.5f).
-                    setRoot((ViewGroup) view);
+                    asColorBorder().
+                    borderColor(getResources().getColor(R.color.tv_color_1)).
+                    borderWidth(1, 1.5f).
+                    shadowColor(getResources().getColor(R.color.tv_color_1)).
+                    shadowWidth(1, 4.5f).
+                    build((ViewGroup) view);
             // 监听并处理焦点改变
             focusManager.setListener(new FocusHelper.FocusListener() {
                 @Override
@@ -116,10 +116,10 @@ public class BaseDialogFragment extends RxDialogFragment implements BaseFragment
 
     protected void showChildDialog(DialogFragment dialogFragment, String tag) {
         FragmentManager fragmentManger = getChildFragmentManager();
-        Fragment dialog = getFragmentManager().findFragmentByTag(tag);
+        Fragment dialog = fragmentManger.findFragmentByTag(tag);
         if (dialog != null) {
             FragmentTransaction ts = fragmentManger.beginTransaction();
-            ts.remove(dialog);
+            ts.remove(dialog).commitAllowingStateLoss();
         }
         dialogFragment.show(fragmentManger, tag);
     }

@@ -172,13 +172,13 @@ public class BaseFragment extends RxFragment implements BackHandleable {
 
     protected void scaleFocus(View v, float scale) {
         if (focusManager != null) {
-            focusManager.setEffects(v, FocusHelper.FocusEffects.scale(scale, scale));
+            focusManager.applyEffect(v, FocusHelper.FocusEffects.scale(scale, scale));
         }
     }
 
-    protected void scaleFocusXY(View v, float scaleX, float scaleY) {
+    protected void scaleFocusXY(View v, float scaleX, float roundRadius) {
         if (focusManager != null) {
-            focusManager.setEffects(v, FocusHelper.FocusEffects.scale(scaleX, scaleX, scaleY));
+            focusManager.applyEffect(v, FocusHelper.FocusEffects.scale(scaleX, scaleX, roundRadius));
         }
     }
 

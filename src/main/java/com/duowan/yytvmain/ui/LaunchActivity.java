@@ -47,6 +47,7 @@ public class LaunchActivity extends BaseActivity {
             public void onClick(View v) {
                 YLog.info(TAG3, "onClick");
                 NavigationUtils.navToMain(LaunchActivity.this);
+                finish();
             }
         });
     }

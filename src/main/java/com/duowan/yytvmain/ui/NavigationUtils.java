@@ -83,10 +83,9 @@ public class NavigationUtils {
                 target.getLocationOnScreen(location);
                 int x = location[0];
                 int y = location[1];
-                // The scale starts at half the view's screen coordinates, used as an offset inside
-                // the view. For a view at (400, 300) that is (200, 150). The measured size must be
-                // set, or the start rectangle is 0×0.
-                ActivityOptionsCompat compat = ActivityOptionsCompat.makeScaleUpAnimation(target, x / 2, y / 2, target.getMeasuredWidth(), target.getMeasuredHeight());
+                // The scale starts from the whole view: the offsets are relative to the view. The
+                // measured size must be set, or the start rectangle is 0×0.
+                ActivityOptionsCompat compat = ActivityOptionsCompat.makeScaleUpAnimation(target, 0, 0, target.getMeasuredWidth(), target.getMeasuredHeight());
                 ActivityCompat.startActivity(content, intent, compat.toBundle());
             }
         }

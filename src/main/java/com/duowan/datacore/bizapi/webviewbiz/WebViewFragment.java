@@ -59,7 +59,7 @@ public class WebViewFragment extends BaseWVFragment implements WebViewHost {
     private WebViewParam webViewParam; // fragment 传递参数
     private BridgeWebChromeClient chromeClient; // 负责解析H5 Title,文件选择器
 
-    private JsBridgeWebViewClient bridgeClient; // handles webview callbacks
+    private YyWebViewClient bridgeClient; // handles webview callbacks
 
     private AbsAppearanceCallback fileChooser;// 文件选择器句柄，负责选择图片
 
@@ -149,12 +149,12 @@ public class WebViewFragment extends BaseWVFragment implements WebViewHost {
 
     private void initBridge(String loadUrl) {
         YLog.debug(TAG, "[initBridgeClient]");
-        bridgeClient = new JsBridgeWebViewClient(webView, loadUrl, this);
+        bridgeClient = new YyWebViewClient(webView, loadUrl, this);
     }
 
     private void setupWebView() {
         YLog.debug(TAG, "[doWebViewSetting]");
-        webView.setWebViewClient(bridgeClient);//->JsBridgeWebViewClient
+        webView.setWebViewClient(bridgeClient);//->YyWebViewClient
         applyWebViewFeatures();
         webView.getSettings().setBuiltInZoomControls(false);
 

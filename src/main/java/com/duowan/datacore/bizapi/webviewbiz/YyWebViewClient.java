@@ -39,7 +39,7 @@ public class YyWebViewClient extends WebViewJsBridgeClient {
             callback.getFileChooser().shouldOverrideUrlLoading(view, url);
         }
         if (callback.getWebCallback() != null) {
-            callback.getWebCallback().shouldOverrideUrlLoading(view, url);
+            callback.getWebCallback().onUrlChanged(view, url);
         }
         return super.shouldOverrideUrlLoading(view, url);
     }
@@ -72,10 +72,10 @@ public class YyWebViewClient extends WebViewJsBridgeClient {
             callback.setUrl(url);
         }
         if (callback.getFileChooser() != null) {
-            callback.getFileChooser().onPageStarted(view, url, favicon);
+            callback.getFileChooser().onPageStartedWithIcon(view, url, favicon);
         }
         if (callback.getWebCallback() != null) {
-            callback.getWebCallback().onPageStarted(view, url, favicon);
+            callback.getWebCallback().onPageStarted(view, url);
         }
     }
 

@@ -132,11 +132,14 @@ public class LoginHandler extends YYHandler {
                     openLoginEvent.uiAction = 1;
                     openLoginEvent.errCode = -9889;
                     openLoginEvent.description = "请求超时";
+                    dispatcher.post(new AuthInfoEventArgs(openLoginEvent.uiAction, openLoginEvent.appType,
+                            openLoginEvent.openid, openLoginEvent.accessCode));
                 } else if (event.context.equals(LoginProtocolProcessor.INSTANCE.checkAppReqSeq)) {
                     AuthEvent.OpenCheckAppEvent openCheckAppEvent = new AuthEvent.OpenCheckAppEvent();
                     openCheckAppEvent.uiAction = 1;
                     openCheckAppEvent.errCode = -9889;
                     openCheckAppEvent.description = "请求超时";
+                    dispatcher.post(new CodeFlagEventArgs(openCheckAppEvent.uiAction, openCheckAppEvent.hasAuth));
                 }
             }
         }

@@ -87,19 +87,19 @@ public abstract class AbsBaseDialog implements DialogInitializer {
             YLog.error(TAG, "initFocus: dialog has null window, context:%s", new Object[]{dia.getContext()});
             return;
         }
-        focusManager = new FocusHelper.FocusBuilder().setDefaults().
-                setBorderColor(dia.getContext().getResources().getColor(R.color.tv_color_1)).
-                setBorderWidth(1, 1.5f).
-                setShadowColor(dia.getContext().getResources().getColor(R.color.tv_color_1)).
-                setShadowWidth(1, 4.5f).
-                attach((ViewGroup) dia.getWindow().getDecorView());
-        focusManager.setOnFocusListener(new FocusHelper.OnFocusListener() {
+        focusManager = new FocusHelper.FocusBuilder().asColorBorder().
+                borderColor(dia.getContext().getResources().getColor(R.color.tv_color_1)).
+                borderWidth(1, 1.5f).
+                shadowColor(dia.getContext().getResources().getColor(R.color.tv_color_1)).
+                shadowWidth(1, 4.5f).
+                build((ViewGroup) dia.getWindow().getDecorView());
+        focusManager.setListener(new FocusHelper.FocusListener() {
             @Override
-            public FocusHelper.FocusEffect onFocus(View ov, View nv) {
+            public FocusHelper.FocusResult onFocusChanged(View ov, View nv) {
                 YLog.debug(TAG, "onFocus: oldFocus:%s, id:%d, newFocus:%s, id:%d",
                         new Object[]{ov, ov != null ? ov.getId() : -999,
                                 nv, nv != null ? nv.getId() : -9999});
-                return FocusHelper.FocusEffects.scaleWithOffset(1.0f, 1.0f, nv != null ? nv.getHeight() / 2 : 0);
+                return FocusHelper.FocusEffects.scale(1.0f, 1.0f, nv != null ? nv.getHeight() / 2 : 0);
             }
         });
     }
@@ -112,7 +112,7 @@ public abstract class AbsBaseDialog implements DialogInitializer {
 
     private void applyFocusScaleAt(View view, float scale, float at) {
         if (focusManager != null) {
-            focusManager.applyEffect(view, FocusHelper.FocusEffects.scaleWithOffset(scale, scale, at));
+            focusManager.applyEffect(view, FocusHelper.FocusEffects.scale(scale, scale, at));
         }
     }
 

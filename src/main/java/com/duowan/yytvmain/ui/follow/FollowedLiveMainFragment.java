@@ -88,7 +88,7 @@ public class FollowedLiveMainFragment extends BaseFragment {
                 .subscribe(new Consumer<LoginResultEvent>() {
                     @Override
                     public void accept(LoginResultEvent loginResultEventArgs) {
-                        YLog.info(TAG, "[initRegisterLoginResult] accept: loginResultEventArgs=" + loginResultEventArgs.loginResultEventArgs);
+                        YLog.info(TAG, "[initRegisterLoginResult] accept: loginResultEventArgs=" + loginResultEventArgs.success);
                         updateLoginContent();
                     }
                 });
@@ -97,7 +97,7 @@ public class FollowedLiveMainFragment extends BaseFragment {
                 .subscribe(new Consumer<LoginStateArgs>() {
                     @Override
                     public void accept(LoginStateArgs loginStateArgs) {
-                        YLog.info(TAG, "[initRegisterLoginResult] accept: loginStateType=" + loginStateArgs.loginStateType);
+                        YLog.info(TAG, "[initRegisterLoginResult] accept: loginStateType=" + loginStateArgs.state);
                         updateLoginContent();
 
                     }

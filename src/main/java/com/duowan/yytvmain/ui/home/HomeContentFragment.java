@@ -82,7 +82,7 @@ public class HomeContentFragment extends LazyLoadFragment implements MvpView {
     /**
      * Kept so that a listener set before the view exists can still be applied in onViewCreated.
      */
-    private TvRecyclerView.as borderListener;
+    private TvRecyclerView.OnInBorderEventListener borderListener;
     private View progressView;
     private View errorView;
 
@@ -210,7 +210,7 @@ public class HomeContentFragment extends LazyLoadFragment implements MvpView {
      * Works before or after the view exists. The stored value is picked up in onViewCreated, and a
      * live list is updated at once.
      */
-    public void setBorderListener(TvRecyclerView.as borderListener) {
+    public void setBorderListener(TvRecyclerView.OnInBorderEventListener borderListener) {
         if (recyclerView != null) {
             recyclerView.setOnInBorderEventListener(borderListener);
         }
@@ -225,7 +225,7 @@ public class HomeContentFragment extends LazyLoadFragment implements MvpView {
     public boolean handleBackPressed() {
         boolean handled = super.handleBackPressed();
         if (borderListener != null) {
-            FocusTabLayout focusTabLayout = (FocusTabLayout) borderListener.nc(View.FOCUS_UP);
+            FocusTabLayout focusTabLayout = (FocusTabLayout) borderListener.onInBorderEvent(View.FOCUS_UP);
             if (!focusTabLayout.getSelectedTabView().hasFocus()) {
                 handled = focusTabLayout.requestFocus();
             }

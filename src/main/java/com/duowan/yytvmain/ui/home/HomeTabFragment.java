@@ -33,11 +33,11 @@ import javax.inject.Inject;
 import tv.yy.com.ylog.YLog;
 
 /**
- * Hosts the pager of content pages and serves as their border listener, so nc(FOCUS_UP) hands them
- * the tab strip.
+ * Hosts the pager of content pages and serves as their border listener, so onInBorderEvent(FOCUS_UP)
+ * hands them the tab strip.
  */
 public class HomeTabFragment extends MvpFragment
-        implements TvRecyclerView.as, MvpView {
+        implements TvRecyclerView.OnInBorderEventListener, MvpView {
 
     private TabPagerAdapter pagerAdapter;
     /**
@@ -245,7 +245,7 @@ public class HomeTabFragment extends MvpFragment
      * Only FOCUS_UP maps to a view, the tab strip. Every other direction returns null.
      */
     @Override
-    public View nc(int direction) {
+    public View onInBorderEvent(int direction) {
         View view = null;
         switch (direction) {
             case View.FOCUS_UP:

@@ -32,8 +32,8 @@ public class MainPageContentFragment extends HomeContentFragment implements Chan
         // With no naviInfo this returns before super, so the visibility flag is not updated and no
         // lazy load starts.
         if(naviInfo == null) return;
-        // Only the "tvIndex" page reacts. Becoming visible calls disableTvIndex, and becoming
-        // hidden calls enableTvIndex.
+        // Only the "tvIndex" page reacts. Becoming visible calls enableTvIndex, and becoming
+        // hidden calls disableTvIndex.
         if ("tvIndex".equals(naviInfo.getBiz())) {
             if(isVisibleToUser){
                 YLog.debug(TAG, "setUserVisibleHint: visible");
@@ -95,13 +95,13 @@ public class MainPageContentFragment extends HomeContentFragment implements Chan
 
     private void resumeLive() {
         if(naviInfo != null && "tvIndex".equals(naviInfo.getBiz())){
-            LivingTabUtil.disableTvIndex();
+            LivingTabUtil.enableTvIndex();
         }
     }
 
     private void pauseLive() {
         if(naviInfo != null && "tvIndex".equals(naviInfo.getBiz())){
-            LivingTabUtil.enableTvIndex();
+            LivingTabUtil.disableTvIndex();
         }
     }
 

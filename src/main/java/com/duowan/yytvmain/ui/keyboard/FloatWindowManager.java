@@ -42,7 +42,7 @@ public class FloatWindowManager {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 String pkg = context.getPackageName();
-                boolean granted = (context.getPackageManager().checkPermission("android.permission.SYSTEM_ALTER_WINDOW", pkg)
+                boolean granted = (context.getPackageManager().checkPermission("android.permission.SYSTEM_ALERT_WINDOW", pkg)
                         == PackageManager.PERMISSION_GRANTED);
                 if (granted) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -60,6 +60,9 @@ public class LivingActivity extends BaseActivity
 
         initComponent();
         initData();
+        if (isFinishing()) {
+            return;
+        }
         initRoomPresenter();
         initMediaComponents();
         initFocus();
@@ -152,6 +155,7 @@ public class LivingActivity extends BaseActivity
             if (liveInfo == null) {
                 ChannelWrapper.getInstance().resetChannel();
                 finish();
+                return;
             } else {
                 livingModel = ViewModelProviders.of(this).get(LivingModel.class);
                 livingModel.setLiveInfo(liveInfo);
@@ -178,6 +182,7 @@ public class LivingActivity extends BaseActivity
             }
 
             historyRecorder = new HistoryRepository();
+            StateWrapper.getInstance().removeListener(this);
             StateWrapper.getInstance().addListener(this);
             // This records history when the channel is already entered at this point. Later
             // entries are recorded in onStateChanged.
@@ -185,6 +190,9 @@ public class LivingActivity extends BaseActivity
                 this.saveHistoryLiveInfo();
             }
 
+            if (anchorSubscriber != null) {
+                anchorSubscriber.removeListener(this);
+            }
             anchorSubscriber = new MicUserInfoManager();
             anchorSubscriber.addListener(this);
         }
@@ -211,21 +219,21 @@ public class LivingActivity extends BaseActivity
     private void initFocus(){
         if (focusManager == null){
             focusManager = new FocusHelper.FocusBuilder()
-                    .init()
-                    .setFocusColor(getResources().getColor(R.color.tv_color_1))
-                    .setFocusStroke(1, 1.5f)
-                    .setNormalColor(getResources().getColor(R.color.tv_color_1))
-                    .setNormalStroke(1, 4.5f)
-                    .attach(this);
+                    .asColorBorder()
+                    .borderColor(getResources().getColor(R.color.tv_color_1))
+                    .borderWidth(1, 1.5f)
+                    .shadowColor(getResources().getColor(R.color.tv_color_1))
+                    .shadowWidth(1, 4.5f)
+                    .build(this);
         }
         focusManager.setListener(new FocusHelper.FocusListener() {
             @Override
-            public FocusHelper.FocusResult onFocusChange(View oldFocus, View newFocus) {
+            public FocusHelper.FocusResult onFocusChanged(View oldFocus, View newFocus) {
                 // -999 and -9999 appear only in this log, when the old or new view is null.
                 YLog.debugFormat(TAG, "onFocus: oldFocus:%s, id:%d, newFocus:%s, id:%d",
                         oldFocus, oldFocus != null ? oldFocus.getId() : -999,
                         newFocus, newFocus != null ? newFocus.getId() : -9999);
-                return FocusHelper.FocusEffects.create(1.0f, 1.0f);
+                return FocusHelper.FocusEffects.scale(1.0f, 1.0f);
             }
         });
     }

@@ -53,9 +53,7 @@ public class AuthInputLoginFragment extends BaseFragment implements LoginContrac
     private LoginContract.LoginPresenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
-        // The argument must be a LoginContract.LoginPresenter; any other type throws
-        // ClassCastException.
+    public void setPresenter(LoginContract.LoginPresenter presenter) {
         bindPresenter((LoginContract.LoginPresenter) presenter);
     }
 
@@ -66,7 +64,7 @@ public class AuthInputLoginFragment extends BaseFragment implements LoginContrac
             // Only gaining focus does anything here; the view that receives focus handles the
             // change.
             if (hasFocus) {
-                focusManager.applyEffect(v, FocusHelper.effects.createScale(1.0f, 1.0f, v.getHeight()/2));
+                focusManager.applyEffect(v, FocusHelper.FocusEffects.scale(1.0f, 1.0f, v.getHeight()/2));
                 // On the button the keyboard is hidden by window token, so no target view is
                 // passed.
                 if (v.getId() == R.id.btn_auth_login) {

@@ -62,7 +62,7 @@ public class LoginNextVerifyFragment extends BaseFragment implements View.OnClic
     private int countDown=0;
 
     @Override
-    public void setPresenter(@NonNull Object presenter) {
+    public void setPresenter(@NonNull LoginContract.LoginPresenter presenter) {
         bindPresenter((LoginContract.LoginPresenter) presenter);
     }
 
@@ -71,7 +71,7 @@ public class LoginNextVerifyFragment extends BaseFragment implements View.OnClic
         public void onFocusChange(View v, boolean hasFocus) {
             YLog.d(TAG, "[onFocusChange] v=" + v + ", hasFocus=" + hasFocus);
             if (hasFocus) {
-                focusManager.applyEffect(v, FocusHelper.effects.createScale(1.0f, 1.0f, v.getHeight()/2));
+                focusManager.applyEffect(v, FocusHelper.FocusEffects.scale(1.0f, 1.0f, v.getHeight()/2));
             }
         }
     };

@@ -83,23 +83,23 @@ public class MainActivity extends MvpActivity implements Provider {
         // focusManager comes from the base class and is only built here when none exists yet.
         if (null == focusManager) {
             focusManager = new FocusHelper.FocusBuilder()
-                    .withDefaults()
-                    .setFocusColor(getResources().getColor(R.color.tv_color_1))
-                    .setBorder(1,1.5f)
-                    .setShadowColor(getResources().getColor(R.color.tv_color_1))
-                    .setShadow(1,4.5f)
+                    .asColorBorder()
+                    .borderColor(getResources().getColor(R.color.tv_color_1))
+                    .borderWidth(1,1.5f)
+                    .shadowColor(getResources().getColor(R.color.tv_color_1))
+                    .shadowWidth(1,4.5f)
                     .build(this);
         }
-        focusManager.setFocusListener(new FocusHelper.FocusListener() {
+        focusManager.setListener(new FocusHelper.FocusListener() {
             @Override
-            public FocusHelper.FocusResult onFocus(View oldFocus, View newFocus) {
+            public FocusHelper.FocusResult onFocusChanged(View oldFocus, View newFocus) {
                 // A view tagged with Boolean true under FOCUS_TAG keeps scale 1. Any other focused
                 // view grows by 4% (1.04).
                 Object isSelectedTag = newFocus.getTag(FocusHelper.FOCUS_TAG);
                 if (isSelectedTag instanceof Boolean && (Boolean) isSelectedTag)
-                    return FocusHelper.FocusEffects.of(1, 1);
+                    return FocusHelper.FocusEffects.scale(1, 1);
                 else
-                    return FocusHelper.FocusEffects.of(1.04f, 1.04f);
+                    return FocusHelper.FocusEffects.scale(1.04f, 1.04f);
             }
         });
         initKeyHandler();

@@ -205,7 +205,7 @@ public class MainHeaderFragment extends BaseFragment {
                 .subscribe(new Consumer<LoginResultEvent>() {
                     @Override
                     public void accept(LoginResultEvent loginResultEventArgs) throws Exception {
-                        YLog.debug(TAG, "[initRegisterLoginResult] accept: loginResultEventArgs=" + loginResultEventArgs.result);
+                        YLog.debug(TAG, "[initRegisterLoginResult] accept: loginResultEventArgs=" + loginResultEventArgs.success);
                         refreshLoginInfo();
                     }
                 });

@@ -77,7 +77,7 @@ public class MainPresenter extends BasePresenter implements Presenter, MainHeade
     }
 
     public MainActivity getActivityView() {
-        return null;
+        return activity;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MainPresenter extends BasePresenter implements Presenter, MainHeade
                                     @Override
                                     public void onUpdateAvailable() {
                                         //触发了强制更新版本，那么显示强制更新版本的确定对话框
-                                        activity.showForceUpdate();
+                                        activity.runOnUiThread(activity::showForceUpdate);
                                     }
 
                                     @Override

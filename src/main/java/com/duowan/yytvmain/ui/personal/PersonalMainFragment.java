@@ -289,8 +289,8 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
                 .subscribe(new Consumer<LoginResultEvent>() {
                     @Override
                     public void accept(LoginResultEvent loginResultEventArgs) throws Exception {
-                        YLog.info(FRAGMENT_TAG, "[initRegisterLoginResult] accept: loginResultEventArgs.isLoginSuccess=" + loginResultEventArgs.loginSuccess);
-                        if (loginResultEventArgs.loginSuccess) {
+                        YLog.info(FRAGMENT_TAG, "[initRegisterLoginResult] accept: loginResultEventArgs.isLoginSuccess=" + loginResultEventArgs.success);
+                        if (loginResultEventArgs.success) {
                             // No avatar URL is passed here, so the default head icon stays until a
                             // RequestUserInfoResultArgs event brings the user's icon.
                             updateLoginState(true, null);

@@ -41,7 +41,7 @@ import com.duowan.yytvmain.ui.home.adapter.HeaderRecyclerAdapter;
 import com.duowan.yytvmain.ui.home.adapter.RecyclerHolder;
 import com.duowan.yytvmain.ui.home.react.TitleItem;
 import com.duowan.yytvmain.ui.search.hotword.HotWordAdapter;
-import com.duowan.yytvmain.ui.search.keyboard.KeyboardKeyListAdapter;
+import com.duowan.yytvmain.ui.search.adapter.KeyboardKeyListAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,6 +128,8 @@ public class SearchFragment extends MvpFragment implements MvpView {
         setupResults(view);
         setupHotkeys(view, input);
         setupKeyboard(view, input);
+        // The input starts empty, so the hotwords load once when the screen opens.
+        showLoading();
     }
 
     private void setupKeyboard(View rootView, TextView input) {
@@ -344,7 +346,7 @@ public class SearchFragment extends MvpFragment implements MvpView {
                 SearchType t = (SearchType) type;
                 // Scrolls back to the top so results for the new type start at the top.
                 resultList.smoothScrollToPosition(0);
-                ((SearchPresenter) presenter).switchSearchType(t);
+                ((SearchPresenter) presenter).filterByType(t);
             }
         });
         tabList.setAdapter(typeAdapter);

@@ -14,7 +14,7 @@ import com.duowan.yytvmain.mvp.presenter.Presenter;
 import com.duowan.yytvmain.mvp.view.MvpView;
 import com.duowan.yytvmain.ui.NavigationUtils;
 import com.duowan.yytvmain.ui.search.hotword.HotWordRepository;
-import com.duowan.yytvmain.ui.search.usecase.SearchUseCase;
+import com.duowan.yytvmain.ui.search.data.SearchUseCase;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -66,7 +66,6 @@ public class SearchPresenter implements Presenter {
 
     }
 
-    @Override
     public void onStart() {
 
     }
@@ -85,6 +84,12 @@ public class SearchPresenter implements Presenter {
     @Override
     public void onPause() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        searchUseCase.dispose();
+        hotWordRepository.dispose();
     }
 
     @Inject

@@ -1,7 +1,7 @@
 package com.duowan.yytvmain.ui.search;
 
 import com.duowan.yytvmain.ui.search.hotword.HotWordRepository;
-import com.duowan.yytvmain.ui.search.usecase.SearchUseCase;
+import com.duowan.yytvmain.ui.search.data.SearchUseCase;
 
 import dagger.internal.Factory;
 

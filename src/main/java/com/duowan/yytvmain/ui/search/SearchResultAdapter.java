@@ -11,8 +11,8 @@ import com.duowan.datacore.bizapi.search.AnchorSearchResult;
 import com.duowan.datacore.bizapi.search.ChannelSearchResult;
 import com.duowan.yytvmain.ui.home.react.TitleItem;
 import com.duowan.yytvmain.ui.home.react.TitleAdapter;
-import com.duowan.yytvmain.ui.search.base.AnchorResultBinder;
-import com.duowan.yytvmain.ui.search.base.ChannelResultBinder;
+import com.duowan.yytvmain.ui.search.base.AnchorSearchAdapter;
+import com.duowan.yytvmain.ui.search.base.ChannelSearchAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,8 @@ public class SearchResultAdapter extends MultiTypeAdapter {
     }
 
     private void registerViewTypes(SearchPresenter presenter) {
-        register(AnchorSearchResult.class, new AnchorResultBinder(context, presenter));
-        register(ChannelSearchResult.class, new ChannelResultBinder(context, presenter));
+        register(AnchorSearchResult.class, new AnchorSearchAdapter(context, presenter));
+        register(ChannelSearchResult.class, new ChannelSearchAdapter(context, presenter));
         register(TitleItem.class, new TitleAdapter());
         setHasStableIds(true);
     }

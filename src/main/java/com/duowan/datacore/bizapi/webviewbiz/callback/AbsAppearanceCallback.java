@@ -72,6 +72,10 @@ public abstract class AbsAppearanceCallback implements BridgeWebChromeClient.Chr
 
     }
 
+    public void shouldOverrideUrlLoading(WebView view, String url) {
+
+    }
+
     public void onPageStarted(WebView view, String url) {
 
     }

@@ -60,7 +60,7 @@ public class ChannelBannerAdapter extends HeaderRecyclerAdapter {
     @Override
     protected void onHolderCreated(RecyclerHolder holder, int viewType)
     {
-        // Tags every item view with FocusHelper.TAG_FOCUS_ITEM set to true.
-        holder.itemView.setTag(FocusHelper.TAG_FOCUS_ITEM, true);
+        // Tags every item view with FocusHelper.FOCUS_TAG set to true.
+        holder.itemView.setTag(FocusHelper.FOCUS_TAG, true);
     }
 }

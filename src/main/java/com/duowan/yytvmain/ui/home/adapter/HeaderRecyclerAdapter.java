@@ -68,7 +68,7 @@ public abstract class HeaderRecyclerAdapter<T> extends
         }
         // Items must not be null: ArrayList.addAll throws on a null list.
         this.items.addAll(items);
-        notifyItemRangeChanged(offset, items.size());
+        notifyItemRangeInserted(offset, items.size());
     }
 
     public List<T> getItems() {
@@ -100,7 +100,7 @@ public abstract class HeaderRecyclerAdapter<T> extends
                 dest >= 0 && dest < getItemCount()) {
             T item = items.get(src);
             items.remove(src);
-            items.add(dest - 1, item);
+            items.add(dest, item);
             notifyItemMoved(src, dest);
         }
     }

@@ -144,7 +144,7 @@ public class HomeContentPresenter implements Presenter {
         // On "tvIndex" a live section goes in before any group and order becomes 1, so every later
         // non-live group gets a title row. On other tabs order stays 0 and no titles are added.
         HomeSessionItem itemLive = new HomeSessionItem(new NavGroup());
-        if (naviInfo.getBiz().equals("tvIndex")) {
+        if ("tvIndex".equals(naviInfo.getBiz())) {
             items.add(itemLive);
             order++;
         }

@@ -40,7 +40,7 @@ public class HomeChannelAdapter extends HomeBaseAdapter {
     }
 
     @Override
-    protected void bindItem(@NonNull RecyclerHolder holder, @NonNull NavItemInfo item) {
+    protected void bindData(@NonNull RecyclerHolder holder, @NonNull NavItemInfo item) {
         bindChannelItem(holder, (NavItem) item);
     }
 
@@ -66,7 +66,7 @@ public class HomeChannelAdapter extends HomeBaseAdapter {
         // items with different page values.
         rateLayout.setAspectRatio(item.getPageSize(), item.getPageNumber());
 
-        super.bindItem(holder, item);
+        super.bindData(holder, item);
 
         TextView cornerTitle = (TextView) holder.getHelper().getView(R.id.corner_item_title);
         if (item.isChecked()) {
@@ -110,7 +110,7 @@ public class HomeChannelAdapter extends HomeBaseAdapter {
         BizStatisticReporter.reportNaviDetail(naviInfo, subNaviInfo, item.getGroup().getGroupType(), item.getGroup().getGroupId(),
                 item.getRemark(), position, item.getStartTime(), item.getUpdateTime(), item.getGroup().getItemCount() + "",
                 String.valueOf(item.getPosition()));
-        VideoEndEventFilter.notifyListeners();
+        VideoEndEventFilter.getInstance();
         ListenerRegistry.getInstance().notifyListeners();
         ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(item.getStartTime(), item.getEndTime()));
         BaseLiveInfo info = LiveInfoMapper.toLiveInfo(item);

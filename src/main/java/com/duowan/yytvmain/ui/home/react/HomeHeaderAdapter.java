@@ -51,7 +51,7 @@ public class HomeHeaderAdapter extends ItemViewBinder{
     }
 
     @Override
-    protected void _2e_ahly(
+    protected void onViewRecycled(
             @NonNull RecyclerView.ViewHolder holder) {
         releaseHolder((RecyclerHolder)holder);
     }
@@ -86,7 +86,7 @@ public class HomeHeaderAdapter extends ItemViewBinder{
     }
 
     protected void releaseHolder(@NonNull RecyclerHolder holder) {
-        super._2e_ahly(holder);
+        super.onViewRecycled(holder);
     }
 
     private void bindClickListeners() {

@@ -57,7 +57,7 @@ public class HomeSubTabAdapter extends ItemViewBinder {
     }
 
     @Override
-    protected void _2e_ahmh(
+    protected void onViewDetachedFromWindow(
             @NonNull RecyclerView.ViewHolder holder) {
         releaseHolder((RecyclerHolder)holder);
     }
@@ -72,7 +72,7 @@ public class HomeSubTabAdapter extends ItemViewBinder {
     }
 
     protected void releaseHolder(@NonNull RecyclerHolder holder) {
-        super._2e_ahmh(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     protected void bindSubTabs(@NonNull RecyclerHolder holder, @NonNull HomeNaviInfo naviInfo) {

@@ -28,7 +28,7 @@ import com.duowan.yytvmain.R;
 import com.duowan.yytvmain.ui.NavigationUtils;
 import com.duowan.yytvmain.ui.helper.FragmentLifecycleHub;
 import com.duowan.yytvmain.ui.helper.lifecycle.LifecycleAware;
-import com.duowan.yytvmain.ui.helper.lifecycle.BizRegistry;
+import com.duowan.yytvmain.ui.helper.biz.BizRegistry;
 import com.duowan.yytvmain.ui.home.adapter.ChannelBannerAdapter;
 import com.duowan.yytvmain.ui.live.LivingEntranceParam;
 import com.duowan.yytvmain.ui.live.audience.VideoLayoutController;
@@ -88,7 +88,7 @@ public class HomeLiveHeaderView extends ConstraintLayout
 
     private void initViews() {
         videoContainer = (FrameLayout) findViewById(R.id.tvm_header_video_container);
-        videoContainer.setTag(FocusHelper.TAG_KEY, true);
+        videoContainer.setTag(FocusHelper.FOCUS_TAG, true);
         rightList = (TvRecyclerView) findViewById(R.id.tvm_header_right);
         adapter = new ChannelBannerAdapter(getContext());
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -188,8 +188,8 @@ public class HomeLiveHeaderView extends ConstraintLayout
                     secondNaviInfo = (HomeNaviInfo) naviInfo.getSubNaviInfo().get(naviInfo.getSubTabIndex());
                 }
 
-                BizStatisticReporter.reportNaviDetail(naviInfo, secondNaviInfo, data.getGroup().getId(),
-                        data.getGroup().getName(), data.getRemark(), -1, data.getStartTime(),
+                BizStatisticReporter.reportNaviDetail(naviInfo, secondNaviInfo, data.getGroup().getGroupType(),
+                        data.getGroup().getGroupId(), data.getRemark(), -1, data.getStartTime(),
                         data.getUpdateTime(), "", String.valueOf(data.getPosition()));
 
                 NavigationUtils.navToLivingWithAnimation(getContext(), liveInfo, param, v);
@@ -246,6 +246,9 @@ public class HomeLiveHeaderView extends ConstraintLayout
         // Events from other fragments are ignored; only BIZ_KEY matters here.
         if (BIZ_KEY.equals(biz)) {
             YLog.info(TAG, "onFragmentCreateView biz:%s", biz);
+            if (!initialized) {
+                onInit();
+            }
         }
     }
 

@@ -23,13 +23,14 @@ public class HomeKeyController implements FloatActionListener {
 
     public HomeKeyController(Context context){
         this.context = context;
-        // The window is shown as soon as the controller is built, and register() shows it again.
-        startKeyboardService();
+        // The window is shown as soon as the controller is built: register() shows it.
+        register();
     }
 
     public void register() {
         FloatActionController.getInstance().setListener(this);
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        context.registerReceiver(homeWatcherReceiver = new HomeWatcherReceiver(), intentFilter);
         startKeyboardService();
     }
 

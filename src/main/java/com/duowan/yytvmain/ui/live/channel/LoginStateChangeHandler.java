@@ -115,14 +115,14 @@ public class LoginStateChangeHandler {
                 .subscribe(new Consumer<LoginStateArgs>() {
                     @Override
                     public void accept(LoginStateArgs loginStateArgs) throws Exception {
-                        LoginStateType loginStateType = loginStateArgs.loginStateType;
+                        LoginStateType loginStateType = loginStateArgs.state;
                         // Only changes between Logined and NotLogin count. Other states neither
                         // set the flag nor update mLoginState, so Logined, then another state,
                         // then Logined triggers no rejoin.
                         if (loginStateType != mLoginState &&
                              (loginStateType == LoginStateType.Logined || loginStateType == LoginStateType.NotLogin)) {
                             mLoginState = loginStateType;
-                            YLog.i(TAG, "registerLoginEvent accept: login state:%s", loginStateArgs.loginStateType);
+                            YLog.i(TAG, "registerLoginEvent accept: login state:%s", loginStateArgs.state);
                             mNeedToHandleLoginStateChangeEvent = true;
                             tryToReJoinChannel();
                         }

@@ -17,6 +17,7 @@ import com.duowan.datacore.bizapi.user.UserInfo;
 import com.duowan.datacore.sdkwrapper.livevideo.api.channel.ChannelWrapper;
 import com.duowan.datacore.sdkwrapper.livevideo.api.channel.online.SignalListener;
 import com.duowan.datacore.sdkwrapper.livevideo.api.channel.online.SignalManager;
+import com.duowan.datacore.sdkwrapper.livevideo.api.video.resolution.VideoResolution;
 import com.duowan.datacore.sdkwrapper.livevideo.api.video.resolution.VideoResolutionManager;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.entity.OnlineCountInfo;
 import com.duowan.framework.utils.NumberUtils;
@@ -169,7 +170,7 @@ public class LiveInfoComponent extends BaseFragment implements View.OnClickListe
 
     private void refreshLiveInfo() {
         liveInfoViews.liveDesc.setText(livingModel.getLiveInfo().getValue().getDesc());
-        long channelId = ChannelWrapper.getInstance().getChannelComponent().getChannelId();
+        long channelId = ChannelWrapper.getInstance().getChannelComponent().getTopAsid();
         // The current channel id is preferred. The live info sid is used when the channel id is
         // zero or negative.
         long sid = channelId <= 0 ? livingModel.getLiveInfo().getValue().getSid() : channelId;
@@ -177,7 +178,7 @@ public class LiveInfoComponent extends BaseFragment implements View.OnClickListe
         liveInfoViews.liveUsers.setText("在线人数:" + NumberUtils.formatCount(livingModel.getLiveInfo().getValue().getUsers()) + "人");
 
         // This shows the default resolution name, which may not be the one currently playing.
-        int videoResolution = VideoResolutionManager.getInstance().getDefaultResolution();
+        VideoResolution videoResolution = VideoResolutionManager.getInstance().getDefaultResolution();
         String resolutionText = ResolutionMapper.getResolutionName(videoResolution);
         liveInfoViews.liveCoderate.setText(resolutionText);
     }
@@ -196,7 +197,7 @@ public class LiveInfoComponent extends BaseFragment implements View.OnClickListe
 
     private void onClickFollow() {
         // A user who is not logged in gets the login popup instead of a follow request.
-        if (!presenter.loginService.isLogin()) {
+        if (!presenter.loginService.isOnline()) {
             showActivityDialog(PopupLoginFragment.newInstance(), "PopupLoginFragment");
         } else {
             // Clicking toggles the state: a followed anchor is unfollowed, otherwise it is

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.duowan.datacore.bizapi.b.a.QueryUserFansResult;
 import com.duowan.datacore.bizapi.follow2.FollowStateChangeEvent;
 import com.duowan.datacore.bizapi.follow.FollowRepo;
-import com.duowan.datacore.bizapi.follow.result.QueryFollowStateResult;
-import com.duowan.datacore.bizapi.follow.result.FollowActionResult;
+import com.duowan.datacore.bizapi.follow.result.BatchQueryAnchorStateResult;
+import com.duowan.datacore.bizapi.follow.result.UpdateFollowStateResult;
 import com.duowan.datacore.bizapi.login.session.LoginResultEvent;
 import com.duowan.datacore.bizapi.user.UserInfo;
 import com.duowan.datacore.bizapi.user.UserIdCallback;
@@ -111,7 +111,7 @@ public class LiveInfoPresenter {
                         // fans value.
                         if (queryUserFansResult.result == 0) {
                             UserInfo currentLiveUserInfo = livingModel.getUserInfo().getValue();
-                            currentLiveUserInfo.fans = queryUserFansResult.fansCount;
+                            currentLiveUserInfo.fans = queryUserFansResult.count;
                             // The same object is mutated and set again. setValue still notifies
                             // observers even though the reference is unchanged.
                             livingModel.getUserInfo().setValue(currentLiveUserInfo);
@@ -171,7 +171,7 @@ public class LiveInfoPresenter {
                 .subscribe(new Consumer<LoginResultEvent>() {
                     @Override
                     public final void accept(LoginResultEvent loginResultEventArgs) throws Exception {
-                        YLog.info(TAG, "[initRegisterLoginResult] accept: loginResultEventArgs=" + loginResultEventArgs.loginResult);
+                        YLog.info(TAG, "[initRegisterLoginResult] accept: loginResultEventArgs=" + loginResultEventArgs.success);
                     }
                 });
         disposables.add(disposable2);
@@ -187,9 +187,9 @@ public class LiveInfoPresenter {
             List<Long> anchorIds = new ArrayList<>();
             anchorIds.add(userId);
             Disposable disposable = followService.queryBookAnchors(anchorIds)
-                    .subscribe(new Consumer<QueryFollowStateResult>() {
+                    .subscribe(new Consumer<BatchQueryAnchorStateResult>() {
                         @Override
-                        public final void accept(QueryFollowStateResult stateResult) throws Exception {
+                        public final void accept(BatchQueryAnchorStateResult stateResult) throws Exception {
                             YLog.debug(TAG, "[queryFollowState] stateResult=" + stateResult);
                             // A non-zero result, a null map, or a map without the anchor leaves
                             // the follow state unchanged.
@@ -227,9 +227,9 @@ public class LiveInfoPresenter {
     public void requestFollowAnchor() {
         final long userId = livingModel.getUserInfo().getValue().userId;
         followService.bookAnchor(userId)
-                .subscribeWith(new DisposableSubscriber<FollowActionResult>() {
+                .subscribeWith(new DisposableSubscriber<UpdateFollowStateResult>() {
                     @Override
-                    public final void onNext(FollowActionResult stateResult) {
+                    public final void onNext(UpdateFollowStateResult stateResult) {
                         YLog.info(TAG, "[requestFollowAnchor] stateResult=" + stateResult);
                         // Only action 1 with result 0 applies. The follow state, success message
                         // and local fans increment then happen without a re-query.
@@ -272,9 +272,9 @@ public class LiveInfoPresenter {
     public void requestUnFollowAnchor() {
         final long userId = livingModel.getUserInfo().getValue().userId;
         followService.unbookAnchor(userId)
-                .subscribeWith(new DisposableSubscriber<FollowActionResult>() {
+                .subscribeWith(new DisposableSubscriber<UpdateFollowStateResult>() {
                     @Override
-                    public final void onNext(FollowActionResult stateResult) {
+                    public final void onNext(UpdateFollowStateResult stateResult) {
                         YLog.info(TAG, "[requestUnFollowAnchor] stateResult=" + stateResult);
                         // Only action 2 with result 0 applies. The state, message and fans
                         // decrement are then applied locally.

@@ -103,13 +103,12 @@ public class SwitchLiveComponent extends AbsSimpleLiveComponent implements Switc
         return getPresenter4();
     }
 
-    @Override
     protected ComponentPresenter getDataPresenter() {
         return getPresenterForRecommend();
     }
 
     @Override
-    protected ComponentPresenter getComponentPresenter() {
+    protected ComponentPresenter providePresenter() {
         return getPresenter4();
     }
 

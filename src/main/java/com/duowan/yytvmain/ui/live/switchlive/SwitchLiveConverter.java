@@ -8,7 +8,7 @@ import java.util.List;
 public class SwitchLiveConverter {
 
     /**
-     * Returns an empty list, never null, when data is null. Every item has topRightVisible turned
+     * Returns an empty list, never null, when data is null. Every item has isTopRightTagShow turned
      * off.
      */
     public static List<SwitchLiveItem> convert(List<BaseLiveInfo> data){
@@ -16,7 +16,7 @@ public class SwitchLiveConverter {
         if(data != null) {
             for (BaseLiveInfo baseLiveInfo : data) {
                 SwitchLiveItem switchLiveItem = new SwitchLiveItem(baseLiveInfo);
-                switchLiveItem.topRightVisible = false;
+                switchLiveItem.isTopRightTagShow = false;
                 switchLives.add(switchLiveItem);
             }
         }

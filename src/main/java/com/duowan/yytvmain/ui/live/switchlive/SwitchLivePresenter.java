@@ -59,7 +59,7 @@ public class SwitchLivePresenter extends ComponentPresenter<SwitchLiveItem, Swit
     }
 
     @Override
-    protected List<SwitchLiveItem> getDataList() {
+    public List<SwitchLiveItem> getDataList() {
         // The items are rebuilt from liveInfos on every call, so they always reflect its current
         // contents.
         switchLives = SwitchLiveConverter.convert(liveInfos);

@@ -56,7 +56,7 @@ public class MainLoginPresenter implements LoginContract.LoginPresenter {
 
         Disposable d1 = EventBus.getInstance().ofType(LoginKickOffArgs.class).subscribe(new Consumer<LoginKickOffArgs>() {
             public void accept(final LoginKickOffArgs loginKickOffEventArgs) {
-                YLog.i(TAG, "[accept] loginKickOffEventArgs=" + loginKickOffEventArgs.data);
+                YLog.i(TAG, "[accept] loginKickOffEventArgs=" + loginKickOffEventArgs.reason);
                 onKickOff(loginKickOffEventArgs);
             }
         });

@@ -84,7 +84,7 @@ public class AnchorSearchAdapter extends ItemViewBinder {
         // the name makes setSpan throw. With a null highlight the name is shown plain.
         SpannableString string1 = new SpannableString(result.getName());
         if (result.getHighlight() != null) {
-            for (int index : result.getHighlight().getNameIndexes()) {
+            for (int index : result.getHighlight().getName()) {
                 string1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tv_color_1)), index, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

@@ -68,7 +68,7 @@ public class ChannelSearchAdapter extends HomeBaseAdapter {
         TextView tvTitle = (TextView) holder.getHelper().getView(R.id.item_title);
         SpannableString string1 = new SpannableString(item.getChannelName());
         if (item.getHighlight() != null) {
-            for (int index : item.getHighlight().getChannelNameIndexes()) {
+            for (int index : item.getHighlight().getChannelName()) {
                 string1.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tv_color_1)), index, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

@@ -102,7 +102,7 @@ public class SearchRepositoryImpl implements SearchRepository {
     }
 
     @Override
-    public Observable<List<AdItem>> getHotWords() {
+    public Observable<List<AdItem>> getResultList() {
         return RepositoryUtils.unwrapResponse(hotWordService.getHotWords())
                 .map(new Function<List<AdItem>, List<AdItem>>() {
                     @Override

@@ -19,11 +19,11 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class SearchUseCase extends UseCase<SearchQuery, SearchResultSet> {
+public class SearchUseCase extends UseCase<SearchResultSet, SearchQuery> {
     private final SearchRepository repository;
 
     @Override
-    protected Observable buildObservable(SearchQuery requestValues) {
+    protected Observable<SearchResultSet> buildUseCaseObservable(SearchQuery requestValues) {
         return fetchSearchResult(requestValues);
     }
 

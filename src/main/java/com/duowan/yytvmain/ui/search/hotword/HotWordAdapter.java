@@ -43,7 +43,7 @@ public class HotWordAdapter extends HeaderRecyclerAdapter {
     }
 
     public void bindHotWord(RecyclerHolder helper, AdItem data, int position) {
-        final TextView hotWordText = (TextView) helper.getHelper().convert(R.id.hot_word_item_text);
+        final TextView hotWordText = (TextView) helper.getHelper().getView(R.id.hot_word_item_text);
         // Each word gets half of itemWidth, so setItemWidth must run before binding. With the
         // default of 0, the width is 0.
         hotWordText.setWidth(itemWidth / 2);
@@ -55,12 +55,12 @@ public class HotWordAdapter extends HeaderRecyclerAdapter {
         ssb.setSpan(new RoundedTagSpan(context, color, String.valueOf(position + 1)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.append(data.getName());
         hotWordText.setText(ssb);
-        View convertView = helper.getHelper().getConvertView();
+        View convertView = helper.getHelper().getItemView();
         // Set on every bind, so the listener recolours the TextView of the row just bound.
         convertView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                hotWordText.setTextColor(getContext().getResources().getColor(hasFocus ? R.color.tv_color_1 : R.color.tv_color_3));
+                hotWordText.setTextColor(getContext3().getResources().getColor(hasFocus ? R.color.tv_color_1 : R.color.tv_color_3));
             }
         });
     }

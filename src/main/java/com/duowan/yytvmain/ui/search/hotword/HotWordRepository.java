@@ -15,7 +15,7 @@ import javax.inject.Inject;
 /**
  * Use case that takes no input and emits the hot-word list from SearchRepository.
  */
-public class HotWordRepository extends UseCase<Void, List<AdItem>> {
+public class HotWordRepository extends UseCase<List<AdItem>, Void> {
 
     private final SearchRepository dataSource;
 
