@@ -14,7 +14,7 @@ public class UserInfo {
     public long yyId;
     public String nickName;
     public String signature;
-    public Gender gender;
+    public Gender gender = Gender.Unknown;
     public int iconIndex;
     public String iconUrl;
     public String iconUrl_100_100;

@@ -107,8 +107,9 @@ public class UpdateComponent extends BaseDialogFragment {
 
     @Override
     public void dismissSelf() {
-        // The listener runs after the base dismissal.
-        super.dismissSelf();
+        // Dismissed through the fragment manager that showed it (AboutAppFragment's child
+        // manager); the listener runs after the dismissal.
+        dismissAllowingStateLoss();
         if (listener != null)
             listener.onDismiss();
     }

@@ -69,7 +69,7 @@ public class FollowedLivePresenter  extends ComponentPresenter<FollowedLiveItem,
      * Returns the cache itself. It is empty until the first onNext.
      */
     @Override
-    protected List<FollowedLiveItem> getDataList() {
+    public List<FollowedLiveItem> getDataList() {
         return followedLives;
     }
 }

@@ -52,7 +52,7 @@ public class LogoutFollowFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // rootView is already set here, because onCreateView runs before onActivityCreated.
-        rootView.findViewById(R.id.btn_nav_login).setOnFocusChangeListener(AbsFocusBorder.FocusChangeListeners.create(focusBorder));
+        rootView.findViewById(R.id.btn_nav_login).setOnFocusChangeListener(AbsFocusBorder.FocusListeners.create(focusManager));
     }
 
     @Nullable

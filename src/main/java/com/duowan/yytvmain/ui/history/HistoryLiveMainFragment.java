@@ -105,7 +105,7 @@ public class HistoryLiveMainFragment extends MvpFragment implements View.OnClick
         if (v.getId() == R.id.btn_clear_history) {
             // The statistic is reported on every click, before the user confirms or cancels.
             BizStatisticReporter.reportPage0008();
-            getDialogManager().showDialog(new OkCancelDialog(getString(R.string.str_clear_history_text),
+            getDialogManager().show(new OkCancelDialog(getString(R.string.str_clear_history_text),
                     getString(R.string.str_dialog_label_ok), getString(R.string.str_dialog_label_cancel), false,
                     new OkCancelListener() {
                         @Override
@@ -146,8 +146,8 @@ public class HistoryLiveMainFragment extends MvpFragment implements View.OnClick
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // mUIFocusManager is inherited; this hooks the clear button into its focus border
+        // focusManager is inherited; this hooks the clear button into its focus border
         // handling.
-        mClearHistoryButton.setOnFocusChangeListener(AbsFocusBorder.FocusHelper.createFocusChangeListener(mUIFocusManager));
+        mClearHistoryButton.setOnFocusChangeListener(AbsFocusBorder.FocusListeners.create(focusManager));
     }
 }

@@ -73,13 +73,12 @@ public class HistoryShowComponent extends AbsSimpleLiveComponent implements Hist
         return getShowPresenter();
     }
 
-    @Override
     protected ComponentPresenter getItemPresenter() {
         return getHistoryItemPresenter();
     }
 
     @Override
-    protected ComponentPresenter getComponentPresenter() {
+    protected ComponentPresenter providePresenter() {
         return getShowPresenter();
     }
 

@@ -99,7 +99,7 @@ public class HistoryShowPresenter extends ComponentPresenter implements Presente
     }
 
     @Override
-    protected List<HistoryLiveItem> getDataList() {
+    public List<HistoryLiveItem> getDataList() {
         return historyItems;
     }
 

@@ -42,8 +42,8 @@ public class PersonalActivity extends BaseActivity implements Provider {
         // This only builds a FocusHelper if the base class has not already provided one. The
         // callback below is replaced either way.
         if (focusManager == null) {
-            focusManager = new FocusHelper.Builder()
-                    .asColor()
+            focusManager = new FocusHelper.FocusBuilder()
+                    .asColorBorder()
                     .borderColor(getResources().getColor(R.color.tv_color_1))
                     .borderWidth(1, 1.5f)
                     .shadowColor(getResources().getColor(R.color.tv_color_1))
@@ -52,7 +52,7 @@ public class PersonalActivity extends BaseActivity implements Provider {
         }
         // A scale of 1.0 in both directions means focused views get the border and shadow but are
         // not enlarged.
-        focusManager.setOnFocusCallback((oldFocus, newFocus) -> FocusHelper.FocusEffects.scale(1.0f, 1.0f));
+        focusManager.setListener((oldFocus, newFocus) -> FocusHelper.FocusEffects.scale(1.0f, 1.0f));
 
         initFragment();
     }

@@ -125,7 +125,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
 
         // When focus is intercepted, it is moved to the selected menu item and null is returned in
         // place of a focus effect.
-        focusManager.setOnFocusCallback((oldFocus, newFocus) -> {
+        focusManager.setListener((oldFocus, newFocus) -> {
             if (shouldInterceptFocus(oldFocus, newFocus)) {
                 getSelectedMenuView().requestFocus();
                 return null;
@@ -165,7 +165,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
         loginButton.setOnClickListener(this);
         if (loginManager.isOnline()) {
             // This assumes getAccount() is non-null whenever isOnline() is true.
-            updateLoginState(true, loginManager.getAccount().avatarUrl);
+            updateLoginState(true, loginManager.getAccount().iconUrl);
         } else {
             updateLoginState(false, null);
         }
@@ -194,7 +194,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onItemKeyEvent(View parentView, int posiotion, KeyEvent event, int keyCode, Object extraMsg) {
+            public void onItemKey(View parentView, int posiotion, KeyEvent event, int keyCode, Object extraMsg) {
                 MenuTabInfo tabInfo = (MenuTabInfo) extraMsg;
                 YLog.info(FRAGMENT_TAG, "[onKeyEvent] posiotion=" + keyCode + ", tabId=" + tabInfo.tabId);
             }
@@ -245,7 +245,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
         if (v.getId() == R.id.btn_login_state) {
             if (loginManager.isOnline()) {	//logout
                 BizStatisticReporter.reportPage0007();
-                getDialogManager().showDialog(new OkCancelDialog(getString(R.string.str_login_out_confirm_msg),
+                getDialogManager().show(new OkCancelDialog(getString(R.string.str_login_out_confirm_msg),
                         getString(R.string.str_dialog_label_ok),
                         getString(R.string.str_dialog_label_cancel),
                         new OkCancelListener() {
@@ -285,7 +285,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
     private void initLoginResultListener() {
         EventBus.getInstance().ofType(LoginResultEvent.class)
                 .compose(bindUntilEvent(FragmentEvent.DETACH))
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LoginResultEvent>() {
                     @Override
                     public void accept(LoginResultEvent loginResultEventArgs) throws Exception {

@@ -8,12 +8,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.yytvbase.focus.AbsFocusBorder;
 import com.duowan.yytvbase.focus.FocusHelper;
-import com.duowan.yytvbase.focus.FocusController;
-import com.duowan.yytvbase.focus.FocusBuilder;
-import com.duowan.yytvbase.focus.FocusCallback;
-import com.duowan.yytvbase.focus.FocusResult;
-import com.duowan.yytvbase.focus.FocusScale;
 import com.duowan.yytvmain.R;
 
 import tv.yy.com.ylog.YLog;
@@ -33,7 +29,7 @@ public class DoubleSelectView extends RelativeLayout {
 
     private OnSelectListener listener;
 
-    private FocusController focusController;
+    private FocusHelper focusController;
 
     /**
      * Only one listener is kept. A new one replaces the old.
@@ -129,30 +125,30 @@ public class DoubleSelectView extends RelativeLayout {
     private void initFocus(){
 
         // The focus highlight is a border and shadow in tv_color_1, bound to this view.
-        focusController = new FocusBuilder()
-                .create()
-                .setBorderColor(getResources().getColor(R.color.tv_color_1))
-                .setBorderWidth(1, 1.5f)
-                .setShadowColor(getResources().getColor(R.color.tv_color_1))
-                .setShadowWidth(1, 4.5f)
-                .bind(this);
+        focusController = new FocusHelper.FocusBuilder()
+                .asColorBorder()
+                .borderColor(getResources().getColor(R.color.tv_color_1))
+                .borderWidth(1, 1.5f)
+                .shadowColor(getResources().getColor(R.color.tv_color_1))
+                .shadowWidth(1, 4.5f)
+                .build(this);
 
-        focusController.setFocusCallback(new FocusCallback() {
+        focusController.setListener(new FocusHelper.FocusListener() {
             @Override
-            public FocusResult onFocusChanged(final View oldFocus, final View newFocus) {
+            public FocusHelper.FocusResult onFocusChanged(final View oldFocus, final View newFocus) {
 
                 // -999 and -9999 are logged in place of the id when the old or new view is null.
                 YLog.logFormat(TAG,"onFocus: oldFocus:%s, id:%d, \n newFocus:%s, id:%d", oldFocus, oldFocus != null ? oldFocus.getId() : -999, newFocus, newFocus != null ? newFocus.getId() : -9999);
 
                 // A scale of 1.0 keeps focused buttons at their normal size. Only the border and
                 // shadow mark focus.
-                return FocusScale.create(1.0f, 1.0f);
+                return FocusHelper.FocusEffects.scale(1.0f, 1.0f);
             }
         });
 
         // Each button needs its own listener to pass its focus changes to the controller.
-        rightButton.setOnFocusChangeListener(FocusHelper.createFocusListener(focusController));
-        leftButton.setOnFocusChangeListener(FocusHelper.createFocusListener(focusController));
+        rightButton.setOnFocusChangeListener(AbsFocusBorder.FocusListeners.create(focusController));
+        leftButton.setOnFocusChangeListener(AbsFocusBorder.FocusListeners.create(focusController));
     }
 
     public void requestLeftFocus(){

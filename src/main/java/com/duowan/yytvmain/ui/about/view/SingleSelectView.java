@@ -7,12 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.duowan.yytvbase.focus.AbsFocusBorder;
 import com.duowan.yytvbase.focus.FocusHelper;
-import com.duowan.yytvbase.focus.FocusController;
-import com.duowan.yytvbase.focus.FocusBuilder;
-import com.duowan.yytvbase.focus.FocusCallback;
-import com.duowan.yytvbase.focus.FocusResult;
-import com.duowan.yytvbase.focus.FocusScale;
 import com.duowan.yytvmain.R;
 
 import tv.yy.com.ylog.YLog;
@@ -72,20 +68,20 @@ public class SingleSelectView extends RelativeLayout {
    }
 
     private void initFocus() {
-        FocusController focusController = new FocusBuilder().create().setBorderColor(getResources().getColor(R.color.tv_color_1)).setBorderWidth(1, 1.5f).setShadowColor(getResources().getColor(R.color.tv_color_1)).
-                setShadowWidth(1, 4.5f).bind(this);
-        focusController.setFocusCallback(new FocusCallback() {
+        FocusHelper focusController = new FocusHelper.FocusBuilder().asColorBorder().borderColor(getResources().getColor(R.color.tv_color_1)).borderWidth(1, 1.5f).shadowColor(getResources().getColor(R.color.tv_color_1)).
+                shadowWidth(1, 4.5f).build(this);
+        focusController.setListener(new FocusHelper.FocusListener() {
             @Override
-            public FocusResult onFocusChanged(final View oldFocus, final View newFocus) {
+            public FocusHelper.FocusResult onFocusChanged(final View oldFocus, final View newFocus) {
                 YLog.logFormat(TAG, "onFocus: oldFocus:%s, id:%d, \n newFocus:%s, id:%d", oldFocus, oldFocus != null ? oldFocus.getId() : -999, newFocus, newFocus != null ? newFocus.getId() : -9999);
 
                 // A scale of 1.0 keeps the button at its normal size. The border and shadow mark
                 // focus.
-                return FocusScale.create(1.0f, 1.0f);
+                return FocusHelper.FocusEffects.scale(1.0f, 1.0f);
             }
         });
 
-        confirmButton.setOnFocusChangeListener(FocusHelper.createFocusListener(focusController));
+        confirmButton.setOnFocusChangeListener(AbsFocusBorder.FocusListeners.create(focusController));
 
         // The button takes focus by itself 500 ms after construction, so callers need not request
         // it.

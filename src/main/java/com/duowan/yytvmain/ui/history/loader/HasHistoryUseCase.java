@@ -14,7 +14,7 @@ import javax.inject.Inject;
  * Reports whether the history repository holds any live entries. It takes no request, so the Void
  * input is ignored.
  */
-public class HasHistoryUseCase extends UseCase<Void, Boolean> {
+public class HasHistoryUseCase extends UseCase<Boolean, Void> {
 
     private final HistoryRepository historyRepo;
 

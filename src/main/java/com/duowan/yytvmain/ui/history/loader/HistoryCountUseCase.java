@@ -12,7 +12,7 @@ import javax.inject.Inject;
 /**
  * Emits the stored history count as the repository reports it; the request is ignored.
  */
-public class HistoryCountUseCase extends UseCase<Void, Integer> {
+public class HistoryCountUseCase extends UseCase<Integer, Void> {
 
     private final HistoryRepository historyRepo;
 

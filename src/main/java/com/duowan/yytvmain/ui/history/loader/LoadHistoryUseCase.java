@@ -19,7 +19,7 @@ import javax.inject.Inject;
  * Loads history lives from the repository and converts them to HistoryLiveItem lists. It takes no
  * request.
  */
-public class LoadHistoryUseCase extends UseCase<Void, List<HistoryLiveItem>> {
+public class LoadHistoryUseCase extends UseCase<List<HistoryLiveItem>, Void> {
 
     private final HistoryRepository historyRepo;
 

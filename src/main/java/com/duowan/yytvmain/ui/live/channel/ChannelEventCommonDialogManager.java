@@ -86,7 +86,7 @@ public class ChannelEventCommonDialogManager extends ActivityLifecycleAdapter
      */
     @Override
     public void onSignal(final MultiKickInfo willKickOtherCaseInfo) {
-        if (canShowDialog() || !isActivityValid()) {
+        if (canShowDialog()) {
             mDialogManager.show(new OkCancelDialog(mActivity.getString(R.string.str_kick_other_client), false,
                 new OkCancelListener() {
                     @Override

@@ -29,7 +29,7 @@ public abstract class AbsSimpleLiveComponent<P extends ComponentPresenter> exten
     public static final String TAG = "AbsSimpleLiveComponent";
 
     private RecyclerView.LayoutManager mLayoutManager;
-    private P presenter;
+    protected P presenter;
     private TvRecyclerView mRecyclerView;
     private SimpleLiveAdapter mAdapter;
 

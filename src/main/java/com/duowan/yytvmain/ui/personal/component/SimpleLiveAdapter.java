@@ -66,23 +66,23 @@ public class SimpleLiveAdapter<D extends LiveItem> extends HeaderRecyclerAdapter
 
     public void bindLiveItem(RecyclerHolder holder, final D item, final int position) {
 
-        final ImageView avatarImage = holder.getHelper().findViewById(R.id.id_index_gallery_item_image);
+        final ImageView avatarImage = holder.getHelper().getView(R.id.id_index_gallery_item_image);
 
         // The loading image serves as both placeholder and error image. dontAnimate skips the
         // crossfade.
         Glide.with(context).load(item.getIcon()).dontAnimate().placeholder(R.mipmap.img_live_default_loading)
                 .error(R.mipmap.img_live_default_loading).into(avatarImage);
 
-        TextView onlineNumText = holder.getHelper().findViewById(R.id.people_count_number);
+        TextView onlineNumText = holder.getHelper().getView(R.id.people_count_number);
 
         // getCreateTime carries the online user count and getBiz the description, as LiveItem maps
         // them.
         onlineNumText.setText(HomeBaseAdapter.formatCount(item.getCreateTime()));
 
-        TextView description = holder.getHelper().findViewById(R.id.item_title);
+        TextView description = holder.getHelper().getView(R.id.item_title);
         description.setText(item.getBiz());
 
-        TextView titleText =  holder.getHelper().findViewById(R.id.corner_item_title);
+        TextView titleText =  holder.getHelper().getView(R.id.corner_item_title);
 
         // Visibility is set in both branches because holders are recycled.
         if (item.isTopRightTagShow) {
@@ -93,7 +93,7 @@ public class SimpleLiveAdapter<D extends LiveItem> extends HeaderRecyclerAdapter
             titleText.setVisibility(View.GONE);
         }
 
-        ImageView iconLinkMic = holder.getHelper().findViewById(R.id.link_mic);
+        ImageView iconLinkMic = holder.getHelper().getView(R.id.link_mic);
         // The link-mic icon is always hidden, whatever isSpecial returns.
         iconLinkMic.setVisibility(View.GONE);
 
@@ -114,11 +114,11 @@ public class SimpleLiveAdapter<D extends LiveItem> extends HeaderRecyclerAdapter
 
     @Override
     protected void onHolderCreated(RecyclerHolder holder, int viewType) {
-        HomeRateLayout layout = (HomeRateLayout) holder.getHelper().findViewById(R.id.home_channel_item_layout);
+        HomeRateLayout layout = (HomeRateLayout) holder.getHelper().getView(R.id.home_channel_item_layout);
         // Item cells keep a 16:9 ratio.
         layout.setAspectRatio(16, 9);
 
-        View image = holder.getHelper().findViewById(R.id.id_index_gallery_item_image);
+        View image = holder.getHelper().getView(R.id.id_index_gallery_item_image);
         // Decorators are made once per holder. The bottom title turns tv_color_1 when focused and
         // white otherwise.
         final BottomDecoratorView firstDecorator = new BottomDecoratorView(context);

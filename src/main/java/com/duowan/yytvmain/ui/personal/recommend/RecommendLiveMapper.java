@@ -20,7 +20,7 @@ public class RecommendLiveMapper {
         for (BaseLiveInfo liveItem : followedLiveInfos) {
             RecommendLiveItem item = new RecommendLiveItem(liveItem);
             // Recommended cards show no badge.
-            item.topRightVisible = false;
+            item.isTopRightTagShow = false;
             recommendLiveItems.add(item);
         }
         return recommendLiveItems;
@@ -30,11 +30,11 @@ public class RecommendLiveMapper {
         List<FollowedLiveItem> recommendLiveItems = new ArrayList<>();
         for (BaseLiveInfo liveItem : followedLiveInfos) {
             FollowedLiveItem item = new FollowedLiveItem(liveItem);
-            item.topRightVisible = true;
-            item.topRightText = "直播中";
-            item.topRightChecked = true;
+            item.isTopRightTagShow = true;
+            item.topRightTagText = "直播中";
+            item.isTopRightTagChecked = true;
             // Opaque yellow, since parseColor of a six-digit hex sets alpha to 0xff.
-            item.topRightCheckedColor = Color.parseColor("#ffdd00");
+            item.topRightTagCheckedcolor = Color.parseColor("#ffdd00");
             recommendLiveItems.add(item);
         }
         return recommendLiveItems;
@@ -45,9 +45,9 @@ public class RecommendLiveMapper {
      */
     public static HistoryLiveItem toNotStartedItem(ChannelLiveItem channelLiveItem) {
         HistoryLiveItem item = new HistoryLiveItem(channelLiveItem.getLiveInfo());
-        item.topRightVisible = true;
-        item.topRightText = "未开播";
-        item.topRightChecked = false;
+        item.isTopRightTagShow = true;
+        item.topRightTagText = "未开播";
+        item.isTopRightTagChecked = false;
         return item;
     }
 
@@ -62,9 +62,9 @@ public class RecommendLiveMapper {
 
     public static HistoryLiveItem toLiveItem(ChannelLiveItem channelLiveItem) {
         HistoryLiveItem item = new HistoryLiveItem(channelLiveItem.getLiveInfo());
-        item.topRightVisible = true;
-        item.topRightText = "开播中";
-        item.topRightChecked = true;
+        item.isTopRightTagShow = true;
+        item.topRightTagText = "开播中";
+        item.isTopRightTagChecked = true;
         return item;
     }
 
@@ -76,9 +76,9 @@ public class RecommendLiveMapper {
         if (channelLiveItem.getLiveInfo() != null) {
             item.updateFromLiveInfo(channelLiveItem.getLiveInfo());
         }
-        item.topRightVisible = true;
-        item.topRightText = "开播中";
-        item.topRightChecked = true;
+        item.isTopRightTagShow = true;
+        item.topRightTagText = "开播中";
+        item.isTopRightTagChecked = true;
         return item;
     }
 }
