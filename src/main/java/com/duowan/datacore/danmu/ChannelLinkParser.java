@@ -37,13 +37,13 @@ public class ChannelLinkParser {
     Matcher matcher = UID_LINK_PATTERN.matcher(str);
     while (matcher.find()) {
       try {
-        CharSequence cs = result.subSequence(matcher.start(), matcher.end());
+        CharSequence cs = str.subSequence(matcher.start(), matcher.end());
         CharSequence prefix = cs.subSequence(0, 2);
         String repl = cs.toString()
             .replace(prefix, "yy")
             .toString()
             .replace("yy://", "yy://pd-");
-        result = UID_LINK_PATTERN.matcher(str).replaceFirst(repl);
+        result = UID_LINK_PATTERN.matcher(result).replaceFirst(repl);
       } catch (Throwable ex) {
         YLog.error("[ChannelAirTicketParser]", "[parseCompleteFormatMsg] error! " + ex);
       }
@@ -63,7 +63,7 @@ public class ChannelLinkParser {
     CharSequence result = text;
     while (matcher.find()) {
       try {
-        result = UID_LINK_PATTERN.matcher(text).replaceFirst(style);
+        result = UID_LINK_PATTERN.matcher(result).replaceFirst(style);
       } catch (Throwable ex) {
         YLog.error("[ChannelAirTicketParser]", "[styleMatcher] error! " + ex);
       }
@@ -72,7 +72,7 @@ public class ChannelLinkParser {
     try {
       Matcher normal = PD_LINK_PATTERN.matcher(result.toString());
       while (!TextUtils.isEmpty(result) && normal.find()) {
-        result = PD_LINK_PATTERN.matcher(text).replaceFirst(style);
+        result = PD_LINK_PATTERN.matcher(result).replaceFirst(style);
       }
     } catch (Throwable ex) {
       YLog.error("[ChannelAirTicketParser]", "[styleNormalMatcher] error! " + ex);

@@ -113,8 +113,8 @@ public class DanMuRepository {
         DanmuChannelMessage theNewestMessage = new DanmuChannelMessage();
         theNewestMessage.uid = rawChanTextMsg.uid;
         theNewestMessage.time = firstMsgRecTime;
-        theNewestMessage.nickname = rawChanTextMsg.nickname;
-        theNewestMessage.text = rawChanTextMsg.text;
+        theNewestMessage.nickName = rawChanTextMsg.nickname;
+        theNewestMessage.content = rawChanTextMsg.text;
 
         // New messages are only passed on while fewer than 30 are held.
         if (channelMessages == null || channelMessages.size() < MAX_CHANNEL_MESSAGES) {
@@ -123,11 +123,11 @@ public class DanMuRepository {
     }
 
     public void appendChannelMessage(ChannelMessage message) {
-        YLog.info(TAG, "[appendChannelMessage] : message.nickname = " + message.nickname + " length = " + message.text.length() + " message.text = " + message.text + ";uid = " + message.uid + " ");
-        if (message == null || message.text == null) {
+        if (message == null || message.content == null) {
             return;
         }
-
+        YLog.info(TAG, "[appendChannelMessage] : message.nickName = " + message.nickName + " length = " + message.content.length() + " message.content = " + message.content + ";uid = " + message.uid + " ");
+        sendChannelMessage(message);
     }
 
     public void sendChannelMessage(ChannelMessage obj) {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.duowan.framework.R;
 import com.duowan.framework.danmu.basicgunview.DanMuPosition;
 import com.duowan.framework.danmu.basicgunview.DanmuConfigValue;
-import com.duowan.framework.danmu.basicgunview.DanMuView;
+import com.duowan.framework.danmu.basicgunview.BasicGunView;
 import com.duowan.framework.danmu.basicgunview.danmucanvas.utils.BitmapPool;
 import com.duowan.framework.danmu.basicgunview.danmucanvas.view.DanmuViewCanvas;
 import com.duowan.framework.danmu.basicgunview.danmuopengl.DanmakuSurfaceView;
@@ -31,7 +31,7 @@ public abstract class BaseDanMuComponent extends LibBaseFragment {
     private static final String TAG = "BaseDanMuComponent";
 
     protected ViewGroup container;
-    protected DanMuView danMuView;
+    protected BasicGunView danMuView;
 
     protected Rect margins;
     protected RelativeLayout.LayoutParams layoutParams;
@@ -139,17 +139,17 @@ public abstract class BaseDanMuComponent extends LibBaseFragment {
                 danMuView.setScreenWidth(screenWidth);
             }
             layoutDanMuView();
-            if (danMuView != null && !danMuView.isDanMuStarted()) {
-                danMuView.startDanMu();
+            if (danMuView != null && !danMuView.isRunning()) {
+                danMuView.reset();
             }
         } else {// 竖屏
             // Portrait detaches the view from the container, stops it and hides the fragment;
             // landscape re-adds it through layoutDanMuView.
             if (danMuView != null) {
-                danMuView.removeFromParent(container);
+                danMuView.removeFrom(container);
             }
-            if (danMuView != null && danMuView.isDanMuStarted()) {
-                danMuView.stopDanMu();
+            if (danMuView != null && danMuView.isRunning()) {
+                danMuView.release();
             }
             hideSelf();
         }
@@ -165,10 +165,10 @@ public abstract class BaseDanMuComponent extends LibBaseFragment {
     protected void resumeDanMu() {
         // Acts only in landscape on a stopped view; the view's onResume runs before startDanMu,
         // the mirror of pauseDanMu.
-        if (isLandscapeLayout() && danMuView != null && !danMuView.isDanMuStarted()) {
+        if (isLandscapeLayout() && danMuView != null && !danMuView.isRunning()) {
             GlResourceCache.reset();
             danMuView.onResume();
-            danMuView.startDanMu();
+            danMuView.reset();
         }
     }
 
@@ -181,8 +181,8 @@ public abstract class BaseDanMuComponent extends LibBaseFragment {
 
     protected void pauseDanMu() {
         // Stops drawing before the view's onPause, the reverse of resumeDanMu.
-        if (isLandscapeLayout() && danMuView != null && danMuView.isDanMuStarted()) {
-            danMuView.stopDanMu();
+        if (isLandscapeLayout() && danMuView != null && danMuView.isRunning()) {
+            danMuView.release();
             danMuView.onPause();
         }
     }
@@ -203,7 +203,7 @@ public abstract class BaseDanMuComponent extends LibBaseFragment {
         onOrientationChanged(false);
         if (danMuView != null) {
             // 停止弹幕
-            danMuView.stopDanMu();
+            danMuView.release();
         }
     }
 
@@ -257,12 +257,12 @@ public abstract class BaseDanMuComponent extends LibBaseFragment {
             showSelf();
             layoutDanMuView();
             if (danMuView != null) {
-                danMuView.startDanMu();
+                danMuView.reset();
             }
         } else {
             hideSelf();
             if (danMuView != null) {
-                danMuView.stopDanMu();
+                danMuView.release();
             }
         }
     }
@@ -356,7 +356,7 @@ public abstract class BaseDanMuComponent extends LibBaseFragment {
 
         if (danMuView != null) {
             // Re-added on every layout, such as after each rotation to landscape.
-            danMuView.addToParent(container, params);
+            danMuView.attachTo(container, params);
         }
     }
 
@@ -458,8 +458,8 @@ public abstract class BaseDanMuComponent extends LibBaseFragment {
                 }
                 if (danMuView != null) {
                     i.kw(TAG, "hide danmu");
-                    if (danMuView != null && danMuView.isDanMuStarted()) {
-                        danMuView.stopDanMu();
+                    if (danMuView != null && danMuView.isRunning()) {
+                        danMuView.release();
                     }
                     // INVISIBLE keeps the view's place in the layout; showRunnable makes it
                     // VISIBLE again.
@@ -477,8 +477,8 @@ public abstract class BaseDanMuComponent extends LibBaseFragment {
         public void run() {
             if (danMuView != null) {
                 i.kw(TAG, "showDanMuView");
-                if (danMuView != null && !danMuView.isDanMuStarted()) {
-                    danMuView.startDanMu();
+                if (danMuView != null && !danMuView.isRunning()) {
+                    danMuView.reset();
                 }
                 danMuView.setVisibility(View.VISIBLE);
             } else {

@@ -35,8 +35,8 @@ public class ActMedalInfo {
                                                   int height
     ) {
         // No medal span is added here. Returns the given builder unchanged, or a new one from
-        // msg.text when it is null, so msg may be null only when a builder is passed.
-        return spannableStringBuilder == null?new SpannableStringBuilder(msg.text):spannableStringBuilder;
+        // msg.content when it is null, so msg may be null only when a builder is passed.
+        return spannableStringBuilder == null?new SpannableStringBuilder(msg.content):spannableStringBuilder;
     }
 
     @Override

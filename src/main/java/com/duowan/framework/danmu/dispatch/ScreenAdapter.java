@@ -107,6 +107,10 @@ public class ScreenAdapter {
         return (int) (density * dp + 0.5f);
     }
 
+    public float dp2pxFloat(float dp) {
+        return density * dp;
+    }
+
     public int px2dp(float px) {
         return (int) (px / density + 0.5f);
     }

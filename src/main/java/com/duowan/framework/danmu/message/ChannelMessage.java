@@ -1,17 +1,16 @@
 package com.duowan.framework.danmu.message;
 
 /**
- * 频道公屏消息。uid/time/nickname/text 来自频道文字消息, content/nickName 为弹幕显示用。
+ * 频道公屏消息。content 为消息文字, nickName 为发送者昵称(没有昵称的消息为空串)。
  */
 public class ChannelMessage extends DanmuMessage {
 
     public long uid;            //发送者 uid
     public long time;           //接收时间
-    public String nickname;     //发送者昵称
-    public String text;         //消息文字
     public long level;          //弹幕等级
 
     public ChannelMessage() {
+        nickName = EMPTY_TEXT;
     }
 
     /**
@@ -28,8 +27,6 @@ public class ChannelMessage extends DanmuMessage {
         this.extraData = msg.extraData;
         this.uid = msg.uid;
         this.time = msg.time;
-        this.nickname = msg.nickname;
-        this.text = msg.text;
         this.level = msg.level;
     }
 }

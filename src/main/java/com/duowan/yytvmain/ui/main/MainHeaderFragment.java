@@ -268,8 +268,8 @@ public class MainHeaderFragment extends BaseFragment {
 
             @Override
             public void onNetworkLost() {
-                // Losing the network refreshes the current tab content through the header
-                // listener.
+                // The receiver calls this when the network is connected (again): the current tab
+                // content is refreshed through the header listener.
                 headerListener.refreshTabs();
             }
         });

@@ -128,8 +128,6 @@ public class SearchFragment extends MvpFragment implements MvpView {
         setupResults(view);
         setupHotkeys(view, input);
         setupKeyboard(view, input);
-        // The input starts empty, so the hotwords load once when the screen opens.
-        showLoading();
     }
 
     private void setupKeyboard(View rootView, TextView input) {
@@ -222,6 +220,9 @@ public class SearchFragment extends MvpFragment implements MvpView {
                 // list has been measured. Later size changes are not passed on.
                 hotkeyList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 hotkeyAdapter.setItemWidth(hotkeyList.getWidth());
+                // The input starts empty, so the hotwords load once the screen opens, after the
+                // item width is known.
+                showLoading();
             }
         });
         hotkeyAdapter.setOnItemClickListener(new HeaderRecyclerAdapter.OnItemClickListener() {

@@ -109,9 +109,9 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
         // settings.
         DanMuBizConfig config = livingModel.getDanmuConfig().getValue();
         if (config != null) {
-            initPosition(config.position);
-            initAlpha(config.alpha);
-            initShow(config.isShow);
+            setDanMuPosition(config.position);
+            setDanMuAlpha(config.alpha);
+            switchDanMuStatus(config.isShow);
         }
     }
 
@@ -119,7 +119,7 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
      * 初始化view
      */
     @Override
-    public void initView() {
+    public void initSubViews() {
         YLog.d(TAG, "[initView]");
 
         // 清除消息列表
@@ -132,8 +132,8 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
             danMuManager.reset();
             danMuManager.setReceiving(false);
         }
-        if (gunView != null) {
-            gunView.setVisibilityListener(danMuCallback);
+        if (danMuView != null) {
+            danMuView.removeDanMu(danMuCallback);
         }
     }
 
@@ -142,16 +142,16 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
      */
     private void updateDanMuConfig(DanMuBizConfig config) {
         YLog.w(TAG, "[updateDanMuConfig] " + config);
-        updatePosition(config.position);
-        updateAlpha(config.alpha);
+        updateDanMuPosition(config.position);
+        updateDanMuAlpha(config.alpha);
 
-        initShow(config.isShow);
+        switchDanMuStatus(config.isShow);
         setDanMuShow(config.isShow);
     }
 
 
     @Override
-    protected void onLandscape() {
+    public void onLandscape() {
         YLog.d(TAG, "[onLandscape]");
         if (danMuManager != null) {
             danMuManager.setReceiving(true);
@@ -159,7 +159,7 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
     }
 
     @Override
-    protected void onPortrait() {
+    public void onPortrait() {
         YLog.d(TAG, "[onPortrait]");
         if (danMuManager != null) {
             // Leaving landscape stops receiving and drops queued messages, so the next landscape
@@ -170,17 +170,37 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
         }
     }
 
-    @Override
     protected boolean shouldDanMuShow() {
         //默认显示弹幕
         return true;
     }
 
+    /**
+     * 弹幕是否打开：当前弹幕配置的显示开关
+     */
+    private boolean isDanMuOn() {
+        return livingModel.getDanmuConfig().getValue().isShow;
+    }
+
+    /**
+     * 释放弹幕数据
+     */
     @Override
+    public void releaseDanMu() {
+        if (danMuManager != null) {
+            danMuManager.reset();
+        }
+    }
+
+    @Override
+    public boolean isDanMuAvailable() {
+        return danMuManager != null;
+    }
+
     protected void onJoinChannelSuccess() {
         YLog.d(TAG, "[initJoinChannelSuccess]");
-        if (gunView != null) {
-            gunView.setVisibilityListener(danMuCallback);
+        if (danMuView != null) {
+            danMuView.removeDanMu(danMuCallback);
         }
     }
 
@@ -218,14 +238,14 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
          */
         @Override
         public final void onVisibilityChanged(HashMap<Integer, Boolean> gunVisible) {
-            if (gunView != null) {
+            if (danMuView != null) {
                 // Walks lanes from the last index down to 0. Keys are read as 0..size-1, and a
                 // missing key unboxes null and throws.
                 for (int i = gunVisible.size() - 1; i >= 0; i--) {
                     if (gunVisible.get(i)) {
 
                         // 没有level表，或某一条的level大于1时，不显示新的弹幕
-                        if (gunView.getLevelMap() == null || gunView.getLevelMap().size() > i && (gunView.getLevelMap().get(i) > 1)) {
+                        if (danMuView.getLevelMap() == null || danMuView.getLevelMap().size() > i && (danMuView.getLevelMap().get(i) > 1)) {
                             return;
                         }
 
@@ -251,7 +271,7 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
                                             = new GunNewPower(mm.level, mm.content, true);
                                     gunNewPower.nickName = mm.nickName;
                                     gunNewPower.buildBitmap(getActivity());
-                                    gunView.showGun(gunNewPower, i);
+                                    danMuView.addDanMu(gunNewPower, i);
                                 }
 
                             } else if(danMuManager.getChannelMessages() != null && danMuManager.getChannelMessages().size() > 0){
@@ -267,7 +287,7 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
                                             new GunNewPower(mm.level, mm.content, false);
                                     gunNewPower.nickName = mm.nickName;
                                     gunNewPower.buildBitmap(getActivity());
-                                    gunView.showGun(gunNewPower, i);
+                                    danMuView.addDanMu(gunNewPower, i);
                                 }
                             }
                         } else {
@@ -285,7 +305,7 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
                                             = new GunNewPower(mm.level, mm.content, false);
                                     gunNewPower.nickName = mm.nickName;
                                     gunNewPower.buildBitmap(getActivity());
-                                    gunView.showGun(gunNewPower, i);
+                                    danMuView.addDanMu(gunNewPower, i);
                                 }
                             }
                         }
@@ -301,14 +321,14 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
     protected void startDanMu() {
         YLog.d(TAG, "[initJoinChannelSuccess] shouldDanmuShow() = " + isDanMuOn());
         if (isDanMuOn()) {
-            prepareGunView();
-            prepareGunLayout();
-            prepareGunAnimation();
-            if (gunView != null) {
-                if (gunView.isStopped()) {
-                    gunView.resume();
+            initDanMuView();
+            layoutDanMuView();
+            initDanMuParameter();
+            if (danMuView != null) {
+                if (!danMuView.isRunning()) {
+                    danMuView.onResume();
                 }
-                gunView.start();
+                danMuView.reset();
             }
         }
     }
@@ -327,8 +347,8 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
 
             onJoinChannelSuccess();
         } else if (state == ChannelState.LEAVING_CHANNEL) {
-            if (gunView != null) {
-                gunView.resume();
+            if (danMuView != null) {
+                danMuView.onResume();
             }
         }
     }
@@ -336,9 +356,8 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
     /**
      * 设置弹幕是否显示
      */
-    @Override
     public void setDanMuShow(boolean show) {
-        super.setDanMuShow(show);
+        super.switchDanMuStatus(show);
     }
 
     @Override
@@ -347,8 +366,8 @@ public class LiveDanMuComponent extends BaseDanMuComponent implements ChannelSta
         // event reaches a destroyed component.
         danMuCallback = null;
 
-        if (gunView != null) {
-            gunView.setVisibilityListener(null);
+        if (danMuView != null) {
+            danMuView.removeDanMu(null);
         }
         super.onDestroy();
         // Removed after super.onDestroy. Until then, state or message events may still arrive.

@@ -71,7 +71,6 @@ public class ClearCacheItemBinder extends ItemViewBinder {
                 // effects in doOnNext and the two subscribe callbacks matter.
                 Observable.just("")
                         .subscribeOn(Schedulers.io()) //后台
-                        .observeOn(AndroidSchedulers.mainThread()) //前台
                         .doOnNext(new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
@@ -80,6 +79,7 @@ public class ClearCacheItemBinder extends ItemViewBinder {
                                 CacheCleaner.clearAllCache(BasicConfig.getInstance().getContext());
                             }
                         })
+                        .observeOn(AndroidSchedulers.mainThread()) //前台
                         .subscribe(new Consumer<String>() {
                                  @Override
                                  public void accept(String s) throws Exception {

@@ -180,6 +180,7 @@ public class LiveMenuPresenter {
             public void execute() {
                 YLog.log(TAG, "[resolutionBlueRay]");
                 VideoResolutionManager.getInstance().setDefaultResolution(VideoResolution.BLUE_RAY);
+                VideoResolutionManager.getInstance().setResolution(VideoResolution.BLUE_RAY);
             }
         });
 
@@ -189,6 +190,7 @@ public class LiveMenuPresenter {
             public void execute() {
                 YLog.log(TAG, "[resolutionSuper]");
                 VideoResolutionManager.getInstance().setDefaultResolution(VideoResolution.SUPER);
+                VideoResolutionManager.getInstance().setResolution(VideoResolution.SUPER);
             }
         });
 
@@ -198,6 +200,7 @@ public class LiveMenuPresenter {
             public void execute() {
                 YLog.log(TAG, "[resolutionHigh]");
                 VideoResolutionManager.getInstance().setDefaultResolution(VideoResolution.HIGH);
+                VideoResolutionManager.getInstance().setResolution(VideoResolution.HIGH);
             }
         });
 
@@ -207,6 +210,7 @@ public class LiveMenuPresenter {
             public void execute() {
                 YLog.log(TAG, "[resolutionStandard]");
                 VideoResolutionManager.getInstance().setDefaultResolution(VideoResolution.STANDARD);
+                VideoResolutionManager.getInstance().setResolution(VideoResolution.STANDARD);
             }
         });
 

@@ -35,7 +35,7 @@ public class LiveSettingModuleAdapter extends FlowAdapter<SettingModule> {
     }
 
     public void setData(List<SettingModule> data) {
-        super.replaceData(data);
+        super.setItems(data);
     }
 
     @Override

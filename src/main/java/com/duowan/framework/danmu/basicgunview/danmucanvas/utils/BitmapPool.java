@@ -2,7 +2,7 @@ package com.duowan.framework.danmu.basicgunview.danmucanvas.utils;
 
 import android.graphics.Bitmap;
 
-import com.duowan.framework.danmu.display.DisplayInfo;
+import com.duowan.framework.danmu.dispatch.ScreenAdapter;
 import com.duowan.framework.danmu.basicgunview.danmucanvas.Bean.BitmapEntry;
 
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ public class BitmapPool extends PoolBase {
         items = new ArrayList<BitmapEntry>(MAX_POOL_SIZE);
         // Every pooled bitmap has this height and maxWidth, half the screen width, so one entry
         // fits any request up to that width.
-        bitmapHeight = DisplayInfo.getInstance().dp(27);
-        maxWidth = DisplayInfo.getInstance().getScreenWidth() / 2;
+        bitmapHeight = ScreenAdapter.getInstance().dp2px(27);
+        maxWidth = ScreenAdapter.getInstance().getDisplayMetrics().widthPixels / 2;
     }
     private static final int MAX_POOL_SIZE = 9;
     private int maxWidth;
