@@ -14,6 +14,7 @@ import com.duowan.framework.database.DatabaseManager;
 import com.duowan.mobile.main.annotation.BooleanValue;
 import com.duowan.mobile.main.feature.FeatureManager;
 import com.duowan.yytvbase.utils.DensityUtil;
+import com.duowan.framework.crash.UncatchCrashReporter;
 import com.duowan.yytvmain.crash.CrashSdkInit;
 import com.duowan.yytvmain.di.component.AppComponent;
 import com.duowan.yytvmain.di.component.DaggerAppComponent;
@@ -212,6 +213,7 @@ public class AppBootstrap {
 
     private void initModules() {
         CrashSdkInit.initCrashSdk(appContext);
+        UncatchCrashReporter.handleEvent(UncatchCrashReporter.TYPE_CREATE, appContext);
     }
 
     /**

@@ -40,7 +40,7 @@ public class CommonParamInterceptor implements Interceptor {
                 .addQueryParameter("uid", String.valueOf(LoginAccountStore.INSTANCE.getLoginUid()))
                 .addQueryParameter("imei", deviceInfo.getImei())
                 .addQueryParameter("mac", deviceInfo.getMac())
-                .addQueryParameter("hdid", HiidoManager.getHiidoAppKey())
+                .addQueryParameter("hdid", HiidoManager.getHdid())
                 .addQueryParameter("yyplugins", "");
 
         Request newRequest = request.newBuilder()

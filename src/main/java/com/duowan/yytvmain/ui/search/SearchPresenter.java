@@ -32,8 +32,7 @@ public class SearchPresenter implements Presenter {
     private String keyword = "";
 
     /**
-     * Receives the search type each time updateSearchType changes it. resetSearch does not post to
-     * it.
+     * Receives the search type each time updateSearchType changes it.
      */
     MutableLiveData<SearchType> searchTypeLiveData = new MutableLiveData<SearchType>() {
         @Override
@@ -136,7 +135,8 @@ public class SearchPresenter implements Presenter {
      */
     public void resetSearch() {
         this.keyword = "";
-        this.searchType = SearchType.ALL;
+        // Posted too, so the type tabs show ALL again when results next appear.
+        updateSearchType(SearchType.ALL);
     }
 
     public String getKeyword() {
