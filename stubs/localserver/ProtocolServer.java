@@ -7,6 +7,7 @@ import com.bratevik.login.LoginInfo;
 import com.duowan.datacore.bizapi.b.UserFansProtocol;
 import com.duowan.datacore.bizapi.follow.FollowProtocol;
 import com.duowan.datacore.bizapi.search.SearchProtocol;
+import com.duowan.datacore.sdkwrapper.common.ProtocolProcessor;
 import com.duowan.datacore.yyprotocol.protos.PMobcli;
 import com.duowan.yytvbase.yyprotocol.ent.unit.EntBuffer;
 import com.duowan.yytvbase.yyprotocol.ent.unit.MarshalContainer;
@@ -66,6 +67,10 @@ public class ProtocolServer {
         } else if (high == NOT_INTERESTED && low == NotInterestedProtocol.NotInterestedReq.requestId.intValue()) {
             reply = NotInterestedProtocol.NotInterestedResp.responseId;
             notInterested(in, out);
+        } else if (high == ProtocolProcessor.QueryImUserReq.SERVICE_URI.intValue()
+                && low == ProtocolProcessor.QueryImUserReq.QUERY_URI.intValue()) {
+            reply = ProtocolProcessor.QueryImUserRsp.RESPONSE_URI;
+            imUsers(in, out);
         } else {
             return null;
         }
@@ -77,6 +82,30 @@ public class ProtocolServer {
         EntBuffer buffer = new EntBuffer();
         response.marshal(buffer);
         return buffer.toBytes();
+    }
+
+    /** 3140/1: token, context, uids -> 3140/2: result, context, one field map per user found. */
+    private static void imUsers(Unpack in, Pack out) {
+        in.popString();
+        String context = in.popString();
+        List<Uint32> uids = new ArrayList<>();
+        UnmarshalContainer.unmarshalUint32List(in, uids);
+        List<Map<String, String>> users = new ArrayList<>();
+        for (Uint32 uid : uids) {
+            DataStore.User user = DataStore.get().user(uid.longValue());
+            if (user != null) {
+                Map<String, String> fields = new LinkedHashMap<>();
+                fields.put("id", String.valueOf(user.uid));
+                fields.put("yyno", String.valueOf(user.yyNum));
+                fields.put("nick", user.nick);
+                fields.put("custom_logo", user.avatar);
+                users.add(fields);
+            }
+        }
+        out.push(new Uint32(0)).pushString(context).push(new Uint32(users.size()));
+        for (Map<String, String> fields : users) {
+            MarshalContainer.marshalStringMap(out, fields);
+        }
     }
 
     /** 3110/701: uid, extras -> 702: result, uid, number of followers, extras. */

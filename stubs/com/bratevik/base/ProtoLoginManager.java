@@ -1,10 +1,11 @@
 // Stand-in for the protocol SDK's login module (com.bratevik, vendor, not served by any registry).
 // Plain stand-in: it accepts the login-module requests; a logout ends the signed-in session held in
-// LoginInfo. The sign-in itself is not rebuilt here.
+// LoginInfo; sign-in requests go to the sign-in stand-in (com.yy.udbauth.AuthServer).
 package com.bratevik.base;
 
 import com.bratevik.login.LoginInfo;
 import com.yy.mobile.LiveSdk;
+import com.yy.udbauth.AuthServer;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -23,6 +24,13 @@ public class ProtoLoginManager {
     public int sendRequest(ProtoMessage request) {
         if (request instanceof ProtoRequests.LogoutMessage) {
             LoginInfo.getInstance().setUid(0);
+        } else if (request instanceof ProtoRequests.AuthRequestMessage) {
+            AuthServer.answer(((ProtoRequests.AuthRequestMessage) request).payload, new AuthServer.Link() {
+                @Override
+                public void send(int what, Object event) {
+                    events.send(what, event);
+                }
+            });
         }
         return 0;
     }

@@ -103,7 +103,7 @@ public class AuthRequest {
         }
     }
 
-    /** Send an SMS code to the account's phone (the account name or the phone number). */
+    /** Send an SMS code to the phone of the account named in mobile. */
     public static class SendSmsReq extends AuthBaseReq {
         public String mobile;
         public Integer smsType;

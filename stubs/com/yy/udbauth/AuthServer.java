@@ -144,13 +144,6 @@ public final class AuthServer {
 
     private static void sendSms(AuthRequest.SendSmsReq req, Link link) {
         DataStore.User user = DataStore.get().userByPassport(req.mobile);
-        if (user == null) {
-            for (DataStore.User candidate : DataStore.get().users) {
-                if (req.mobile != null && req.mobile.equals(phone(candidate))) {
-                    user = candidate;
-                }
-            }
-        }
         AuthEvent.SendSmsEvent event = new AuthEvent.SendSmsEvent();
         event.context = req.context;
         if (user == null || phone(user) == null) {

@@ -20,6 +20,7 @@ import com.duowan.yytvmain.di.component.AppComponent;
 import com.duowan.yytvmain.di.component.DaggerAppComponent;
 import com.duowan.yytvmain.di.module.AppModule;
 import com.duowan.yytvmain.app.ForegroundMonitor;
+import com.duowan.yytvmain.ui.GlobalActivityManager;
 import com.duowan.yytvmain.app.TerminalReportManager;
 import com.duowan.yytvmain.report.ChannelHeartBeatReporter;
 import com.duowan.yytvmain.heartbeat.VideoHeartBeatReporter;
@@ -131,6 +132,8 @@ public class AppBootstrap {
         Stetho.initializeWithDefaults(appContext);
 
         (new DensityUtil(appContext, 1920.0F)).apply();
+
+        GlobalActivityManager.INSTANCE.init(appContext);
 
         // Runs on a separate thread, so this work may still be in progress after initialize()
         // returns.

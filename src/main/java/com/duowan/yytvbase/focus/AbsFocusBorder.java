@@ -28,6 +28,8 @@ public abstract class AbsFocusBorder {
 
     protected AbsFocusBorder(ViewGroup root) {
         this.root = root;
+        // a view group without a background skips its own drawing, and with it the overlay
+        root.setWillNotDraw(false);
         root.getOverlay().add(drawable);
         ViewTreeObserver observer = root.getViewTreeObserver();
         observer.addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
