@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.duowan.framework.core.BasicConfig;
 import com.duowan.mobile.main.feature.base.BooleanOption;
-import com.duowan.mobile.setting.FeatureMapSyringe$$test;
 import com.duowan.yytvmain.setting.FeatureSetup;
+import com.duowan.yytvmain.setting.HttpEnvSetting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Feature switches kept by FeatureManager in the "Settings" preferences through
- * FeatureSetup.PreferenceStore. The "test" flavor stands for "tv", whose options wait for ui classes.
+ * Feature switches of the "tv" flavor, kept by FeatureManager in the "Settings" preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,30 +31,25 @@ public class FeatureManagerTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         BasicConfig.getInstance().setContext(context);
-        init();
-    }
-
-    private static void init() {
-        FeatureManager.init(new FeatureSetup.PreferenceStore(), new DefaultFeatureRegistry());
-        FeatureManager.setFlavor("test");
+        FeatureSetup.initFeatures();
     }
 
     @Test
     public void switchPersistsAcrossInitAndChangesFeature() {
-        assertEquals("release.example", FeatureManager.getFeature(FeatureMapSyringe$$test.TestSwitch.class).host());
+        assertEquals("app.service.example", FeatureManager.getFeature(HttpEnvSetting.class).getHttpEnvironment());
 
-        FeatureManager.setBooleanValue(FeatureMapSyringe$$test.TestSwitch.class, false);
-        init();
+        FeatureManager.setBooleanValue(HttpEnvSetting.class, false);
+        FeatureSetup.initFeatures();
 
-        assertEquals("test.example", FeatureManager.getFeature(FeatureMapSyringe$$test.TestSwitch.class).host());
+        assertEquals("apptest.service.example", FeatureManager.getFeature(HttpEnvSetting.class).getHttpEnvironment());
         assertFalse(context.getSharedPreferences("Settings", Context.MODE_PRIVATE)
-                .getBoolean(FeatureMapSyringe$$test.KEY, true));
+                .getBoolean("/Test/Http_EvnSetting", true));
     }
 
     @Test
     public void selectValueStoresTheSelectedState() {
-        BooleanOption option = new FeatureMapSyringe$$test.TestSwitchSetting(
-                new FeatureSetup.PreferenceStore(), FeatureMapSyringe$$test.TestSwitch.class);
+        BooleanOption option = new com.duowan.mobile.setting.HttpEnvSetting(
+                new FeatureSetup.PreferenceStore(), HttpEnvSetting.class);
         OptionValue off = option.getNextValue();
 
         option.selectValue(off);

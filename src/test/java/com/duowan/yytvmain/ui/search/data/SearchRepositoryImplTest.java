@@ -9,7 +9,6 @@ import com.duowan.datacore.bizapi.search.SearchQuery;
 import com.duowan.datacore.bizapi.search.SearchResultSet;
 import com.duowan.datacore.bizapi.search.SearchType;
 import com.duowan.datacore.yyprotocol.v2.SignalServer;
-import com.duowan.yytvmain.setting.HttpEnvSetting;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -35,7 +34,6 @@ public class SearchRepositoryImplTest {
     public void setUp() {
         SignalServer.start();
         // the repository also builds the hot-word HTTP service
-        SignalServer.feature(HttpEnvSetting.class, com.duowan.mobile.setting.HttpEnvSetting.class);
         repository = new SearchRepositoryImpl(new Gson());
     }
 
