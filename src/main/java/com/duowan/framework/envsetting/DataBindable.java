@@ -1,11 +1,7 @@
 package com.duowan.framework.envsetting;
 
 /**
- * A view that shows one data object.
+ * A view that shows one data object: the setting widgets' name for Settable.
  */
-public interface DataBindable<DATA> {
-
-    void setData(DATA data);
-
-    DATA getData();
+public interface DataBindable<DATA> extends Settable<DATA> {
 }

@@ -38,6 +38,6 @@ public class YLKMediaConfigs {
         if (Build.VERSION.SDK_INT < 16) {
             return false;
         }
-        return HwCodecConfig.getSupport() != HwCodecConfig.Support.UNSUPPORTED && H264DecRender.IsAvailable();
+        return HwCodecConfig.getH264DecoderSupport() != HwCodecConfig.Support.UNSUPPORTED && H264DecRender.IsAvailable();
     }
 }

@@ -8,21 +8,21 @@ import com.duowan.framework.envsetting.SettingBindings;
 import com.duowan.framework.envsetting.SettingData;
 import com.duowan.framework.envsetting.widget.BooleanSettingItemView;
 import com.duowan.framework.envsetting.widget.SettingItemView;
-import com.duowan.mobile.main.feature.FeatureModel;
-import com.duowan.mobile.main.feature.observable.ObservableValue;
+import com.duowan.mobile.main.feature.OptionValue;
+import com.duowan.mobile.main.feature.base.Option;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Boolean类型的开关设置项
  */
-public abstract class BooleanSettingItem<T extends FeatureModel> extends SettingItem {
+public abstract class BooleanSettingItem<T extends OptionValue> extends SettingItem {
 
     /**
      * Optional feature value that mirrors the switch; while null, changes only reach
      * onValueChanged.
      */
-    protected ObservableValue<T, Boolean> valueProperty;
+    protected Option<T, Boolean> valueProperty;
 
 
     @Override

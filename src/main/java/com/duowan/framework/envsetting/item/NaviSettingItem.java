@@ -6,12 +6,12 @@ import com.duowan.framework.envsetting.SettingData;
 import com.duowan.framework.envsetting.NaviSettingData;
 import com.duowan.framework.envsetting.widget.NaviSettingItemView;
 import com.duowan.framework.envsetting.widget.SettingItemView;
-import com.duowan.mobile.main.feature.FeatureModel;
+import com.duowan.mobile.main.feature.OptionValue;
 
 /**
  * 导航类型的设置项
  */
-public abstract class NaviSettingItem<T extends FeatureModel> extends SettingItem {
+public abstract class NaviSettingItem<T extends OptionValue> extends SettingItem {
 
     /**
      * Last data built by createNaviData; null until then, and replaced on every call.
