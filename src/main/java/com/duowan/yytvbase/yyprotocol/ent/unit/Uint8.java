@@ -4,49 +4,13 @@ package com.duowan.yytvbase.yyprotocol.ent.unit;
  * Unsigned 8-bit protocol value, one byte on the wire. Equal values are equal objects, so they
  * can be map keys.
  */
-public class Uint8 extends Number {
-    private final int value;
+public class Uint8 extends UnitNumber {
 
     public Uint8(int value) {
-        this.value = value & 0xFF;
+        super(value & 0xFF);
     }
 
     public Uint8(long value) {
-        this((int) value);
-    }
-
-    @Override
-    public int intValue() {
-        return value;
-    }
-
-    @Override
-    public long longValue() {
-        return value;
-    }
-
-    @Override
-    public float floatValue() {
-        return value;
-    }
-
-    @Override
-    public double doubleValue() {
-        return value;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Uint8 && ((Uint8) o).value == value;
-    }
-
-    @Override
-    public int hashCode() {
-        return value;
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(value);
+        super(value & 0xFF);
     }
 }
