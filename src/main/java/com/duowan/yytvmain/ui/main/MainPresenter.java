@@ -88,6 +88,8 @@ public class MainPresenter extends BasePresenter implements Presenter, MainHeade
 
     @Override
     public void onResume() {
+        // Re-armed while the main screen shows, as on a key press; onPause takes it off.
+        resetRefreshTimer();
         // The force-update check runs only on the first onResume of this presenter.
         if (versionChecked) {
             versionChecked = false;
@@ -123,7 +125,8 @@ public class MainPresenter extends BasePresenter implements Presenter, MainHeade
 
     @Override
     public void onPause() {
-
+        // A room opened over the main screen must not see the home page reload (and re-join).
+        handler.removeCallbacks(refreshTask);
     }
 
     @Override
@@ -147,7 +150,7 @@ public class MainPresenter extends BasePresenter implements Presenter, MainHeade
 
     /**
      * Runs once per posting and does not re-post itself. Only loadData and resetRefreshTimer
-     * schedule a refresh.
+     * (also from onResume) schedule a refresh.
      */
     private final class RefreshTask implements Runnable {
         @Override

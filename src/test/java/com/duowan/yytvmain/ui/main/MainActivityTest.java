@@ -16,15 +16,20 @@ import com.duowan.datacore.bizapi.live.BaseLiveInfo;
 import com.duowan.datacore.bizapi.login.session.LoginKickOffArgs;
 import com.duowan.datacore.sdkwrapper.livevideo.api.audio.AudioControlWrapper;
 import com.duowan.datacore.sdkwrapper.livevideo.api.channel.ChannelWrapper;
+import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.entity.ChannelState;
 import com.duowan.framework.database.DatabaseManager;
 import com.duowan.framework.event.EventBus;
+import com.duowan.mobile.mediaproxy.ChannelSession;
 import com.duowan.yytvmain.AppBootstrap;
 import com.duowan.yytvmain.R;
 import com.duowan.yytvmain.ui.home.HomeContentFragment;
 import com.duowan.yytvmain.ui.home.HomeTabFragment;
 import com.duowan.yytvmain.ui.home.adapter.ChannelBannerAdapter;
 import com.duowan.yytvmain.ui.home.react.TitleItem;
+import com.duowan.yytvmain.ui.live.LivingActivity;
 import com.duowan.yytvmain.ui.personal.menu.MenuTabEnum;
+import com.norletix.video.MediaVideoImp;
+import com.yy.MediaEngineProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,13 +67,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     private ApiServer apiServer;
+    private ActivityController<MainActivity> main;
     private MainActivity activity;
 
     @Before
     public void openMain() throws Exception {
         apiServer = ApiServer.start().useAsHttpProxy();
         DataStore.reset();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
     }
 
     @After
@@ -152,6 +160,35 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
         assertEquals(loads, requests("/tv/nav/tvIndex/idx"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        await(() -> requests("/tv/nav/tvIndex/idx") == loads + 1);
+    }
+
+    @Test
+    public void openRoomKeepsItsChannelPastTheRefreshWhichRunsAgainBackOnHome() throws Exception {
+        final HomeContentFragment home = page("tvIndex");
+        await(() -> cards(home).size() > 0);
+        NavItem card = cards(home).get(0);
+        cardView(home, card).performClick();
+        main.pause();
+        ActivityController<LivingActivity> room = Robolectric.buildActivity(LivingActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        main.stop();
+        await(() -> ChannelWrapper.getInstance().getChannelState() == ChannelState.IN_CHANNEL);
+        final int loads = requests("/tv/nav/tvIndex/idx");
+        ChannelSession media = ((MediaVideoImp) MediaEngineProvider.getInstance().getMediaEngine()).getChannelSession();
+        final int joins = media.callsOf("join").size();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
+        idle();
+        assertEquals(card.getStartTime(), ChannelWrapper.getInstance().getChannelComponent().getTopSid());
+        assertEquals(joins, media.callsOf("join").size());
+        assertEquals(loads, requests("/tv/nav/tvIndex/idx"));
+
+        // back on home, the two minutes without keys reload the page
+        room.pause();
+        main.restart().start().resume();
+        room.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         await(() -> requests("/tv/nav/tvIndex/idx") == loads + 1);
     }
 

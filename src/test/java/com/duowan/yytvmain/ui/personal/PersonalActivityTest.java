@@ -267,7 +267,7 @@ public class PersonalActivityTest {
         open(new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class));
         openTab(MenuTabEnum.ABOUT_APP, R.id.btn_check_version);
         final Fragment about = tab();
-        assertEquals(activity.getString(R.string.version) + "1.0.0",
+        assertEquals("Version 1.0.0",
                 ((TextView) about.getView().findViewById(R.id.tv_app_version)).getText().toString());
 
         about.getView().findViewById(R.id.btn_check_version).performClick();

@@ -83,10 +83,10 @@ public class LiveSettingFragment extends BaseFragment {
 
         //playground入口隐藏
         Button playgroundEntry;
-        // Hidden here regardless of the lab flags. LabOnItem shows the same id on the view it is
-        // given.
+        // Hidden first; the 彩蛋 value then shows it (LabOnItem) or keeps it hidden (LabOffItem).
         playgroundEntry = rootView.findViewById(R.id.ll_setting_feature_invisible);
         playgroundEntry.setVisibility(View.GONE);
+        FeatureManager.getFeature(AboutBonusSetting.class).showBonus(getActivity(), rootView);
         return rootView;
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duowan.datacore.bizapi.live.BaseLiveInfo;
@@ -24,6 +25,7 @@ import com.duowan.yytvmain.ui.personal.PersonalActivity;
 import com.duowan.yytvmain.ui.personal.PersonalMainFragment;
 import com.duowan.yytvmain.ui.personal.menu.MenuTabEnum;
 import com.duowan.yytvmain.ui.personal.menu.MenuTabs;
+import com.duowan.yytvmain.ui.setting.FeatureSettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +95,26 @@ public class PersonalSettingTabsTest {
         assertFalse(cached.exists());
         TagFlowLayout rebuilt = (TagFlowLayout) list.getChildAt(1).findViewById(R.id.id_flowlayout);
         assertTrue(((SettingModule) rebuilt.getAdapter().getItem(0)).selected);
+    }
+
+    @Test
+    public void labButtonShowsWhileBonusIsOnOpensTheLabAndHidesOnceTheLabTurnsBonusOff() throws Exception {
+        View lab = openTab(MenuTabEnum.LIVE_SETTING, R.id.ll_setting_feature_invisible);
+        assertEquals(View.VISIBLE, lab.getVisibility());
+        lab.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeatureSettingActivity.class.getName(), started.getComponent().getClassName());
+
+        // 彩蛋 switched off on the lab screen, then the personal centre opened again
+        FeatureSettingActivity labScreen = Robolectric.buildActivity(FeatureSettingActivity.class, started).setup().get();
+        ViewGroup content = (ViewGroup) labScreen.findViewById(R.id.setting_content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View row = content.getChildAt(i);
+            if ("彩蛋".equals(((TextView) row.findViewById(R.id.setting_item_title)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        assertEquals(View.GONE, openTab(MenuTabEnum.LIVE_SETTING, R.id.ll_setting_feature_invisible).getVisibility());
     }
 
     @Test
