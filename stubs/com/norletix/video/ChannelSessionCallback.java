@@ -12,4 +12,7 @@ public interface ChannelSessionCallback {
 
     /** The channel's live broadcast state (engine message 105). */
     void onLiveBroadcast(MediaCallback.LiveBroadcastNotify notify);
+
+    /** The viewers lose the anchor's stream (engine message 130). */
+    void onViewerLoss(MediaCallback.VideoViewerLossNotify loss);
 }

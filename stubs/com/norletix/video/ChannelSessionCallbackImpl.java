@@ -24,4 +24,9 @@ public class ChannelSessionCallbackImpl implements ChannelSessionCallback {
     public void onLiveBroadcast(MediaCallback.LiveBroadcastNotify notify) {
         engine.sendMessage(105, notify);
     }
+
+    @Override
+    public void onViewerLoss(MediaCallback.VideoViewerLossNotify loss) {
+        engine.sendMessage(130, loss);
+    }
 }

@@ -4,7 +4,9 @@
 // the session callback. A channel that is live with video gives its stream config (engine message
 // 128) and the anchor's stream arriving (102, state 1) on join, and that stream starting (102,
 // state 2) once the app opens it; a closed or video-less channel gives a live broadcast notice
-// without video (105). No media is sent or decoded.
+// without video (105). On leave, and on joining another channel, the anchor's stream there is
+// reported stopped (102, state 3). The static hooks play the media server and the decoder: the anchor's
+// stream lost for the viewers (130) and a hardware decode error. No media is sent or decoded.
 package com.duowan.mobile.mediaproxy;
 
 import android.content.Context;
@@ -21,16 +23,20 @@ import com.norletix.video.ChannelSessionCallback;
 import com.norletix.video.EncodedVideoFrame;
 import com.norletix.video.MediaCallback;
 import com.norletix.video.VideoLiveCallback;
+import com.yy.videoplayer.IVideoLibInfoExt;
+import com.yy.videoplayer.decoder.YYVideoLibMgr;
 import com.yy.videoplayer.render.VideoRenderNotify;
 import com.yy.videoplayer.render.YYSoftDecRender;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import localserver.DataStore;
 
@@ -42,6 +48,10 @@ public class ChannelSession {
     /** The anchor's encoder ladder: broadcast group id, width, height, kbps. */
     private static final int[][] LADDER = {{1, 640, 360, 600}, {2, 1280, 720, 1200}, {3, 1920, 1080, 2500}};
     private static final int FRAME_RATE = 25;
+    /** The player's error count that marks a hardware decode failure. */
+    private static final int HARDWARE_DECODE_FAILED = 2;
+
+    private static final Set<ChannelSession> SESSIONS = Collections.newSetFromMap(new WeakHashMap<ChannelSession, Boolean>());
 
     private final Handler handler;
     private final ProtoSession signalSession;
@@ -62,6 +72,9 @@ public class ChannelSession {
     ChannelSession(Handler handler, ProtoSession signalSession) {
         this.handler = handler;
         this.signalSession = signalSession;
+        synchronized (SESSIONS) {
+            SESSIONS.add(this);
+        }
     }
 
     /** Every call so far as {method name, arguments...}, oldest first. */
@@ -95,6 +108,7 @@ public class ChannelSession {
 
     public boolean join(long uid, long sid, long subSid) {
         record("join", uid, sid, subSid);
+        stopStream();
         DataStore.Channel found = DataStore.get().channel(sid, subSid);
         DataStore.Channel live = found != null && found.live && found.video ? found : null;
         synchronized (this) {
@@ -122,13 +136,72 @@ public class ChannelSession {
 
     public boolean leave(long uid, long sid, long subSid) {
         record("leave", uid, sid, subSid);
+        stopStream();
         synchronized (this) {
-            channel = null;
             joinedSid = 0;
             joinedSubSid = 0;
-            openStreams.clear();
         }
         return true;
+    }
+
+    /** The anchor's stream of the channel being left is reported stopped, as the engine does. */
+    private void stopStream() {
+        DataStore.Channel left;
+        synchronized (this) {
+            left = channel;
+            channel = null;
+            openStreams.clear();
+        }
+        ChannelSessionCallback cb = callback;
+        if (cb != null && left != null) {
+            cb.onVideoStreamInfo(streamInfo(left, 3));
+        }
+    }
+
+    /** Media server: the anchor's stream of channel sid is lost for its viewers, for a MediaCallback.LossType. */
+    public static void loseStream(long sid, int lossType) {
+        for (ChannelSession session : joinedTo(sid)) {
+            DataStore.Channel current = session.liveChannel();
+            ChannelSessionCallback cb = session.callback;
+            if (current != null && cb != null) {
+                MediaCallback.VideoViewerLossNotify loss = new MediaCallback.VideoViewerLossNotify();
+                loss.uid = current.ownerUid;
+                loss.statMap.put(MediaCallback.StatKey.LOSS_REASON, lossType);
+                cb.onViewerLoss(loss);
+            }
+        }
+    }
+
+    /** Decoder: hardware decoding of channel sid's open stream fails; the player tells its host. */
+    public static void failHardwareDecode(long sid) {
+        IVideoLibInfoExt host = YYVideoLibMgr.instance().getVideoInfoListener();
+        for (ChannelSession session : joinedTo(sid)) {
+            DataStore.Channel current = session.liveChannel();
+            if (host != null && current != null && session.getOpenStreams().contains(streamIdOf(current))) {
+                host.onHardwareDecodeErrorNotify(streamIdOf(current), SystemClock.elapsedRealtime(), HARDWARE_DECODE_FAILED);
+            }
+        }
+    }
+
+    private static List<ChannelSession> joinedTo(long sid) {
+        List<ChannelSession> result = new ArrayList<>();
+        synchronized (SESSIONS) {
+            for (ChannelSession session : SESSIONS) {
+                if (session.joinedSid() == sid) {
+                    result.add(session);
+                }
+            }
+        }
+        return result;
+    }
+
+    private synchronized long joinedSid() {
+        return joinedSid;
+    }
+
+    /** The joined channel while it is live with video, else null. */
+    private synchronized DataStore.Channel liveChannel() {
+        return channel;
     }
 
     public boolean prepare(long uid, long sid, long subSid, byte[] authKey, int appId, int lineId, int netType, long imsi, int mode) {

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.duowan.datacore.bizapi.c.ChannelLiveItem;
 import com.duowan.datacore.bizapi.live.BaseLiveInfo;
@@ -19,15 +20,17 @@ import com.duowan.datacore.sdkwrapper.livevideo.api.audience.AudienceVideoView;
 import com.duowan.datacore.sdkwrapper.livevideo.api.channel.ChannelWrapper;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.channel.JoinChannelInfo;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.entity.ChannelState;
-import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.media.videostatus.raw.VideoStatusManager;
+import com.duowan.framework.database.DatabaseManager;
 import com.duowan.framework.utils.prefs.CommonPrefs;
 import com.duowan.mobile.mediaproxy.ChannelSession;
 import com.duowan.yytvmain.AppBootstrap;
 import com.duowan.yytvmain.R;
 import com.duowan.yytvmain.login.LoginRepository;
 import com.duowan.yytvmain.repository.history.HistoryRepository;
+import com.duowan.yytvmain.ui.live.channel2.JoinResultCodes;
 import com.duowan.yytvmain.ui.NavigationUtils;
 import com.duowan.yytvmain.ui.live.guides.WatchGuideFragment;
+import com.norletix.video.MediaCallback;
 import com.norletix.video.MediaVideoImp;
 import com.yy.MediaEngineProvider;
 
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -50,6 +54,7 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.schedulers.Schedulers;
 import localserver.ApiServer;
+import localserver.ChannelServer;
 import localserver.DataStore;
 
 import static org.junit.Assert.assertEquals;
@@ -97,7 +102,9 @@ public class LivingActivityTest {
         ChannelWrapper.getInstance().resetChannel();
         idle();
         // Robolectric keeps app statics between tests: the next test's application builds its own
+        // start-up and database (no account to sign in again)
         ReflectionHelpers.setStaticField(AppBootstrap.class, "instance", null);
+        ReflectionHelpers.setStaticField(DatabaseManager.class, "instance", null);
     }
 
     @Test
@@ -189,18 +196,101 @@ public class LivingActivityTest {
     }
 
     @Test
-    public void channelClosedInTheStoreGivesTheNoVideoDialogWhoseOkLeaves() throws Exception {
-        DataStore.get().channel(MUSIC_HALL, MUSIC_HALL).live = false;
-        // the engine's "stream stopped" for a video an earlier test played (the flag is process-wide)
-        VideoStatusManager.getInstance().onVideoUpdated(null);
-        final LivingActivity activity = open(MUSIC_HALL, "music", "idx");
+    public void closedRoomEnteredAfterAVideoRoomGivesTheNoVideoDialogWhoseOkLeaves() throws Exception {
+        open(MUSIC_HALL, "music", "idx");
+        await(() -> session().getOpenStreams().contains(50001L << 32 | 1));
+        room.pause().stop().destroy();
+        // "Chess Club": off air
+        final LivingActivity activity = open(20003, "game", "idx");
 
-        await(() -> activity.getDialogManager().isShowing());
-        View dialog = activity.getDialogManager().dialog.getWindow().getDecorView();
-        assertEquals(activity.getString(R.string.str_no_video_live),
-                ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals(activity.getString(R.string.str_no_video_live), dialogText(activity));
+        dialog(activity).findViewById(R.id.btn_ok).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void joinRefusedOrItsLinkLostGivesTheJoinFailureDialogWhoseOkLeaves() throws Exception {
+        // a fast join of a number no channel has
+        BaseLiveInfo unknown = new BaseLiveInfo();
+        unknown.setSid(77777);
+        LivingActivity activity = enter(new JoinChannelInfo(77777, 0), unknown, null);
+        assertEquals(activity.getString(R.string.str_channel_not_exist), dialogText(activity));
+        dialog(activity).findViewById(R.id.btn_ok).performClick();
+        assertTrue(activity.isFinishing());
+        room.destroy();
+
+        activity = open(MUSIC_HALL, "music", "idx");
+        ChannelServer.loseJoinLink(MUSIC_HALL);
+        assertEquals(activity.getString(R.string.str_timeout_error), dialogText(activity));
+        assertEquals(ChannelState.NOT_IN_CHANNEL, ChannelWrapper.getInstance().getChannelState());
+        dialog(activity).findViewById(R.id.btn_ok).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void kickOffOfTheSignedInViewerGivesTheReasonWhoseOkLeaves() throws Exception {
+        final LoginRepository login = AppBootstrap.getInstance().getComponent().getApiService();
+        login.login("viewer", "viewer123", LoginType.Passport, UserInfo.OnlineState.Online);
+        await(login::isOnline);
+        try {
+            LivingActivity activity = open(MUSIC_HALL, "music", "idx");
+            await(() -> ChannelWrapper.getInstance().getChannelState() == ChannelState.IN_CHANNEL);
+
+            // a kick of another viewer shows nothing
+            ChannelServer.kickOff(MUSIC_HALL, 60002, JoinResultCodes.KICK_OFF, "spam");
+            ChannelServer.kickOff(MUSIC_HALL, 60001, JoinResultCodes.BAN_ID, "spam");
+            assertEquals(activity.getString(R.string.str_channel_kickoff_admin_reason)
+                    + activity.getString(R.string.str_user_ban_id) + "spam", dialogText(activity));
+            assertEquals(ChannelState.NOT_IN_CHANNEL, ChannelWrapper.getInstance().getChannelState());
+            dialog(activity).findViewById(R.id.btn_ok).performClick();
+            assertTrue(activity.isFinishing());
+        } finally {
+            // signed out again (the name is documented as swapped)
+            login.kickOff();
+        }
+    }
+
+    @Test
+    public void otherClientOfTheAccountAsksToStayThenPushesThisOneOut() throws Exception {
+        LivingActivity activity = open(MUSIC_HALL, "music", "idx");
+        await(() -> ChannelWrapper.getInstance().getChannelState() == ChannelState.IN_CHANNEL);
+        int joins = session().callsOf("join").size();
+
+        // OK joins again, pushing the other client out
+        ChannelServer.otherClientInChannel(MUSIC_HALL);
+        assertEquals(activity.getString(R.string.str_kick_other_client), dialogText(activity));
+        dialog(activity).findViewById(R.id.btn_ok).performClick();
+        await(() -> ChannelWrapper.getInstance().getChannelState() == ChannelState.IN_CHANNEL);
+        assertEquals(MUSIC_HALL, ChannelWrapper.getInstance().getChannelComponent().getSubSid());
+        assertEquals(joins + 1, session().callsOf("join").size());
+        assertFalse(activity.isFinishing());
+
+        // the other client joins: OK leaves
+        ChannelServer.otherClientJoined(MUSIC_HALL, "tv");
+        assertEquals(activity.getString(R.string.str_other_client_has_join), dialogText(activity));
+        dialog(activity).findViewById(R.id.btn_ok).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void streamLossAndHardwareDecodeErrorToastOnce() throws Exception {
+        LivingActivity activity = open(MUSIC_HALL, "music", "idx");
+        await(() -> session().getOpenStreams().contains(50001L << 32 | 1));
+        idle();
+
+        ChannelSession.loseStream(MUSIC_HALL, MediaCallback.LossType.PUBLISHER_LOSS);
+        idle();
+        assertEquals(activity.getString(R.string.str_video_publisher_loss), latestToast());
+        ChannelSession.failHardwareDecode(MUSIC_HALL);
+        idle();
+        assertEquals(activity.getString(R.string.str_blue_ray_video_decode_not_smooth), latestToast());
+
+        // each shows once a room
+        ShadowToast.reset();
+        ChannelSession.loseStream(MUSIC_HALL, MediaCallback.LossType.PUBLISHER_LOSS);
+        ChannelSession.failHardwareDecode(MUSIC_HALL);
+        idle();
+        assertNull(latestToast());
     }
 
     @Test
@@ -222,13 +312,36 @@ public class LivingActivityTest {
         LivingEntranceParam param = new LivingEntranceParam();
         param.biz = biz;
         param.subBiz = subBiz;
+        return enter(new JoinChannelInfo(sid, channel.ssid), info, param);
+    }
 
+    /** Joins, then opens the room: with the entrance of a home row, or as the fast join does (none). */
+    private LivingActivity enter(JoinChannelInfo join, BaseLiveInfo info, LivingEntranceParam param) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(sid, channel.ssid));
-        NavigationUtils.navToLivingWithParam(home, info, param);
+        ChannelWrapper.getInstance().leaveChannel(join);
+        if (param == null) {
+            NavigationUtils.navToLiving(home, info);
+        } else {
+            NavigationUtils.navToLivingWithParam(home, info, param);
+        }
         room = Robolectric.buildActivity(LivingActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         idle();
         return room.get();
+    }
+
+    /** The text of the dialog the room shows, once it shows one. */
+    private static String dialogText(LivingActivity activity) throws Exception {
+        await(() -> activity.getDialogManager().isShowing());
+        return ((TextView) dialog(activity).findViewById(R.id.message)).getText().toString();
+    }
+
+    private static View dialog(LivingActivity activity) {
+        return activity.getDialogManager().dialog.getWindow().getDecorView();
+    }
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
     private Fragment child(int containerId) {

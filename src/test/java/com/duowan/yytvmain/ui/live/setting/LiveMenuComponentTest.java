@@ -9,9 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bratevik.events.ProtoEvents;
 import com.duowan.datacore.bizapi.live.BaseLiveInfo;
-import com.duowan.datacore.sdkwrapper.livevideo.LiveVideoManager;
 import com.duowan.datacore.sdkwrapper.livevideo.api.channel.ChannelWrapper;
 import com.duowan.datacore.sdkwrapper.livevideo.api.video.resolution.VideoResolutionManager;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.channel.JoinChannelInfo;
@@ -44,9 +42,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import localserver.ApiServer;
+import localserver.ChannelServer;
 import localserver.DataStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -102,11 +102,7 @@ public class LiveMenuComponentTest {
         await(() -> danmuLayer.getChildCount() == 1 && ((DanmuViewCanvas) danmuLayer.getChildAt(0)).isRunning());
         DanmuViewCanvas danmu = (DanmuViewCanvas) danmuLayer.getChildAt(0);
 
-        ProtoEvents.ChatEvent chat = new ProtoEvents.ChatEvent();
-        chat.senderUid = 60001;
-        chat.senderName = "Viewer One";
-        chat.content = "hello yy://123 and yy://456";
-        LiveVideoManager.getInstance().getCore().notifyHandlers(20003, chat);
+        ChannelServer.chat(MUSIC_HALL, 60001, "hello yy://123 and yy://456");
         // the channel links are taken out of the line
         await(() -> danmuTexts(danmu).contains("hello  and "));
         assertEquals(View.VISIBLE, danmu.getVisibility());
@@ -117,6 +113,9 @@ public class LiveMenuComponentTest {
         options().getChildAt(OFF).performClick();
         idle();
         await(() -> danmu.getVisibility() == View.INVISIBLE && !danmu.isRunning());
+        ChannelServer.chat(MUSIC_HALL, 60001, "quiet");
+        idle();
+        assertFalse(danmuTexts(danmu).contains("quiet"));
 
         room.get().onBackPressed();
         idle();

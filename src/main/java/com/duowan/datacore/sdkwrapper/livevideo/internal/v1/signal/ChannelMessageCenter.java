@@ -242,7 +242,7 @@ public class ChannelMessageCenter extends ListenerRegistry<ChannelMessageType> {
                 return;
             }
             // No reason text is carried here, unlike the notify variant.
-            final MultiKickInfo multiKickInfo = new MultiKickInfo(kick.getTopSid(), kick.uid, kick.pid);
+            final MultiKickInfo multiKickInfo = new MultiKickInfo(kick.getTopSid(), kick.getSubSid(), kick.pid);
             YLog.warn("ChannelHandler", " multiKickInfo ChannelWillKickOtherCaseInfo = " + multiKickInfo);
             dispatchToListeners(ChannelMessageType.MULTI_KICK, new ListenerAction() {
                 @Override
