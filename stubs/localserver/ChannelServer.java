@@ -15,16 +15,16 @@ import java.util.List;
 import java.util.Map;
 
 public final class ChannelServer {
-    static final int JOIN = 20001;
-    static final int CHAT = 20003;
-    static final int KICK_OFF = 20016;
-    static final int OTHER_CLIENT = 20017;
-    static final int MULTI_KICK = 20018;
-    static final int JOIN_TIMEOUT = 30004;
+    private static final int JOIN = 20001;
+    private static final int CHAT = 20003;
+    private static final int KICK_OFF = 20016;
+    private static final int OTHER_CLIENT = 20017;
+    private static final int MULTI_KICK = 20018;
+    private static final int JOIN_TIMEOUT = 30004;
 
     /** Join refusals: no such channel, no such sub channel. */
-    public static final int NOT_EXIST = 12;
-    public static final int SUBCHANNEL_NOT_FOUND = 404;
+    private static final int NOT_EXIST = 12;
+    private static final int SUBCHANNEL_NOT_FOUND = 404;
 
     /** How the SDK module of one session hands the server's events to the app. */
     public interface Link {
@@ -68,9 +68,6 @@ public final class ChannelServer {
     /** A store user says text in the channel (20003). */
     public static synchronized void chat(long sid, long senderUid, String text) {
         DataStore.User sender = DataStore.get().user(senderUid);
-        if (sender == null) {
-            throw new IllegalArgumentException("no user " + senderUid + " in the store");
-        }
         for (Map.Entry<Link, Join> session : joinedTo(sid)) {
             ProtoEvents.ChatEvent chat = in(new ProtoEvents.ChatEvent(), session.getValue());
             chat.senderUid = senderUid;

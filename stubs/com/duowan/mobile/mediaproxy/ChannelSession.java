@@ -5,8 +5,9 @@
 // 128) and the anchor's stream arriving (102, state 1) on join, and that stream starting (102,
 // state 2) once the app opens it; a closed or video-less channel gives a live broadcast notice
 // without video (105). On leave, and on joining another channel, the anchor's stream there is
-// reported stopped (102, state 3). The static hooks play the media server and the decoder: the anchor's
-// stream lost for the viewers (130) and a hardware decode error. No media is sent or decoded.
+// reported stopped (102, state 3). The static hooks play the media server and the decoder: the
+// anchor's stream lost for the viewers (130) and a hardware decode error. No media is sent or
+// decoded.
 package com.duowan.mobile.mediaproxy;
 
 import android.content.Context;
@@ -114,7 +115,6 @@ public class ChannelSession {
         synchronized (this) {
             joinedSid = sid;
             joinedSubSid = subSid;
-            openStreams.clear();
             channel = live;
         }
         ChannelSessionCallback cb = callback;
