@@ -382,10 +382,11 @@ public class Logger {
     }
 
     /**
-     * grp must be non-null here, since getClass on null throws. Every no-sink path reaches this
-     * through buildLogMessage.
+     * A null grp gives an empty name. Every no-sink path reaches this through buildLogMessage.
      */
     private static String toTagName(Object grp) {
+        if (grp == null)
+            return "";
         String tag = grp instanceof String ? (String) grp : grp.getClass().getSimpleName();
 
         return tag;
@@ -452,7 +453,7 @@ public class Logger {
         sb.append(getLogPrefix());
         if (grp instanceof String)
             sb.append((String) grp);
-        else
+        else if (grp != null)
             sb.append(grp.getClass().getSimpleName());
         sb.append(" Exception occurs at ");
         sb.append("(P:").append(android.os.Process.myPid()).append(")");
