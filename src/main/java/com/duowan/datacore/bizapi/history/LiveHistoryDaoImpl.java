@@ -257,9 +257,14 @@ public class LiveHistoryDaoImpl implements LiveHistoryDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    // The query goes back to Room's pool once the cursor is closed.
-                    _sql.release();
                 }
+            }
+
+            @Override
+            protected void finalize() {
+                // The query goes back to Room's pool only once the callable is collected, so a
+                // later subscription still runs it with the same arguments.
+                _sql.release();
             }
         });
     }
