@@ -367,4 +367,12 @@ public class BaseLiveInfo implements Serializable {
         BaseLiveInfo info = (BaseLiveInfo) object;
         return this.uid == info.uid && this.sid == info.sid && this.ssid == info.ssid;
     }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (uid ^ (uid >>> 32));
+        result = 31 * result + (int) (sid ^ (sid >>> 32));
+        result = 31 * result + (int) (ssid ^ (ssid >>> 32));
+        return result;
+    }
 }
