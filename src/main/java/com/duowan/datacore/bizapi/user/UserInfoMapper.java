@@ -13,7 +13,7 @@ import tv.yy.com.ylog.YLog;
 public class UserInfoMapper {
     private static final String TAG = "UserInfoMapper";
     /**
-     * Entity to UserInfo; stageName is not copied into reserve1 here.
+     * Entity to UserInfo; stageName is copied into reserve1.
      */
     public static UserInfo toUserInfo(UserInfoEntity udUserInfo) {
         UserInfo userInfo = new UserInfo();
@@ -33,6 +33,7 @@ public class UserInfoMapper {
         userInfo.city           = udUserInfo.city;
         userInfo.description    = udUserInfo.description;
         userInfo.updateTime     = udUserInfo.updateTime;
+        userInfo.reserve1       = udUserInfo.stageName;
         return userInfo;
     }
 
