@@ -86,10 +86,8 @@ public class WebViewFragment extends BaseWVFragment implements WebViewHost {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey(PARAM_KEY)) {
-                webViewParam = savedInstanceState.getParcelable(PARAM_KEY);
-            }
+        if (savedInstanceState != null && savedInstanceState.containsKey(PARAM_KEY)) {
+            webViewParam = savedInstanceState.getParcelable(PARAM_KEY);
         } else if (getArguments() != null && getArguments().containsKey(PARAM_KEY)) {
             webViewParam = getArguments().getParcelable(PARAM_KEY);
         }
@@ -134,7 +132,7 @@ public class WebViewFragment extends BaseWVFragment implements WebViewHost {
             YLog.error(TAG, "[onCreateView] setWebContentsDebuggingEnabled is error, error message is:" + e.getMessage());
         }
 
-        if (savedInstanceState == null) {
+        if (webView != null) {
             try {
                 initBridge(webViewParam.getLoadUrl());
                 setupWebView();
@@ -185,7 +183,7 @@ public class WebViewFragment extends BaseWVFragment implements WebViewHost {
         webView.getSettings().setUserAgentString(userAgent);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         chromeClient = new BridgeWebChromeClient();//->BridgeWebChromeClient
@@ -478,6 +476,7 @@ public class WebViewFragment extends BaseWVFragment implements WebViewHost {
         if (webView != null && jsInterface != null) {
             YLog.info(TAG, "releaseYYJSInterface");
             jsInterface.release();
+            jsInterface = null;
         }
     }
 
