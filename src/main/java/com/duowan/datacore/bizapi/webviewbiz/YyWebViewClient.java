@@ -68,6 +68,7 @@ public class YyWebViewClient extends WebViewJsBridgeClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         YLog.warn(TAG2, "[onPageStarted] url = " + url + ",----WebView=" + view);
         super.onPageStarted(view, url, favicon);
+        errorReceived=false;
         if (url != null && !url.contains("file://")) {
             callback.setUrl(url);
         }
