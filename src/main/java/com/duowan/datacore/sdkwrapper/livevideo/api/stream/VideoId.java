@@ -52,7 +52,7 @@ public class VideoId {
     }
 
     public long getStreamConfigId() {
-        return mUid << (32 + (mPublishId & 0xFFFFFFFFL));
+        return (mUid << 32) + (mPublishId & 0xFFFFFFFFL);
     }
 
     @Override
