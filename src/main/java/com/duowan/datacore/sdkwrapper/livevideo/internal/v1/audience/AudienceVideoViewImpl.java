@@ -70,6 +70,9 @@ public class AudienceVideoViewImpl implements VideoView,
         YLog.infoFormat(TAG, "startVideo() called with: videoId:%s, this---->:%s", videoId, this);
 
         if (!resumeVideoIfNeeded(videoId)) {
+            if (isSubscribed()) {
+                unSubscribeVideo(subscribedStream);
+            }
             innerStartVideo(videoId);
         }
     }
@@ -280,7 +283,8 @@ public class AudienceVideoViewImpl implements VideoView,
             return;
         }
 
-        // Each subscribe replaces any existing view in the layout before linking the stream to it.
+        // Each subscribe uses the view already created for the decoder type, or a new default view
+        // in the layout, before linking the stream to it.
         initVideoView();
         MediaManager.getInstance().linkVideoViewToStream(videoView, streamInfo);
 
@@ -306,7 +310,9 @@ public class AudienceVideoViewImpl implements VideoView,
     private void initVideoView() {
         YLog.info(TAG, "initVideoView");
 
-        videoView = videoViewLayout.clearAndCreateNewView();
+        if (videoView == null) {
+            videoView = videoViewLayout.clearAndCreateNewView();
+        }
 
         VideoDecoderCenterExt.PreSetVideoView(videoView, null);
         // Scale mode is applied only when one has been set and the layout returned a view.
