@@ -340,8 +340,8 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
                 ListenerRegistryImpl.getInstance().notifyStateChanged(true, kickOffInfo);
             } else {
                 // When the target is not -1 or 0, this joins again using kickOffInfo.getTopSid()
-                // for both constructor arguments.
-                leaveChannel(new JoinChannelInfo(kickOffInfo.getTopSid(), kickOffInfo.getTopSid()));
+                // as the top sid and the target channel as the sub sid.
+                leaveChannel(new JoinChannelInfo(kickOffInfo.getTopSid(), kickOffInfo.getToCh()));
             }
         } else {
             // A kick aimed at another user leaves the channel untouched.
