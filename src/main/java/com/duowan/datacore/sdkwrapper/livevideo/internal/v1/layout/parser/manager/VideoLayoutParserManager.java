@@ -273,7 +273,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
         }
 
         if (null == currentVideoParentView || !currentVideoParentView.isValid()) {
-            YLog.infoFormat(TAG, "subscribeVideoLayoutConfig: parent size not valid:%d", currentVideoParentView);
+            YLog.infoFormat(TAG, "subscribeVideoLayoutConfig: parent size not valid:%s", currentVideoParentView);
             return;
         }
 
