@@ -81,7 +81,7 @@ public class LineRoadSelector {
             // Each removed user has exactly one line, guaranteed by prepareMultiLine. When the
             // chosen line belongs to the first user, nothing matches and nothing changes.
             // Otherwise the user takes the identity of the chosen line's owner.
-            if (tmp.lineRoadInfoList.get(0).lineId == mCurrentLineRoad.lineId) {
+            if (tmp.lineRoadInfoList.get(0) == mCurrentLineRoad) {
                 YLog.kx(TAG, "modifyUserStreamInfo, target uid:%d, old uid:%d", tmp.uid, userWithFirstMic.uid);
                 userWithFirstMic.micPos = tmp.micPos;
                 userWithFirstMic.uid = tmp.uid;
