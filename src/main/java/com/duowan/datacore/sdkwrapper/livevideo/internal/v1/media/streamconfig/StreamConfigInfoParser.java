@@ -171,7 +171,7 @@ public class StreamConfigInfoParser {
                 // loop stops and the fallback below takes over.
                 if (!parseByLineId && !broadCastGroupInfo.metaData.containsKey(52)) {
                     break;
-                } else if (parseByLineId || broadCastGroupInfo.metaData.containsKey(52)) {
+                } else if (broadCastGroupInfo.metaData.containsKey(52)) {
                     int lineId = broadCastGroupInfo.metaData.get(52);
                     if (lineRoadInfoSparseArray == null) {
                         lineRoadInfoSparseArray = new SparseArrayCompat<>();
