@@ -115,14 +115,17 @@ public abstract class BaseFloatingView {
 
 
     /**
-     * The offsets are measured from the fixed down point, not added to the previous position. With
-     * RIGHT gravity, x counts leftward from the right edge, so x is the down point minus the
-     * pointer. Example: down at rawX 500, pointer now at 440, gives x = 60, which puts the window
-     * 60px in from the right edge.
+     * The pointer movement since the last point is added to the current position, and the last
+     * point advances by the amount applied. With RIGHT gravity, x counts leftward from the right
+     * edge, so x grows by the last point minus the pointer. Example: last at rawX 500, pointer now
+     * at 440, moves the window 60px further in from the right edge.
      */
     public void moveByDrag(float rawX, float rawY, PointF lastRawPoint) {
-        layoutParams.x =  (int)(lastRawPoint.x - rawX);
-        layoutParams.y =  (int)(rawY - lastRawPoint.y);
+        int dx = (int)(lastRawPoint.x - rawX);
+        int dy = (int)(rawY - lastRawPoint.y);
+        layoutParams.x += dx;
+        layoutParams.y += dy;
+        lastRawPoint.offset(-dx, dy);
 
         updateLayout();
     }
