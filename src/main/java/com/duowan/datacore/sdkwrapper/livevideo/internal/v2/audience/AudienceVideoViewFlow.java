@@ -229,6 +229,12 @@ public class AudienceVideoViewFlow implements AudienceVideoView, MediaMessageCen
         if (player == null || this.liveInfo == null || player.getLiveInfo() != liveInfo) {
             Logger.info(TAG, "--------createLivePlayerIfNeeded called with: liveInfo = [" + describeLiveInfo(liveInfo) + "]");
 
+            if (player != null) {
+                player.stopPlay();
+                PlayerManager.getInstance().removePlayer(player);
+                player.release();
+            }
+
             player = new LivePlayer(context, liveInfo);
             // Every player created here has H.265 preference turned off.
             player.setH265Preferred(false);
