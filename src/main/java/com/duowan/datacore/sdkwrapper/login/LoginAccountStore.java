@@ -60,9 +60,7 @@ public enum LoginAccountStore {
             return "Demo新人";
         }
 
-        if (!TextUtils.isEmpty(mLoginAccount.accessToken)) {
-            return mLoginAccount.accessToken;
-        } else if (!TextUtils.isEmpty(mLoginAccount.name)) {
+        if (!TextUtils.isEmpty(mLoginAccount.name)) {
             return mLoginAccount.name;
         } else {
             return "Demo新人";
