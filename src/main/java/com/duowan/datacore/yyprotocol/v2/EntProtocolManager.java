@@ -478,13 +478,14 @@ public class EntProtocolManager implements EntCoreService, SvcEventListener {
         
         @Override
         public final void run() {
+            ServiceCall context = null;
             try {
                 PMobcli.MobPacket pmob = new PMobcli.MobPacket();
                 pmob.unmarshal(new EntBuffer(data));
                 EntBuffer entBuffer = new EntBuffer(pmob.body);
                 String appData = pmob.head.getAppData();
                 // Removing first stops the timeout handler from also acting on this call.
-                ServiceCall context = manager.removeTimeoutCheck(appData);
+                context = manager.removeTimeoutCheck(appData);
                 
                 int max = pmob.head.uriHigh.intValue();
                 int min = pmob.head.uriLow.intValue();
@@ -523,8 +524,14 @@ public class EntProtocolManager implements EntCoreService, SvcEventListener {
                 }
             } catch  (UnpackException e) {
                 YLog.error(LOG_TAG, "onSvcData error", e);
+                if (context != null && context.getObservable() != null) {
+                    context.getObservable().tryOnError(e);
+                }
             } catch (Throwable e) {
                 YLog.error(LOG_TAG, "onSvcData error", e);
+                if (context != null && context.getObservable() != null) {
+                    context.getObservable().tryOnError(e);
+                }
             }
         }
     }
