@@ -63,6 +63,9 @@ public class ServiceCoreManager {
             EntCoreService core = getOrCreateCore(app);
             core.release();
             cores.remove(app.getVersion());
+            if (core == defaultCore) {
+                defaultCore = null;
+            }
             app.setVersion(appId);
             SvcUtils.subscribe(app.getVersion());
         }
@@ -90,7 +93,7 @@ public class ServiceCoreManager {
         if (defaultApp == null) {
             throw new IllegalStateException("plz setDefaultService first!");
         }
-        // The core is looked up once and kept, even if the default app's id later changes.
+        // The core is looked up once and kept until changeAppId releases it.
         if (defaultCore == null) {
             defaultCore = getOrCreateCore(defaultApp);
         }
