@@ -144,15 +144,25 @@ public class CacheClient implements Cache{
     }
 
     @Override
-    public void remove(String key) {
-        // Unlike get and put, remove and clear run at once on the calling thread. They may
-        // therefore run before a put that is still waiting in the queue.
-        diskCache.remove(key);
+    public void remove(final String key) {
+        // Like get and put, remove and clear run on the serial queue, after any put already
+        // waiting there.
+        executor.postDelayed3(new Runnable() {
+            @Override
+            public final void run() {
+                diskCache.remove(key);
+            }
+        }, 0);
     }
 
     @Override
     public void clear() {
-        diskCache.clear();
+        executor.postDelayed3(new Runnable() {
+            @Override
+            public final void run() {
+                diskCache.clear();
+            }
+        }, 0);
     }
 
     public String getCacheName() {
