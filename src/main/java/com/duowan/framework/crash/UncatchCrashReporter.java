@@ -190,11 +190,13 @@ public class UncatchCrashReporter {
                 result.put(MEM_KEY, String.valueOf(nativeCrashCount));
 
                 // Crash counts restart at zero. The session counter keeps only this run's share: 1
-                // while an activity is in front, 0 otherwise. The prefs are reset before the
+                // while an activity is in front or, after create, none has started yet, 0
+                // otherwise. The prefs are reset before the
                 // callback, so a throwing callback does not cause a repeat report.
                 CommonPrefs.getInstance().putInt(NATIVE_CATCH_FLAG_KEY, 0);
                 CommonPrefs.getInstance().putInt(JAVA_CATCH_FLAG_KEY, 0);
-                CommonPrefs.getInstance().putInt(UNCATCH_FLAG_KEY, currentActivity != null ? 1 : 0);
+                CommonPrefs.getInstance().putInt(UNCATCH_FLAG_KEY,
+                        (currentActivity != null || (!hasActivityStarted && !isFirstRun)) ? 1 : 0);
 
                 ((ReportCallback)data).onReport(result);
 
