@@ -312,12 +312,13 @@ public abstract class BaseDanMuComponent extends LibBaseFragment {
     }
 
     /**
-     * Example: 1080 px high at density 3 gives 46 dp = 138 px, and (1080 - 138) / 30 = 31 lines
-     * after integer division.
+     * Example: 1080 px high at density 3 gives 46 dp = 138 px and a 30 dp line of 90 px, so
+     * (1080 - 138) / 90 = 10 lines after truncation.
      */
     private int calcFullscreenLineCount() {
         int bottomMargin = (int) DensityUtil.dpToPx(getContext(), 46.0F);
-        return (DensityUtil.getScreenHeight(getContext()) - bottomMargin) / LINE_HEIGHT;
+        return (int) ((DensityUtil.getScreenHeight(getContext()) - bottomMargin)
+                / DensityUtil.dpToPx(getContext(), LINE_HEIGHT));
     }
 
     /**
