@@ -57,7 +57,7 @@ public class ScrollDanmaku extends BaseDanmaku {
 
     @Override
     public void setLeft(float l) {
-        lineOffset = l;
+        entryPosition = l;
     }
 
     @Override
