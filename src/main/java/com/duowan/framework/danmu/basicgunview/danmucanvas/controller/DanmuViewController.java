@@ -202,7 +202,6 @@ public class DanmuViewController {
             scheduler.stop();
         }
         scheduler = null;
-        scheduledTask = null;
         barrageCallback = null;
 
         scheduledTaskRunning = false;
