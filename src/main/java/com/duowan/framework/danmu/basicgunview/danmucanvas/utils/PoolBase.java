@@ -16,7 +16,7 @@ public class PoolBase {
     // 将指定索引的位图标记为空闲状态
     public void markFree(int poolIndex) {
         if (items != null) {
-            if (poolIndex > 0 && poolIndex < items.size()) {
+            if (poolIndex >= 0 && poolIndex < items.size()) {
                 BitmapEntry item = null;
                 // Locks on the pool like takeFree, so freeing and claiming an entry do not
                 // interleave.
