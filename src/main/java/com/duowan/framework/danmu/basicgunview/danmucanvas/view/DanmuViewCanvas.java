@@ -202,6 +202,7 @@ public class DanmuViewCanvas extends View implements BasicGunView, DanmakuCanvas
     @Override
     public void onResume() {
         paused = false;
+        timer.lastTime = TimeUtils.now();
         startDrawing();
     }
 
