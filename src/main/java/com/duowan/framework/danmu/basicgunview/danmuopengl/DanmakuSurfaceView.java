@@ -142,9 +142,9 @@ public class DanmakuSurfaceView extends GLSurfaceView implements BasicGunView {
 
     @Override
     public void attachTo(ViewGroup container, RelativeLayout.LayoutParams params) {
-        // This clears every child of the given container, not just this view.
-        if (getParent() != null) {
-            container.removeAllViews();
+        // This detaches only this view from whichever parent currently holds it.
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
         }
 
         // 必须在使用之前 调用设置为 true
