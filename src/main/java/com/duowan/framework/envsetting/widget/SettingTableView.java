@@ -45,6 +45,9 @@ public class SettingTableView extends LinearLayout {
      * Appends in insertion order; duplicates are kept.
      */
     public void addItem(DataBindable item){
+        if (items == null) {
+            initItems();
+        }
         items.add(item);
     }
 }
