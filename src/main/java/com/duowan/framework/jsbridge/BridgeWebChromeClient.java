@@ -80,6 +80,34 @@ public class BridgeWebChromeClient extends WebChromeClient {
         uploadFile(uploadFile);
     }
 
+    public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
+        openFileChooserJellyBean(uploadFile, acceptType, capture);
+    }
+
+    public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType) {
+        openFileChooserHoneycomb(uploadFile, acceptType);
+    }
+
+    public void openFileChooser(ValueCallback<Uri> uploadFile) {
+        openFileChooserLegacy(uploadFile);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+                                     FileChooserParams fileChooserParams) {
+        if (callback == null) {
+            return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+        }
+        uploadFile(new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri value) {
+                filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+            }
+        });
+        return true;
+    }
+
     // The ValueCallback is handed to the listener. With no listener set, nothing receives it.
     private void uploadFile(ValueCallback<Uri> uploadFile) {
         YLog.ki(TAG, "uploadFile = " + uploadFile);
