@@ -242,15 +242,15 @@ public class WebViewJsBridgeClient extends WebViewClient implements JsMessageHan
 						} else {
 							YLog.error("WVJSBridgeClient returnValueFromJavaScript", "no such handler " + handlerName);
 							notifyApiUnsupported(handlerName);
-							return;
+							continue;
 						}
 					} else {
-						return;
+						continue;
 					}
 				} else {
 					JsCallback callback = (JsCallback) responseCallbacks.get(responseId);
 					if (callback == null) {
-						return;
+						continue;
 					}
 					Object responseData = message.get(RESPONSE_DATA);
 					callback.onResponse(responseData);
