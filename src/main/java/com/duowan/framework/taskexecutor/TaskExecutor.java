@@ -479,6 +479,8 @@ public class TaskExecutor {
 
 		private boolean running = false;
 
+		private SerialTask current = null;
+
 		private SerialTaskQueue() {
 		}
 
@@ -494,6 +496,7 @@ public class TaskExecutor {
 				} else if (!running && pendingOrder.size() > 0) {
 					nextTask = taskMap.get(pendingOrder.get(0));
 					running = true;
+					current = nextTask;
 				}
 			}
 
@@ -529,24 +532,30 @@ public class TaskExecutor {
 				@Override
 				public final void run() {
 					synchronized (SerialTaskQueue.this) {
+						if (current != this) {
+							return;
+						}
 						// The entry is dropped when the run starts, so post3 after this point
 						// finds nothing to cancel.
 						pendingOrder.remove(runnable);
 						taskMap.remove(runnable);
 					}
 
-					runnable.run();
-
-					synchronized (SerialTaskQueue.this) {
-						// Running is cleared before scheduleNext so the next pending task can
-						// start.
-						running = false;
+					try {
+						runnable.run();
+					} finally {
+						synchronized (SerialTaskQueue.this) {
+							// Running is cleared before scheduleNext so the next pending task can
+							// start.
+							running = false;
+							current = null;
+						}
+						scheduleNext();
 					}
 
 					if (callback != null) {
 						getMainHandler().post(callback);
 					}
-					scheduleNext();
 				}
 			};
 
@@ -572,15 +581,24 @@ public class TaskExecutor {
 			}
 
 			Task serialTask;
+			boolean wasCurrent = false;
 			synchronized (SerialTaskQueue.this) {
 				pendingOrder.remove(runnable);
 				serialTask = taskMap.remove(runnable);
+				if (serialTask != null && serialTask == current) {
+					current = null;
+					running = false;
+					wasCurrent = true;
+				}
 			}
 
 			if (serialTask != null) {
 				// The serial task itself was submitted as the runnable, so it is the key that
 				// cancel looks up.
 				cancel(serialTask);
+			}
+			if (wasCurrent) {
+				scheduleNext();
 			}
 		}
 	}
