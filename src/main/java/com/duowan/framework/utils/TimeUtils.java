@@ -58,9 +58,11 @@ public class TimeUtils {
 		calendar.setTimeInMillis(timeMillis);
 		Calendar anotherCalendar = Calendar.getInstance();
 		anotherCalendar.setTimeInMillis(anotherTimeMillis);
-		// Week boundaries and WEEK_OF_YEAR numbering follow the default locale's first day of week
-		// and minimal-days settings.
-		return calendar.get(Calendar.YEAR) == anotherCalendar.get(Calendar.YEAR) && calendar.get(Calendar.WEEK_OF_YEAR) == anotherCalendar.get(Calendar.WEEK_OF_YEAR);
+		// Week boundaries follow the default locale's first day of week. Both dates are moved back
+		// to the start of their week, then compared as days.
+		calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7));
+		anotherCalendar.add(Calendar.DAY_OF_MONTH, -((anotherCalendar.get(Calendar.DAY_OF_WEEK) - anotherCalendar.getFirstDayOfWeek() + 7) % 7));
+		return calendar.get(Calendar.YEAR) == anotherCalendar.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == anotherCalendar.get(Calendar.DAY_OF_YEAR);
 	}
 
 	/**
@@ -290,7 +292,7 @@ public class TimeUtils {
 				displayTime.append(strToday);
 				displayTime.append(" ");
 			}
-		} else if (dayOffset > 0 && dayOffset <= 2) {
+		} else if (dayOffset > 0 && dayOffset <= 2 && sameYear) {
 			// 昨天或前天
 			displayTime.append(dayOffset == 1 ? strYesterday : strDayAgo);
 			displayTime.append(" ");
