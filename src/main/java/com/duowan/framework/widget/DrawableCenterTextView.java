@@ -52,9 +52,10 @@ public class DrawableCenterTextView extends AppCompatTextView {
 
         // Measures the whole text as a single line.
         textWidth = getPaint().measureText(getText().toString());
+        contentWidth = getWidth();
         if (drawables != null) {
-            // Index 0 is the left drawable. Without one, no padding is set and contentWidth stays
-            // at its last value.
+            // Index 0 is the left drawable. Without one, no padding is set and contentWidth is the
+            // view width, so drawing is not shifted.
             Drawable startDrawable = drawables[0];
             int realWidth = getWidth();
             if (startDrawable != null) {
