@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 import com.duowan.mobile.utils.SdkLogger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -60,7 +61,7 @@ public class TaskQueue {
 			}
 		});
 
-		mCancelList = new ArrayList<Long>();
+		mCancelList = Collections.synchronizedList(new ArrayList<Long>());
 		SdkLogger.logInfo(this, "create a Thread name:YY_yylivesdk_TaskQueue_Thread");
 	}
 
@@ -131,12 +132,11 @@ public class TaskQueue {
 		@Override
 		public void run()
 		{
-			if (mCancelList.contains(id))
+			// id is a long, so it is boxed and the matching element is removed rather than an
+			// index.
+			if (mCancelList.remove(id))
 			{
 				SdkLogger.logInfo(this, "--->>>TaskQueue: Task %d has been canceled", id);
-				// id is a long, so it is boxed and the matching element is removed rather than an
-				// index.
-				mCancelList.remove(id);
 			}
 			else
 			{
