@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 
 import com.duowan.mobile.YYApp;
 import com.duowan.mobile.NativeLibLoader;
@@ -74,13 +75,13 @@ public class YService {
 
     public static void post(Runnable runnable) {
         ensureHandler();
-        handlerRef.get().post(wrapTask(runnable));
+        handlerRef.get().postAtTime(wrapTask(runnable), runnable, SystemClock.uptimeMillis());
     }
 
     public static void postDelayed(Runnable runnable, long delay, TimeUnit unit) {
         ensureHandler();
         // The delay is converted to milliseconds, so 2 with SECONDS waits 2000 ms.
-        handlerRef.get().postDelayed(wrapTask(runnable), unit.toMillis(delay));
+        handlerRef.get().postAtTime(wrapTask(runnable), runnable, SystemClock.uptimeMillis() + unit.toMillis(delay));
     }
 
     /**
@@ -88,8 +89,8 @@ public class YService {
      */
     public static void removeTask(Runnable runnable) {
         Handler handler = handlerRef.get();
-        if (handler != null) {
-            handler.removeCallbacks(runnable);
+        if (handler != null && runnable != null) {
+            handler.removeCallbacksAndMessages(runnable);
         }
     }
 
