@@ -25,7 +25,7 @@ public class Assertions {
     }
 
     public static void assertNegative(int value) {
-        if (isAssertEnabled() && value < 0)
+        if (isAssertEnabled() && value >= 0)
             SdkLogger.logError(AssertionError.class, "assert failed : is not negative : %d", value);
     }
 
