@@ -255,7 +255,7 @@ public class TimeUtils {
             if (useTodayLabel) {
                 sb.append(todayLabel);
             }
-        } else if ((relativeDay > 0) && (relativeDay <= 2)) {
+        } else if ((relativeDay > 0) && (relativeDay <= 2) && sameYear) {
             // 是否是昨天或前天
             sb.append((relativeDay == 1) ? yesterdayLabel : dayBeforeYesterdayLabel);
         } else {
