@@ -187,17 +187,17 @@ public class LoginRepository implements LoginManager {
         loginDao = DatabaseManager.getDatabase(BussinessDatabase.class).getLoginDao();
 
         launchAutoLogin();
-        logout();
+        initRegisterDetailUserInfo();
     }
 
     /**
-     * This only subscribes to user info results; state, account and loginType are left as they
-     * are. Each call adds another subscription.
+     * Logs out of the SDK and clears state, account and loginType.
      */
     @Override
     public void logout() {
-        YLog.info(TAG, "initialize");
-        initRegisterDetailUserInfo();
+        YLog.info(TAG, "logout");
+        loginAccount = null;
+        kickOff();
     }
 
     /**
