@@ -64,6 +64,9 @@ public class FloatView extends LinearLayout {
         rootLayout.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
                         Logger.log(TAG, "JOIN CHANNEL");
@@ -170,6 +173,17 @@ public class FloatView extends LinearLayout {
                 // and any beyond index 2 are ignored.
                 menuIM1.setImageResource(notification.getActions().get(0).icon);
                 menuText1.setText(notification.getActions().get(0).title);
+                menu1.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View arg0) {
+                        try {
+                            notification.getActions().get(0).actionIntent.send();
+                            dismiss();
+                        } catch (PendingIntent.CanceledException e) {
+                            Logger.logException(TAG, e);
+                        }
+                    }
+                });
 
                 if (notification.getActions().size() > 1) {
                     View menu2 = content.findViewById(R.id.menu2);
