@@ -210,15 +210,15 @@ public class BaseActivity extends RxFragmentActivity implements BaseFragment.Foc
                             Message keyMsg = keyHandler.obtainMessage(MSG_UNBLOCK_KEY);
                             keyHandler.sendMessageDelayed(keyMsg, REPEAT_INTERVAL_MS);
                         }
-                        // With downs at 0 and 200 ms, the second is still dispatched because break
-                        // leaves only the switch, but it blocks keys until 550 ms. lastKeyTime
+                        // With downs at 0 and 200 ms, the second is dropped and blocks keys
+                        // until 550 ms. lastKeyTime
                         // stays 0, so a down at 600 ms passes and sets lastKeyTime to 600.
                         if ((System.currentTimeMillis() - lastKeyTime) < REPEAT_INTERVAL_MS) {
                             keyRepeatBlocked = true;
                             keyHandler.removeMessages(MSG_UNBLOCK_KEY);
                             Message keyMsg = keyHandler.obtainMessage(MSG_UNBLOCK_KEY);
                             keyHandler.sendMessageDelayed(keyMsg, REPEAT_INTERVAL_MS);
-                            break;
+                            return res;
                         } else {
                             lastKeyTime = System.currentTimeMillis();
                         }
