@@ -189,9 +189,9 @@ public class BaseDialogFragment extends RxDialogFragment implements BaseFragment
 
     public void dismissSelf() {
         if(getActivity() != null) {
-            // Removes through the activity's fragment manager, allowing state loss. Does nothing
+            // Removes through the fragment manager that owns this dialog, allowing state loss. Does nothing
             // once detached.
-            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 }
