@@ -55,9 +55,9 @@ public class OkDialog extends AbsBaseDialog {
 
     public OkDialog(CharSequence message, boolean html, boolean cancelable,
                     OkListener listener) {
-        // canceledOnTouchOutside is true here, so the dialog ends up cancelable whatever
-        // cancelable says.
-        this(message, "", 0, html, cancelable, true, listener);
+        // canceledOnTouchOutside follows cancelable here, so an outside touch cancels only
+        // a cancelable dialog.
+        this(message, "", 0, html, cancelable, cancelable, listener);
     }
 
     public OkDialog(CharSequence message, boolean html, boolean cancelable, boolean canceledOnTouchOutside,
