@@ -82,9 +82,9 @@ public class FollowedLiveMainFragment extends BaseFragment {
 
     private void registerLoginResultEvents() {
         // Both login results and login state changes trigger the same re-check. These
-        // subscriptions end when the fragment detaches.
+        // subscriptions end when the fragment's view is destroyed.
         EventBus.getDefault().observe(LoginResultEvent.class)
-                .compose(bindUntilEvent(FragmentEvent.DETACH))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<LoginResultEvent>() {
                     @Override
                     public void accept(LoginResultEvent loginResultEventArgs) {
@@ -93,7 +93,7 @@ public class FollowedLiveMainFragment extends BaseFragment {
                     }
                 });
         EventBus.getDefault().observe(LoginStateArgs.class)
-                .compose(bindUntilEvent(FragmentEvent.DETACH))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<LoginStateArgs>() {
                     @Override
                     public void accept(LoginStateArgs loginStateArgs) {
