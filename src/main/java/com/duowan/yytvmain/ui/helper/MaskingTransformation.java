@@ -37,7 +37,7 @@ public class MaskingTransformation extends PasswordTransformationMethod {
 
         @Override
         public final CharSequence subSequence(int start, int end) {
-            return source.subSequence(start, end);
+            return new MaskedSequence(source.subSequence(start, end));
         }
     }
 }
