@@ -56,10 +56,8 @@ public final class ToastUtil {
                 }
             } else {
                 lastMessage = toastText;
-                // Assumes the toast was built here or in showToastWithDuration, whose view is the
-                // TextView from createToastView.
-                TextView tv = (TextView) toast.getView();
-                tv.setText(toastText);
+                // The toast may use the TextView from createToastView or the default toast view.
+                setToastText(toastText);
                 toast.show();
             }
         }
@@ -84,7 +82,7 @@ public final class ToastUtil {
             ToastUtil.showThrottledToast(context,toastText);
         }else{
             lastMessage = toastText;
-            toast.setText(toastText);
+            setToastText(toastText);
         }
     }
 
@@ -111,7 +109,7 @@ public final class ToastUtil {
             } else {
                 lastShowTime = System.currentTimeMillis();
                 lastMessage = toastText;
-                toast.setText(toastText);
+                setToastText(toastText);
                 toast.show();
             }
         }
@@ -138,8 +136,7 @@ public final class ToastUtil {
                 }
             } else {
                 lastMessage = toastText;
-                TextView tv = (TextView) toast.getView();
-                tv.setText(toastText);
+                setToastText(toastText);
                 toast.show();
             }
         }
@@ -184,6 +181,15 @@ public final class ToastUtil {
     public static void cancelToast() {
         if (toast != null) {
             toast.cancel();
+        }
+    }
+
+    private static void setToastText(String toastText) {
+        View view = toast.getView();
+        if (view instanceof TextView) {
+            ((TextView) view).setText(toastText);
+        } else {
+            toast.setText(toastText);
         }
     }
 
