@@ -59,8 +59,8 @@ public abstract class HeaderRecyclerAdapter<T> extends
     }
 
     public void setItems(List<T> items) {
-        // The offset is 1 whenever any header exists, whatever the header count.
-        int offset = hasHeaders() ? 1 : 0;
+        // The offset is the header count.
+        int offset = headerViews.size();
         int size = this.items.size();
         if (size > 0) {
             this.items.clear();
@@ -83,25 +83,25 @@ public abstract class HeaderRecyclerAdapter<T> extends
         if (items != null) {
             int size = this.items.size();
             this.items.addAll(items);
-            notifyItemRangeInserted(size, items.size());
+            notifyItemRangeInserted(headerViews.size() + size, items.size());
         }
     }
 
     public void removeItem(int position) {
         if (items != null && position < items.size()) {
             items.remove(position);
-            notifyItemRemoved(position);
+            notifyItemRemoved(position + headerViews.size());
         }
     }
 
     public void moveItem(int src, int dest) {
         if (items != null && !items.isEmpty() &&
-                src >= 0 && src < getItemCount() &&
-                dest >= 0 && dest < getItemCount()) {
+                src >= 0 && src < items.size() &&
+                dest >= 0 && dest < items.size()) {
             T item = items.get(src);
             items.remove(src);
             items.add(dest, item);
-            notifyItemMoved(src, dest);
+            notifyItemMoved(src + headerViews.size(), dest + headerViews.size());
         }
     }
 
@@ -255,7 +255,7 @@ public abstract class HeaderRecyclerAdapter<T> extends
             int position = RecyclerView.LayoutParams.class.cast(lp).getViewAdapterPosition();
             setSelectedPosition(position);
             v.setSelected(true);
-            itemClickListener.onItemClick(getItem(position), position);
+            itemClickListener.onItemClick(getItem(position - headerViews.size()), position - headerViews.size());
         }
     }
 
