@@ -73,10 +73,16 @@ public class HomeTabPresenter implements Presenter {
     }
     
     private void showNaviInfo(List<HomeNaviInfo> naviInfoList) {
+        if (fragment == null) {
+            return;
+        }
         fragment.showTabs(naviInfoList);
     }
     
     private void showEmpty() {
+        if (fragment == null) {
+            return;
+        }
         fragment.showError();
     }
     
