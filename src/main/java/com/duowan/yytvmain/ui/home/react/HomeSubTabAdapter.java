@@ -105,16 +105,15 @@ public class HomeSubTabAdapter extends ItemViewBinder {
     }
 
     protected long getItemKey(@NonNull HomeNaviInfo item) {
-        // Before any bind, or with no sub tabs, the id is the item hash. Otherwise it comes from
-        // the last bound layout, e.g. 2 while the third tab is selected, so it changes as the
-        // selection changes. With no tab selected it falls back to the hash.
+        // The id is the item hash in every case, so it does not depend on the last bound
+        // layout or on which tab is selected.
         if(subNaviList == null || subNaviList.size() == 0) {
             return item.hashCode();
         }else{
-            // the index of the selected tab serves as the key
+            // the item itself serves as the key, whichever tab is selected
             for(int i = 0; i < subTabLayout.getTabCount(); i++) {
                 if(subTabLayout.getTabAt(i).isSelected()) {
-                    return i;
+                    return item.hashCode();
                 }
             }
 
