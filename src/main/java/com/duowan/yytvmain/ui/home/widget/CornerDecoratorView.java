@@ -45,9 +45,13 @@ public class CornerDecoratorView extends RelativeLayout {
     }
 
     private void applyLayoutParams() {
-        // Params that are already FrameLayout.LayoutParams are left untouched, including their
-        // gravity.
-        if (!(getLayoutParams() instanceof FrameLayout.LayoutParams)) {
+        // Params that are already FrameLayout.LayoutParams keep their other fields; only their
+        // gravity is updated.
+        if (getLayoutParams() instanceof FrameLayout.LayoutParams) {
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
+            params.gravity = gravity;
+            setLayoutParams(params);
+        } else {
             setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
         }
     }
