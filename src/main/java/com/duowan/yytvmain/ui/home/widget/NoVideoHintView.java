@@ -61,6 +61,9 @@ public class NoVideoHintView implements VideoEventObserver {
         parser.parse("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public final void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                if (loadingView.getVisibility() != View.VISIBLE) {
+                    return;
+                }
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 loadingView.setVisibility(View.VISIBLE);
                 loadingView.setImageDrawable(drawable);
