@@ -3,6 +3,7 @@ package com.duowan.yytvmain.ui.keyboard;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -23,8 +24,11 @@ public class FloatWindowManager {
 
     private static boolean isAdded = false; // 是否已增加悬浮窗
 
+    private static boolean isRemoved = false;
+
 
     public static void show(Context context) {
+        removeImmediately();
         layoutParams = new WindowManager.LayoutParams();
         // This local shadows the field, but getWindowManager caches the same object in it. hide,
         // removeImmediately and attachFloatView rely on that cached field.
@@ -42,7 +46,9 @@ public class FloatWindowManager {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 String pkg = context.getPackageName();
-                boolean granted = (context.getPackageManager().checkPermission("android.permission.SYSTEM_ALERT_WINDOW", pkg)
+                boolean granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        ? Settings.canDrawOverlays(context)
+                        : (context.getPackageManager().checkPermission("android.permission.SYSTEM_ALERT_WINDOW", pkg)
                         == PackageManager.PERMISSION_GRANTED);
                 if (granted) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -92,6 +98,7 @@ public class FloatWindowManager {
         if (isAdded && isAttach) {
             if (windowManager != null) {
                 windowManager.removeView(floatLayout);
+                isRemoved = true;
             }
         }
     }
@@ -108,10 +115,11 @@ public class FloatWindowManager {
      * the same params.
      */
     public static void removeImmediately() {
-        if (isAdded) {
+        if (isAdded && !isRemoved) {
             windowManager.removeViewImmediate(floatLayout);//移除悬浮窗
         }
         isAdded = false;
+        isRemoved = false;
     }
 
     /**
