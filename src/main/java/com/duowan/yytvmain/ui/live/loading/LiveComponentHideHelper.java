@@ -65,6 +65,7 @@ public class LiveComponentHideHelper implements VideoEventObserver {
      */
     public void scheduleHide(String componentName) {
         this.componentName = componentName;
+        delayElapsed = false;
         delayHide(hideDelayMs);
     }
 
