@@ -40,7 +40,7 @@ public class LiveMediaComponent extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // A saved state takes precedence over the arguments.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getSerializable(LiveMediaExtra.LIVE_MEDIA_EXTRA_KAY) != null) {
             extra = (LiveMediaExtra) savedInstanceState.getSerializable(LiveMediaExtra.LIVE_MEDIA_EXTRA_KAY);
         } else if (getArguments() != null) {
             extra = (LiveMediaExtra) getArguments().getSerializable(LiveMediaExtra.LIVE_MEDIA_EXTRA_KAY);
