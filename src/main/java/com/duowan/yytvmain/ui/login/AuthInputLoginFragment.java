@@ -91,6 +91,9 @@ public class AuthInputLoginFragment extends BaseFragment implements LoginContrac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (loginManager == null) {
+            AppBootstrap.getInstance().getComponent().injectAuthInputLogin(this);
+        }
         rootView = inflater.inflate(R.layout.fragment_auth_input_login, container, false);
         loginButton = (Button) rootView.findViewById(R.id.btn_auth_login);
         loginButton.setOnClickListener(new View.OnClickListener() {
