@@ -137,7 +137,6 @@ public class QRCodeLoginFragment extends BaseFragment implements LoginContract.L
         super.onDestroyView();
         focusRunnable = null;
         presenter = null;
-        loginRepository = null;
     }
 
     @Override
