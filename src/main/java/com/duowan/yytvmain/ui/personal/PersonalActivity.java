@@ -57,6 +57,12 @@ public class PersonalActivity extends BaseActivity implements Provider {
         initFragment();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(PersonalKeys.TAB_ID_KEY, defaultTabIndex);
+    }
+
     private void initFragment() {
         PersonalMainParams params = new PersonalMainParams();
         params.initTabItemIdx = defaultTabIndex;
