@@ -154,8 +154,8 @@ public class SimpleLiveAdapter<D extends LiveItem> extends HeaderRecyclerAdapter
         diffResult.dispatchUpdatesTo(new ListUpdateCallback() {
             @Override
             public void onInserted(int position, int count) {
-                // Insertions are reported as range changes, not as inserts.
-                SimpleLiveAdapter.this.notifyItemRangeChanged(position, count);
+                // Insertions are reported as range inserts.
+                SimpleLiveAdapter.this.notifyItemRangeInserted(position, count);
             }
 
             @Override
