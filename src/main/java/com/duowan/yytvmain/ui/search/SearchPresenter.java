@@ -144,7 +144,10 @@ public class SearchPresenter implements Presenter {
     }
 
     public void refresh() {
-        doSearch(keyword, searchType);
+        String current = keyword;
+        // Cleared so the stored keyword differs and the query runs again.
+        this.keyword = "";
+        doSearch(current, searchType);
     }
 
     public void search(String keyword) {
