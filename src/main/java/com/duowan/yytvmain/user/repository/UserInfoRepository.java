@@ -95,8 +95,18 @@ public class UserInfoRepository implements UserIdCallback {
         YLog.info(TAG, "[requestDetailUserInfo] userId=" + userId + ", useCache=" + updateFromDb);
 
         if (updateFromDb) {
-            if (userInfoCache.get(userId) != null) {
-                UserInfo userInfo = userInfoCache.get(userId);
+            UserInfo cachedInfo = userInfoCache.get(userId);
+            if (cachedInfo != null) {
+                List<Long> cachedIdList = new ArrayList<>();
+                cachedIdList.add(userId);
+
+                List<UserInfo> cachedInfoList = new ArrayList<>();
+                cachedInfoList.add(cachedInfo);
+
+                RequestUserInfoResultArgs cachedArgs = new RequestUserInfoResultArgs();
+                cachedArgs.idList = cachedIdList;
+                cachedArgs.userInfos = cachedInfoList;
+                EventBus.getDefault().post(cachedArgs);
                 return;
             }
 
