@@ -447,6 +447,7 @@ public class MediaVideoImp
 	 */
 	private void deinitWorkThread()
 	{
+		setTerminateFlag(false);
 		submitTerminateTask();
 		waitForThreadTerminate(500);
 		synchronized (this)
@@ -509,7 +510,7 @@ public class MediaVideoImp
 		@Override
 		public void run()
 		{
-			synchronized (this)
+			synchronized (MediaVideoImp.this)
 			{
 				SdkLogger.logInfo(this, "[call] MediaInterface to initialize");
 				mediaInterface = new MediaInterface();
@@ -534,7 +535,7 @@ public class MediaVideoImp
 			@Override
 			public void run()
 			{
-				synchronized (this)
+				synchronized (MediaVideoImp.this)
 				{
 					SdkLogger.logInfo(this, "[call] MediaInterface to uninitialize");
 					mediaInterface.uninitialize();
