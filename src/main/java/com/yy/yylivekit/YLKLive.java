@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -117,6 +118,11 @@ public class YLKLive {
      * App 上下文。
      */
     private AtomicReference<Context> appContext = new AtomicReference<>();
+
+    /**
+     * 媒体系统是否已经初始化。
+     */
+    private final AtomicBoolean mediaStarted = new AtomicBoolean(false);
 
 
     /**
@@ -593,8 +599,10 @@ public class YLKLive {
             initProto(logConfig);
 
 
+        }
+
             //### MARK: 初始化媒体系统
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (NetworkUtils.isNetworkAvailable() && mediaStarted.compareAndSet(false, true)) {
 
                 initMediaEngine();
 
@@ -626,7 +634,6 @@ public class YLKLive {
 
                 return 0;
             }
-        }
 
 
         return 1;
