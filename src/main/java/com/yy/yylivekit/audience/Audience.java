@@ -128,7 +128,7 @@ public class Audience implements LiveEventHandler {
         YVideoViewLayout.setUseYYVideoLib(true);
 
         subscribeTracer = new SubscribeTracer();
-        StatsReporter.getInstance().register("Audience", new SubscribeTracer());
+        StatsReporter.getInstance().register("Audience", subscribeTracer);
     }
 
     /**
