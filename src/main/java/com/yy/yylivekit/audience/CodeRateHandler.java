@@ -51,16 +51,16 @@ class CodeRateHandler {
             // Several streams may share the subscribed name; only those with video are considered.
             if (streamInfo.video != null && streamInfo.video.streamName.equals(subscribedStreamName)) {
                 //subscribed stream
-                if (!streamInfo.video.quality().equals(currentVideoQuality)) {
+                if (streamInfo.video.quality().equals(currentVideoQuality)) {
                     codeRate = new Integer(streamInfo.video.codeRate);
                     needPostVideoCodeRateChange = true;
-                    // Stops at the first matching stream whose quality differs, so its code rate
+                    // Stops at the first matching stream with the current quality, so its code rate
                     // is the one reported.
                     break;
                 }
             }
         }
-        // Nothing is posted when no stream matches or every match already has the current quality.
+        // Nothing is posted when no stream matches or no match has the current quality.
         if (needPostVideoCodeRateChange) {
             Message mcsg = new Message();
             mcsg.what = 107;
