@@ -245,7 +245,7 @@ public class LivePlayer extends AbsLivePlayer implements ILivePlayer {
             // With video, the stream must match the current quality. Without video, the first
             // stream is used.
             for (StreamInfo info : liveInfo.streamInfoList) {
-                if (info.video.quality().equals(quality)) {
+                if (info.video != null && info.video.quality().equals(quality)) {
                     streamInfo = info;
                     break;
                 }
@@ -272,7 +272,7 @@ public class LivePlayer extends AbsLivePlayer implements ILivePlayer {
         // Looks only for a stream that matches the current quality, so this returns 1 while
         // quality is null.
         for (StreamInfo info : liveInfo.streamInfoList) {
-            if (info.video.quality().equals(quality)) {
+            if (info.video != null && info.video.quality().equals(quality)) {
                 streamInfo = info;
                 break;
             }
@@ -389,6 +389,9 @@ public class LivePlayer extends AbsLivePlayer implements ILivePlayer {
     }
 
     private void resubscribeStreams() {
+        if (!isStarted) {
+            return;
+        }
         // quality is cleared before switching, so the stream is looked up again under the new
         // H.265 preference. switchQuality puts a value back only on success, so a failed lookup
         // leaves quality null.
