@@ -109,7 +109,9 @@ public  class MultiLivePlayer extends AbsLivePlayer implements ILivePlayer {
         if (result == 0) {
             // Entries are removed only when stopping succeeded. An empty or null input returns
             // 1002 and leaves the set unchanged.
-            liveIdxInfos.removeAll(currentLiveInfo);
+            synchronized (liveIdxInfos) {
+                liveIdxInfos.removeAll(currentLiveInfo);
+            }
         }
         return result;
     }
