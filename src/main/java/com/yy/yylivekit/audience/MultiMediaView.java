@@ -177,12 +177,13 @@ class MultiMediaView extends RelativeLayout {
         }
 
         // 只有当前自己分配的 视频窗口，才可以取消视频显示，
-        Long tryStreamId = streamIds.remove(streamIdx);
+        Long tryStreamId = streamIds.get(streamIdx);
          if (tryStreamId == null) {
             return;
         } else if (streamId != tryStreamId) {
             return;
         }
+        streamIds.remove(streamIdx);
 
         AppLogger.info(this, "MediaView | unLinkFromStreamExt streamId:" + streamId + ", idx=" + streamIdx);
         videoView.unLinkFromStreamExt(0, streamId, streamIdx);
