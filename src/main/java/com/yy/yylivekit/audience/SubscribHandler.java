@@ -100,7 +100,7 @@ enum SubscribHandler {
      * 执行订阅流动作
      */
     public final void execute() {
-        if (streamCache != null || groupCache != null) {
+        if (trans != null && (streamCache != null || groupCache != null)) {
             trans.getSubscriber().subscribe(
                 playerStreams(), groupStreams());
         }
