@@ -54,7 +54,7 @@ public class StreamsMonitor {
 
   /**
    * The only transitions are Closed -> Opening in open(), Opening -> Opened on startup success,
-   * and Opened -> Closed in close().
+   * Opening -> Closed on startup failure, and Opened -> Closed in close().
    */
   enum State {
     Closed,
@@ -126,6 +126,8 @@ public class StreamsMonitor {
 
       @Override
       public void onStartupFailed(String reason) {
+        cleanup.flush(null);
+        changeState(State.Closed);
         openCompletion.onStreamsMonitorOpenFailed(reason);
       }
     });
