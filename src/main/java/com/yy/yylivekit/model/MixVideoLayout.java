@@ -75,7 +75,7 @@ public final class MixVideoLayout {
      * gives HP. NA is never produced here; only the Style constructor can set it.
      */
     public MixVideoLayout(String styleName, List<Params> params) {
-        this((ListChecks.isEmptyString(styleName) && !ListChecks.isEmptyList(params)) || !styleName.equals("pip")
+        this((ListChecks.isEmptyString(styleName) && !ListChecks.isEmptyList(params)) || !"pip".equals(styleName)
                 ? Style.HP : Style.PIP, params);
     }
 
