@@ -38,9 +38,9 @@ public final class StreamInfo {
         if (o == null || (getClass() != o.getClass()))
             return false;
         StreamInfo info = (StreamInfo)o;
-        // The second branch compares video only; audio is not consulted.
+        // The second branch compares both video and audio.
         if ((this.video == info.video && this.audio == info.audio)
-                || (this.video != null && this.video.equals(info.video) && sameMeta(this.video, info.video))) {
+                || (this.video != null && this.video.equals(info.video) && sameMeta(this.audio, info.audio))) {
             return true;
         }
 
