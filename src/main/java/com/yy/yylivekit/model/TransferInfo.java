@@ -43,4 +43,12 @@ public class TransferInfo {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (uid ^ (uid >>> 32));
+        result = 31 * result + (int) (cid ^ (cid >>> 32));
+        result = 31 * result + (int) (sid ^ (sid >>> 32));
+        return result;
+    }
 }
