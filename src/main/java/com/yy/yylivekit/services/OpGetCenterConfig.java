@@ -23,6 +23,7 @@ import com.yy.yylivekit.services.core.UnmarshalContainer;
 import com.yy.yylivekit.services.core.Unpack;
 import com.yy.yylivekit.utils.JsonUtils;
 import com.yy.yylivekit.utils.Tuple;
+import com.yy.yylivekit.utils.VideoQualityCalc;
 import com.bratevik.util.ListChecks;
 
 import java.util.ArrayList;
@@ -138,12 +139,18 @@ public class OpGetCenterConfig implements Service.Operation {
             int h265Supported = parseSupportH265Config(data);
             Integer[] h264Range = codeRateLevelDefinition.get(H264);
             Integer[] h265Range = codeRateLevelDefinition.get(H265);
+            if (h264Range == null) {
+                // Without a level table from the center, the built-in thresholds stay in use.
+                YLKMediaConfigs defaults = VideoQualityCalc.getDefaultConfig();
+                h264Range = defaults.h264Thresholds;
+                h265Range = defaults.h265Thresholds;
+            }
             AppLogger.logInfo("YLK", "OpGetCenterConfig | h264档位: {" + TextUtils.join(",", h264Range) + "}");
             AppLogger.logInfo("YLK", "OpGetCenterConfig | h265档位: {" + TextUtils.join(",", h265Range) + "}");
             AppLogger.logInfo("YLK", "OpGetCenterConfig | h265 supported:" + h265Supported);
             completion.didGetMediaConfigs(new YLKMediaConfigs(
-                    codeRateLevelDefinition.get(H264),
-                    codeRateLevelDefinition.get(H265),
+                    h264Range,
+                    h265Range,
                     h265Supported
             ));
         }
