@@ -155,9 +155,9 @@ public class Service {
                     if (!Service.isReady()) {
                         AppLogger.error("YLK", "Service | service not ready! ");
                         // Waits for the permit that processSvcState releases each time the channel
-                        // reports Ready; if none arrives in time, the op is reported as
-                        // InternalError.
-                        if (!serviceState.tryAcquire(2000, TimeUnit.MICROSECONDS))
+                        // reports Ready; if none arrives in time and the channel is still not
+                        // Ready, the op is reported as InternalError.
+                        if (!serviceState.tryAcquire(2000, TimeUnit.MILLISECONDS) && !Service.isReady())
                             throw new Exception("Service | serviceState permision false");
                     }
                 } catch (Exception e) {
@@ -168,6 +168,7 @@ public class Service {
                     String reason = "发生了未知错误，请求被丢弃";
                     tracer.didLaunchFailed(opId, op, failure, reason);
                     finalCompletion.onLaunchFailed(failure, reason);
+                    return;
                 }
 
                 AppLogger.debug(this, "Service | launch op:" + String.valueOf(op));
