@@ -146,6 +146,7 @@ public final class FileStorageUtils {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addDataScheme("file");
         context.registerReceiver(mExternalStorageReceiver, filter);
     }
 
