@@ -72,6 +72,9 @@ public class LiveLoadingView extends FrameLayout {
         parser.parse("loading.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
+                if (getVisibility() != VISIBLE) {
+                    return;
+                }
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 svgaImageView.setVisibility(VISIBLE);
                 svgaImageView.setImageDrawable(drawable);
