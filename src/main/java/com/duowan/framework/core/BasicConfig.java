@@ -433,6 +433,7 @@ public class BasicConfig {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addDataScheme("file");
         context.registerReceiver(storageReceiver, filter);
     }
 
