@@ -461,9 +461,13 @@ public class HomeDaoImpl implements HomeCacheDao {
                     }
                 } finally {
                     _cursor.close();
-                    _sql.release();
                 }
                 return _result;
+            }
+
+            @Override
+            protected void finalize() {
+                _sql.release();
             }
         });
     }
@@ -524,12 +528,16 @@ public class HomeDaoImpl implements HomeCacheDao {
                         database.setTransactionSuccessful();
                     } finally {
                         _cursor.close();
-                        _sql.release();
                     }
                     return _result;
                 } finally {
                     database.endTransaction();
                 }
+            }
+
+            @Override
+            protected void finalize() {
+                _sql.release();
             }
         });
     }
@@ -610,12 +618,16 @@ public class HomeDaoImpl implements HomeCacheDao {
                         database.setTransactionSuccessful();
                     } finally {
                         _cursor.close();
-                        _sql.release();
                     }
                     return _result;
                 } finally {
                     database.endTransaction();
                 }
+            }
+
+            @Override
+            protected void finalize() {
+                _sql.release();
             }
         });
     }
@@ -643,9 +655,13 @@ public class HomeDaoImpl implements HomeCacheDao {
                     }
                 } finally {
                     _cursor.close();
-                    _sql.release();
                 }
                 return _result;
+            }
+
+            @Override
+            protected void finalize() {
+                _sql.release();
             }
         });
     }

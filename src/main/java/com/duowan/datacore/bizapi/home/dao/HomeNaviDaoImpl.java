@@ -266,10 +266,14 @@ public class HomeNaviDaoImpl extends HomeNaviDao {
                     }
                     return _result;
                 } finally {
-                    // The cursor and the pooled statement are released even when reading fails.
+                    // The cursor is closed even when reading fails.
                     _cursor.close();
-                    _statement.release();
                 }
+            }
+
+            @Override
+            protected void finalize() {
+                _statement.release();
             }
         });
     }
