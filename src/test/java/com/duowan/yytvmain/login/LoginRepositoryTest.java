@@ -171,4 +171,14 @@ public class LoginRepositoryTest {
         SignIn.await(() -> results.size() == 2);
         assertEquals(AuthServer.ERR_QR_TOKEN, results.get(1).error.code);
     }
+
+    @Test
+    public void qrPageRecreatedKeepsItsBridge() throws Exception {
+        String url = "https://login.example/open/qrcode/init.do?appid=YOUR_APP_ID";
+        JsWebViewCommonActivity activity = Robolectric.buildActivity(JsWebViewCommonActivity.class,
+                new Intent().putExtra("url", url)).setup().recreate().get();
+        WebViewFragment page = (WebViewFragment) activity.getSupportFragmentManager().findFragmentByTag(WebViewFragment.TAG);
+
+        assertTrue(shadowOf(page.getWebView()).getJavascriptInterface("external") instanceof LoginBridge);
+    }
 }
