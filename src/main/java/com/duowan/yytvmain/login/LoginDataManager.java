@@ -112,8 +112,7 @@ public class LoginDataManager{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LoginResCodeEventArgs>() {
                     @Override
-                    public final void accept(@NonNull LoginResCodeEventArgs args) {
-                        LoginResCodeEventArgs eventArgs = (LoginResCodeEventArgs) args;
+                    public final void accept(@NonNull LoginResCodeEventArgs eventArgs) {
                         YLog.warn(TAG, "onAuthRes: Login AP failed");
                         // This is the default description. Only NetBroken and Apkickoff replace
                         // it.
@@ -142,8 +141,7 @@ public class LoginDataManager{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BoolEventArgs>() {
                     @Override
-                    public final void accept(@NonNull BoolEventArgs args) {
-                        BoolEventArgs eventArgs = (BoolEventArgs) args;
+                    public final void accept(@NonNull BoolEventArgs eventArgs) {
                         YLog.infoFormat(TAG, "onAnonymousLogin=%s", eventArgs.value);
                     }
                 });
@@ -154,8 +152,7 @@ public class LoginDataManager{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LoginStateEventArgs>() {
                     @Override
-                    public final void accept(@NonNull LoginStateEventArgs args) {
-                        LoginStateEventArgs eventArgs = (LoginStateEventArgs) args;
+                    public final void accept(@NonNull LoginStateEventArgs eventArgs) {
                         setLoginState(eventArgs.state);
                     }
                 });
@@ -166,8 +163,7 @@ public class LoginDataManager{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SelfInfoEventArgs>() {
                     @Override
-                    public final void accept(@NonNull SelfInfoEventArgs args) {
-                        SelfInfoEventArgs eventArgs = (SelfInfoEventArgs) args;
+                    public final void accept(@NonNull SelfInfoEventArgs eventArgs) {
                         YLog.info(TAG, "accept " + eventArgs);
                         // Only events with isInit set lead to a login result; all others are just
                         // logged. The listener gets onLoginInfo before the uid is checked, so it
@@ -204,8 +200,7 @@ public class LoginDataManager{
         EventBus.getInstance().toObservable(KickoffEventArgs.class).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<KickoffEventArgs>() {
                     @Override
-                    public final void accept(@NonNull KickoffEventArgs event) {
-                        KickoffEventArgs eventArgs = (KickoffEventArgs) event;
+                    public final void accept(@NonNull KickoffEventArgs eventArgs) {
                         YLog.warn(TAG, "account is kicked off,  " + eventArgs);
                         // Only a kick-off with KICK_OFF_CODE calls deleteAccount. Every kick-off,
                         // whatever its code, then sets NotLogin before the listener gets
@@ -225,8 +220,7 @@ public class LoginDataManager{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UidTokenEventArgs>() {
                     @Override
-                    public final void accept(@NonNull UidTokenEventArgs args) {
-                        UidTokenEventArgs eventArgs = (UidTokenEventArgs) args;
+                    public final void accept(@NonNull UidTokenEventArgs eventArgs) {
                         YLog.infoFormat(TAG, "onLoginResult:UIAction.SUCCESS, uid=%s, yyid=%s", eventArgs.uid, eventArgs.token);
                         LoginAccount.Builder accountBuilder = new LoginAccount.Builder();
                         // The token from this event is stored as the account's passport.
@@ -249,8 +243,7 @@ public class LoginDataManager{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LoginResultEventArgs>() {
                     @Override
-                    public final void accept(@NonNull LoginResultEventArgs args) {
-                        LoginResultEventArgs eventArgs = (LoginResultEventArgs) args;
+                    public final void accept(@NonNull LoginResultEventArgs eventArgs) {
                         YLog.warnFormat(TAG, "onLoginResult:UIAction.FAILED,errCode=%d,desc=%s", eventArgs.resCode, eventArgs.resMsg);
                         // The result code and message from the event are passed through unchanged
                         // in the Auth domain.
@@ -307,8 +300,7 @@ public class LoginDataManager{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AccountListEventArgs>() {
                     @Override
-                    public final void accept(@NonNull AccountListEventArgs args) {
-                        AccountListEventArgs eventArgs = (AccountListEventArgs) args;
+                    public final void accept(@NonNull AccountListEventArgs eventArgs) {
                         YLog.info(TAG, "[registNextVerifyEvent]");
                         if (listener != null) {
                             listener.onNextVerify(eventArgs.accounts);
@@ -322,8 +314,7 @@ public class LoginDataManager{
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PagedAccountListEventArgs>() {
                     @Override
-                    public final void accept(@NonNull PagedAccountListEventArgs args) {
-                        PagedAccountListEventArgs eventArgs = (PagedAccountListEventArgs) args;
+                    public final void accept(@NonNull PagedAccountListEventArgs eventArgs) {
                         YLog.warn(TAG, "[registNextVerifyFailedEvent] onLoginResult: default verify failed");
                         // The error carries the event's totalCount as its code and its title as
                         // its message. It goes to onVerifyFailed and does not change the login
@@ -349,8 +340,7 @@ public class LoginDataManager{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AccountsResultEventArgs>() {
                     @Override
-                    public final void accept(@NonNull AccountsResultEventArgs args) {
-                        AccountsResultEventArgs eventArgs = (AccountsResultEventArgs) args;
+                    public final void accept(@NonNull AccountsResultEventArgs eventArgs) {
                         if (listener != null) {
                             listener.onAccountInfo(eventArgs);
                         }
