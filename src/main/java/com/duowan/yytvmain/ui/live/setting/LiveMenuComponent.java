@@ -78,8 +78,7 @@ public class LiveMenuComponent extends BaseFragment implements LiveMenuDataSourc
         // Requires at least one module; an empty list throws IndexOutOfBoundsException. The first
         // title's options are shown initially.
         optionAdapter.setItems(menuItems.get(0).subModules);
-        optionAdapter.setOnItemSelectedListener((position, item) -> {
-            SettingModule module = (SettingModule) item;
+        optionAdapter.setOnItemSelectedListener((position, module) -> {
             YLog.logFormat(LOG_TAG, "option onClickMenu: position:%d, selected:%s", position, module);
             //选项点击交给presenter处理
             if (presenter != null) {
@@ -112,8 +111,7 @@ public class LiveMenuComponent extends BaseFragment implements LiveMenuDataSourc
         });
         titleAdapter.setItems(menuItems);
 
-        titleAdapter.setOnItemSelectedListener((position, item) -> {
-            SettingModule selectedItem = (SettingModule) item;
+        titleAdapter.setOnItemSelectedListener((position, selectedItem) -> {
             YLog.logFormat(LOG_TAG, "title onClickMenu: position:%d, selected:%s", position, selectedItem);
             // Selecting a title replaces the whole option list.
             optionAdapter.setItems(selectedItem.subModules);
