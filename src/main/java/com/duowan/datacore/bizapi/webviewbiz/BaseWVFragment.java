@@ -59,7 +59,7 @@ public class BaseWVFragment extends Fragment {
         TextView textView = new TextView(context);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(DensityUtil.dip2px(context, 100));
-        drawable.setStroke((int) DensityUtil.dip2px(context, 2), Color.parseColor("#eeeeee"));
+        drawable.setStroke(DensityUtil.dip2px(context, 2), Color.parseColor("#eeeeee"));
         drawable.setColor(Color.parseColor("#212121"));
         drawable.setAlpha(229);
         textView.setBackgroundDrawable(drawable);
@@ -67,7 +67,7 @@ public class BaseWVFragment extends Fragment {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36);
 
         textView.setText(message);
-        int padding = (int) DensityUtil.dip2px(context, 60);
+        int padding = DensityUtil.dip2px(context, 60);
         int vPadding = padding / 3;
         textView.setPadding(padding, vPadding, padding, vPadding);
 

@@ -65,7 +65,7 @@ public class FocusTabLayout extends TabLayout {
             View item = tabContainer.getChildAt(i);
             // Each tab's layout params must be LinearLayout.LayoutParams.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) item.getLayoutParams();
-            int margin = (int) DensityUtil.dip2px(context, dpMargin);
+            int margin = DensityUtil.dip2px(context, dpMargin);
             params.setMargins(0, 0, margin, 0);
             item.setLayoutParams(params);
         }

@@ -63,8 +63,8 @@ public class FeedbackFragment extends BaseFragment implements FeedbackView, OnFe
         V7GridLayoutManager manager = new V7GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(manager);
         // 设置item之间的间隔
-        ItemSpaceDecoration decoration = new ItemSpaceDecoration((int) DensityUtil.dp2px(getActivity(), 30),
-                (int) DensityUtil.dp2px(getActivity(), 30));
+        ItemSpaceDecoration decoration = new ItemSpaceDecoration(DensityUtil.dp2px(getActivity(), 30),
+                DensityUtil.dp2px(getActivity(), 30));
 
         // Leaves 30dp between items in both directions.
         recyclerView.addItemDecoration(decoration);

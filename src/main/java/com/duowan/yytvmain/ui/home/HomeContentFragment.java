@@ -165,7 +165,7 @@ public class HomeContentFragment extends LazyLoadFragment implements MvpView {
         recyclerView.setOnInBorderEventListener(borderListener);
 
         // 20dp of spacing on each of the four sides.
-        ItemSpaceDecoration itemSpaceDecoration = new ItemSpaceDecoration((int) DensityUtil.dp2px(getContext(), 20), (int) DensityUtil.dp2px(getContext(), 20), (int) DensityUtil.dp2px(getContext(), 20), (int) DensityUtil.dp2px(getContext(), 20));
+        ItemSpaceDecoration itemSpaceDecoration = new ItemSpaceDecoration(DensityUtil.dp2px(getContext(), 20), DensityUtil.dp2px(getContext(), 20), DensityUtil.dp2px(getContext(), 20), DensityUtil.dp2px(getContext(), 20));
         recyclerView.addItemDecoration(itemSpaceDecoration);
 
         adapter = new MultiTypeAdapter();

@@ -239,7 +239,7 @@ public class SearchFragment extends MvpFragment implements MvpView {
             }
         });
         hotkeyList.setAdapter(hotkeyAdapter);
-        hotkeyList.addItemDecoration(new ItemSpaceDecoration((int) DensityUtil.dp2px(getContext(), 40.0f), 0));
+        hotkeyList.addItemDecoration(new ItemSpaceDecoration(DensityUtil.dp2px(getContext(), 40.0f), 0));
         hotkeyList.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
             public final void onItemDeselected(TvRecyclerView parent, View itemView, int position) {
@@ -291,7 +291,7 @@ public class SearchFragment extends MvpFragment implements MvpView {
 
         resultList.setLayoutManager(layoutManager);
 
-        resultList.addItemDecoration(new ItemSpaceDecoration((int) DensityUtil.dp2px(getContext(), 40.0f), (int) DensityUtil.dp2px(getContext(), 40.0f)));
+        resultList.addItemDecoration(new ItemSpaceDecoration(DensityUtil.dp2px(getContext(), 40.0f), DensityUtil.dp2px(getContext(), 40.0f)));
 
         resultList.setAdapter(resultAdapter);
         resultList.setOnItemListener(new TvRecyclerView.OnItemListener() {

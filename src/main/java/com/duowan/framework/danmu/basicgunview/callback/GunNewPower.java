@@ -122,10 +122,10 @@ public class GunNewPower {
         canvas.translate(left_padding, 0);
         if (highlighted)
             TextDrawUtil.drawText(BasicConfig.getInstance().getContext(), canvas, content, 0, baseline_shift, (int) icon_width,
-                    (int) text_height, paintLargeRed, 1);
+                    text_height, paintLargeRed, 1);
         else
             TextDrawUtil.drawText(BasicConfig.getInstance().getContext(), canvas, content, 0, baseline_shift, (int) icon_width,
-                    (int) text_height, paintLarge, 1);
+                    text_height, paintLarge, 1);
         canvas.restoreToCount(state);
     }
 
