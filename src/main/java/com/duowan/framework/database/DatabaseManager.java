@@ -56,7 +56,6 @@ public class DatabaseManager {
     }
 
     private <T extends RoomDatabase> T buildDatabase(Class<T> databaseType) {
-        T result = Room.databaseBuilder(application, databaseType, DATABASE_NAME).build();
-        return result;
+        return Room.databaseBuilder(application, databaseType, DATABASE_NAME).build();
     }
 }

@@ -583,8 +583,7 @@ public class TimeUtils {
     public static String getCurrentTime(){
   	  long time = System.currentTimeMillis();
   	  // Gives zero-padded 24-hour time. For example, 9:05 gives "09:05".
-  	  String data = TimeUtils.formatTimePattern(time, "hour:min");
-  	  return data;
+  	  return TimeUtils.formatTimePattern(time, "hour:min");
     }
     
 }

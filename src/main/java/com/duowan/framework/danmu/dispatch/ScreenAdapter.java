@@ -148,13 +148,11 @@ public class ScreenAdapter {
     }
 
     private int readDecorWidth(Activity activity) {
-        int decorWidth = activity.getWindow().getDecorView().getMeasuredWidth();
-        return decorWidth;
+        return activity.getWindow().getDecorView().getMeasuredWidth();
     }
 
     private int readDecorHeight(Activity activity) {
-        int decorHeight = activity.getWindow().getDecorView().getMeasuredHeight();
-        return decorHeight;
+        return activity.getWindow().getDecorView().getMeasuredHeight();
     }
 
 }

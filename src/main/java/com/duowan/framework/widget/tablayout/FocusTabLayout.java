@@ -92,8 +92,7 @@ public class FocusTabLayout extends TabLayout {
             return null;
         }
         // The selected position is -1 when no tab is selected, so the result may be null.
-        View tabView = tabContainer.getChildAt(getSelectedTabPosition());
-        return tabView;
+        return tabContainer.getChildAt(getSelectedTabPosition());
     }
 
     /**

@@ -37,7 +37,6 @@ public class HistoryInfoConverter {
         liveInfo.setImg(liveInfoEntity.coverUrl);
         liveInfo.setDesc(liveInfoEntity.liveDesc);
         liveInfo.setUsers(liveInfoEntity.users);
-        ChannelLiveItem historyLiveInfoEntity = new ChannelLiveItem(liveInfo);
-        return historyLiveInfoEntity;
+        return new ChannelLiveItem(liveInfo);
     }
 }

@@ -90,8 +90,7 @@ public class HistoryRepository implements LiveInfoDao {
             .map(new Function<ChannelLiveItem, HistoryLiveInfoEntity>() {
                 @Override
                 public HistoryLiveInfoEntity apply(ChannelLiveItem liveItem) throws Exception {
-                    HistoryLiveInfoEntity e = HistoryInfoConverter.toHistoryEntity(liveItem);
-                    return e;
+                    return HistoryInfoConverter.toHistoryEntity(liveItem);
                 }
             })
             .subscribeOn(Schedulers.io())

@@ -54,8 +54,7 @@ public class PopupLoginFragment extends BaseDialogFragment implements DialogInte
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog d = super.onCreateDialog(savedInstanceState);
-        return d;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override

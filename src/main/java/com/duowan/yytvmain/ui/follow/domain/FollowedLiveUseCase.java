@@ -46,8 +46,7 @@ public class FollowedLiveUseCase extends UseCase<List<FollowedLiveItem>, Void> {
        return liveRepository.getAttentionLiveList(yy).map(new Function<List<BaseLiveInfo>, List<FollowedLiveItem>>() {
             @Override
             public List<FollowedLiveItem> apply(List<BaseLiveInfo> baseLiveInfos) throws Exception {
-                List<FollowedLiveItem> res = RecommendLiveMapper.toFollowLiveItems(baseLiveInfos);
-                return res;
+                return RecommendLiveMapper.toFollowLiveItems(baseLiveInfos);
             }
         });
 

@@ -44,8 +44,7 @@ public class LiveItemUseCase extends UseCase<List<RecommendLiveItem>, LiveItemUs
         return liveRepository.getRecommendLiveList(request.categoryId, request.pageIndex).map(new Function<List<BaseLiveInfo>, List<RecommendLiveItem>>() {
             @Override
             public List<RecommendLiveItem> apply(List<BaseLiveInfo> baseLiveInfos) throws Exception {
-                List<RecommendLiveItem> res = RecommendLiveMapper.toRecommendItems(baseLiveInfos);
-                return res;
+                return RecommendLiveMapper.toRecommendItems(baseLiveInfos);
             }
         });
     }

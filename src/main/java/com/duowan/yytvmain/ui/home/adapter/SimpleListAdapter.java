@@ -55,8 +55,7 @@ public abstract class SimpleListAdapter<T> extends BaseAdapter {
         int layoutId = getItemLayoutId(position, convertView, item);
         // Reuses the helper stored on convertView only when the layout id matches; otherwise a new
         // row is inflated.
-        ViewHelper viewHelper = ViewHelper.obtain(context, convertView, parent, layoutId, position);
-        return viewHelper;
+        return ViewHelper.obtain(context, convertView, parent, layoutId, position);
     }
 
     @Override

@@ -15,8 +15,7 @@ public class LiveItemFactory {
      * Keeps the top-right tag shown, which is the LiveItem default.
      */
     public static LiveItem wrap(BaseLiveInfo liveInfo) {
-        LiveItem liveItem = new LiveItem(liveInfo);
-        return liveItem;
+        return new LiveItem(liveInfo);
     }
 
     /**

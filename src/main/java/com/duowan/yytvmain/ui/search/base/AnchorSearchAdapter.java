@@ -60,8 +60,7 @@ public class AnchorSearchAdapter extends ItemViewBinder {
         bottomIsLivingView.setTargetView(view);
 
 
-        RecyclerHolder recyclerHolder = new RecyclerHolder(viewHelper);
-        return recyclerHolder;
+        return new RecyclerHolder(viewHelper);
     }
 
     protected void bindAnchor(@NonNull  RecyclerHolder holder, @NonNull AnchorSearchResult result) {

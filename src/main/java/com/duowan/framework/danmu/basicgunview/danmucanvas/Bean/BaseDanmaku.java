@@ -33,8 +33,7 @@ public abstract class BaseDanmaku {
     public Bitmap bitmap;
 
     public int accept(DanmakuVisitor visitor) {
-        int result = visitor.visit(this);
-        return result;
+        return visitor.visit(this);
     }
 
     public void acceptFlagged(DanmakuVisitor visitor, boolean showAll) {

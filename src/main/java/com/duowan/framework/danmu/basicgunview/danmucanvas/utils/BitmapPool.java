@@ -77,8 +77,7 @@ public class BitmapPool extends PoolBase {
 
     private BitmapEntry createEntry(int width, boolean inUse, int index) {
         Bitmap bitmap = Bitmap.createBitmap(width, bitmapHeight, Bitmap.Config.ARGB_8888);
-        BitmapEntry item = new BitmapEntry(bitmap, inUse, index);
-        return item;
+        return new BitmapEntry(bitmap, inUse, index);
     }
 
     public void destroy() {
