@@ -30,34 +30,29 @@ public class DefaultSettingModuleBuilder extends SettingModuleBuilder {
     @Override
     protected int getDefaultResolution() {
         // 默认设置分辨率设置
-        int defaultResolution = new VideoResolutionSetting().getSetting();
-        return defaultResolution;
+        return new VideoResolutionSetting().getSetting();
     }
 
     @Override
     protected int getDefaultDecodeType() {
         // The stored value must use the 1 (软解) / 2 (硬解) codes to match an option.
-        int defaultDecodeType = new VideoDecodeTypeSetting().getSetting();
-        return defaultDecodeType;
+        return new VideoDecodeTypeSetting().getSetting();
     }
 
     @Override
     protected int getDanmakuSwitch() {
-        int danmakuSwitch = new DanmuSwitchSetting().getSetting();
-        return danmakuSwitch;
+        return new DanmuSwitchSetting().getSetting();
     }
 
     @Override
     protected int getDanmakuPosition() {
-        int danmakuPosition = new DanmuPositionSetting().getSetting();
-        return danmakuPosition;
+        return new DanmuPositionSetting().getSetting();
     }
 
     @Override
     protected int getDanmakuClarity() {
         // Danmaku clarity is read from DanmuTransparentSetting, the same source
         // SettingCache.resetDefaults uses.
-        int danmakuClarity = new DanmuTransparentSetting().getSetting();
-        return danmakuClarity;
+        return new DanmuTransparentSetting().getSetting();
     }
 }

@@ -11,8 +11,7 @@ public class DanmuSwitchSetting extends AbstractSettingHelper {
     protected boolean isValidSetting(int setting) {
         // Only 1 or 2 are accepted. Anything else makes saveSetting throw. The default of 1 is in
         // range.
-        boolean rc = setting > 0 && setting <= 2;
-        return rc;
+        return setting > 0 && setting <= 2;
     }
 
     @Override

@@ -11,8 +11,7 @@ public class DanmuTransparentSetting extends AbstractSettingHelper {
     protected boolean isValidSetting(int setting) {
         // Only 1, 2 or 3 are accepted. 0 and negatives make saveSetting throw. The default of 1 is
         // in range.
-        boolean rc = setting > 0 && setting <= 3;
-        return rc;
+        return setting > 0 && setting <= 3;
     }
 
     @Override

@@ -12,8 +12,7 @@ public class VideoDecodeTypeSetting extends AbstractSettingHelper {
 
     @Override
     protected boolean isValidSetting(int setting) {
-        boolean rc = setting > 0 && setting <= 2;
-        return rc;
+        return setting > 0 && setting <= 2;
     }
 
     @Override
@@ -25,8 +24,7 @@ public class VideoDecodeTypeSetting extends AbstractSettingHelper {
     protected int getDefaultSetting() {
         // With nothing saved, the default follows the decode manager's stored preference. The
         // mapper must return a code from 1 to 2 for the value to be saveable.
-        int defaultSetting = DecodeTypeMapper.toDecodeTypeCode(VideoDecodeManager.getInstance().loadPreferredDecodeType());
-        return defaultSetting;
+        return DecodeTypeMapper.toDecodeTypeCode(VideoDecodeManager.getInstance().loadPreferredDecodeType());
     }
 
     @Override

@@ -14,9 +14,8 @@ public class VideoResolutionSetting extends AbstractSettingHelper {
     protected boolean isValidSetting(int setting) {
         // Accepts 1 to 4. Any code ResolutionMapper can return for a resolution should stay inside
         // this range.
-        boolean rc = setting > 0
+        return setting > 0
                 && setting <= 4;
-        return rc;
     }
 
     @Override
@@ -27,8 +26,7 @@ public class VideoResolutionSetting extends AbstractSettingHelper {
     @Override
     protected int getDefaultSetting() {
         // With nothing saved, the default follows the resolution manager's current value.
-        int defaultSetting = ResolutionMapper.toResolutionCode(VideoResolutionManager.getInstance().getResolution());
-        return defaultSetting;
+        return ResolutionMapper.toResolutionCode(VideoResolutionManager.getInstance().getResolution());
     }
 
     @Override
