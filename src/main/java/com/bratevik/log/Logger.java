@@ -387,9 +387,7 @@ public class Logger {
     private static String toTagName(Object grp) {
         if (grp == null)
             return "";
-        String tag = grp instanceof String ? (String) grp : grp.getClass().getSimpleName();
-
-        return tag;
+        return grp instanceof String ? (String) grp : grp.getClass().getSimpleName();
     }
 
     /**

@@ -226,8 +226,7 @@ public class MediaVideoImp
 				SdkLogger.logError(this, "[call] ChannelSession is null when call setLoudspeakerStatus");
 				return false;
 			} else {
-				boolean isSuccess = channelSession.setLoudspeakerStatus(useSpeaker);
-				return isSuccess;
+				return channelSession.setLoudspeakerStatus(useSpeaker);
 			}
 		} 
 	}

@@ -51,8 +51,7 @@ public class UiUtils {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
 
-        Point size = new Point(dm.widthPixels, dm.heightPixels);
-        return size;
+        return new Point(dm.widthPixels, dm.heightPixels);
     }
 
     /**
