@@ -268,7 +268,7 @@ public class SearchFragment extends MvpFragment implements MvpView {
         resultAdapter = new SearchResultAdapter(getContext(), searchPresenter);
         // Four columns. Anchors take one cell (four per row), channels take two (two per row), and
         // title items take the full row.
-        GridLayoutManager layoutManager = new V7GridLayoutManager(getContext(), 4);
+        GridLayoutManager layoutManager = new V7GridLayoutManager(getContext(), RESULT_SPAN_COUNT);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(int i) {
@@ -282,7 +282,7 @@ public class SearchFragment extends MvpFragment implements MvpView {
                     } else if (item instanceof ChannelSearchResult) {
                         spanSize = 2;
                     } else if (item instanceof TitleItem) {
-                        spanSize = 4;
+                        spanSize = RESULT_SPAN_COUNT;
                     }
                 }
                 return spanSize;
