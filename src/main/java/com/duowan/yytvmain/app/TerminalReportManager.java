@@ -226,16 +226,16 @@ public class TerminalReportManager {
 		String netType = "0";
 		if (BasicConfig.getInstance().getContext() != null) {
 			switch (NetworkUtils.getNetworkType(BasicConfig.getInstance().getContext())) {
-			case 1:
+			case NetworkUtils.NET_WIFI:
 				netType = "3";
 				break;
-			case 2:
+			case NetworkUtils.NET_2G:
 				netType = "1";
 				break;
-			case 3:
+			case NetworkUtils.NET_3G:
 				netType = "2";
 				break;
-			case 4:
+			case NetworkUtils.NET_4G:
 				netType = "4";
 				break;
 			default:

@@ -16,7 +16,7 @@ public class DeviceInfo {
 
     public static int getNetType() {
         int type = NetworkUtils.getNetworkType(BasicConfig.getInstance().getContext());
-        return type == 1 ? 2 : 1;
+        return type == NetworkUtils.NET_WIFI ? 2 : 1;
     }
 
     public static int getIspType() {

@@ -99,11 +99,11 @@ public class FeedbackNyyValue {
     private String getNetworkType(Context context) {
         int networkType = NetworkUtils.getNetworkType(context);
         switch (networkType) {
-            case 2:
+            case NetworkUtils.NET_2G:
                 return "2g";
-            case 3:
+            case NetworkUtils.NET_3G:
                 return "3g";
-            case 1:
+            case NetworkUtils.NET_WIFI:
                 return "wifi";
         }
         return "unknown";

@@ -237,11 +237,11 @@ public class DeviceModule implements ApiModule {
     private int getNetworkStatus() {
         int type = NetworkUtils.getNetworkType(BasicConfig.getInstance().getContext());
         switch (type) {
-            case 1:
+            case NetworkUtils.NET_WIFI:
                 return 2;
-            case 2:
-            case 3:
-            case 4:
+            case NetworkUtils.NET_2G:
+            case NetworkUtils.NET_3G:
+            case NetworkUtils.NET_4G:
                 return 1;
             default:
                 return 0;
