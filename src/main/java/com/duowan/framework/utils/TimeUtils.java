@@ -573,7 +573,7 @@ public class TimeUtils {
 	public static int getUnixTimeSeconds() {
 		long ms = System.currentTimeMillis();
 		// Truncates to whole seconds and narrows the result to int.
-		return (int)(ms / 1000);
+		return (int)(ms / MILLIS_PER_SECOND);
 	}
 	
 	/**
