@@ -168,7 +168,7 @@ public class HomeLiveHeaderView extends ConstraintLayout
             if (null != data) {
                 VideoEndEventFilter.getInstance();
                 ListenerRegistry.getInstance().notifyListeners();
-                ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(data.getStartTime(),
+                ChannelWrapper.getInstance().rejoinChannel(new JoinChannelInfo(data.getStartTime(),
                         data.getEndTime()));
                 playController.setChannel(data.getStartTime(), data.getEndTime());
                 BaseLiveInfo liveInfo = new BaseLiveInfo();

@@ -155,7 +155,7 @@ public class LoginStateChangeHandler {
         ChannelInfo channelInfo = ChannelWrapper.getInstance().getChannelComponent();
         YLog.i(TAG, "rejoinChannel, channelInfo:%s", channelInfo);
         if (channelInfo != null) {
-            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(channelInfo.getTopSid(), channelInfo.getSubSid()));
+            ChannelWrapper.getInstance().rejoinChannel(new JoinChannelInfo(channelInfo.getTopSid(), channelInfo.getSubSid()));
         }
     }
 

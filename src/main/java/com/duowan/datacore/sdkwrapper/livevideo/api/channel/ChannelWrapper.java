@@ -32,8 +32,8 @@ public class ChannelWrapper implements ChannelController {
     }
 
     @Override
-    public void joinChannel(JoinChannelInfo joinChannelInfo) {
-        delegate.joinChannel(joinChannelInfo);
+    public void rejoinChannel(JoinChannelInfo joinChannelInfo) {
+        delegate.rejoinChannel(joinChannelInfo);
     }
 
     @Override

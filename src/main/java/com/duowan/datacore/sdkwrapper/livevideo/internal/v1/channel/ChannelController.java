@@ -9,7 +9,7 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.entity.ChannelState;
  */
 public interface ChannelController {
 
-    void joinChannel(JoinChannelInfo info);
+    void rejoinChannel(JoinChannelInfo info);
 
     void leaveChannel(JoinChannelInfo info);
 

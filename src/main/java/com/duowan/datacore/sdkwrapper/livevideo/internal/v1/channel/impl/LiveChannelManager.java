@@ -76,7 +76,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
      * again. Null or invalid input still leaves and then joins nothing.
      */
     @Override
-    public void joinChannel(JoinChannelInfo joinChannelInfo) {
+    public void rejoinChannel(JoinChannelInfo joinChannelInfo) {
         YLog.info(TAG,"joinSameChannel joinChannelInfo = " + joinChannelInfo);
 
         resetChannel();
