@@ -50,7 +50,7 @@ public class HeartBeatReportTest {
         int from = HiidoSDK.instance().getReports("sjyychndo").size();
 
         // ChannelWrapper.leaveChannel joins and resetChannel leaves (the names are swapped on purpose)
-        ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(SID, SID));
+        ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(SID, SID));
         shadowOf(Looper.getMainLooper()).idle();
         ChannelWrapper.getInstance().resetChannel();
         shadowOf(Looper.getMainLooper()).idle();

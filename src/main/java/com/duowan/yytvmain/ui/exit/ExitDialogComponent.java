@@ -95,7 +95,7 @@ public class ExitDialogComponent extends BaseDialogFragment implements Recommend
         RecommendLiveItem liveItem = (RecommendLiveItem) item;
         // Same rule as the recommend list on the personal page: both times must be positive.
         if (liveItem.getStartTime() > 0 && liveItem.getEndTime() > 0) {
-            ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(liveItem.getStartTime(), liveItem.getEndTime()));
+            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(liveItem.getStartTime(), liveItem.getEndTime()));
             NavigationUtils.navToLiving(getActivity(), liveItem.getLiveInfo());
             dismissAllowingStateLoss();
         }

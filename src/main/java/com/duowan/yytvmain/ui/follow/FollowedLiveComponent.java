@@ -117,7 +117,7 @@ public class FollowedLiveComponent extends AbsSimpleLiveComponent implements Fol
         // Navigation happens only when both times are positive. Otherwise the click just records
         // the position.
         if (item.getStartTime() > 0 && item.getEndTime() > 0) {
-            ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(item.getStartTime(), item.getEndTime()));
+            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(item.getStartTime(), item.getEndTime()));
             NavigationUtils.navToLiving(getActivity(), item.getLiveInfo());
         }
         // Saved even when no navigation happened, so onResume refocuses this item.

@@ -116,7 +116,7 @@ public class HistoryShowComponent extends AbsSimpleLiveComponent implements Hist
         // Items without a positive start and end time are ignored on click. The channel is left
         // before navigating to the live page.
         if(liveItem.getStartTime()>0 && liveItem.getEndTime()>0) {
-            ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(liveItem.getStartTime(), liveItem.getEndTime()));
+            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(liveItem.getStartTime(), liveItem.getEndTime()));
             NavigationUtils.navToLiving(getActivity(), liveItem.getLiveInfo());
         }
     }

@@ -183,7 +183,7 @@ public class SearchPresenter implements Presenter {
      * description.
      */
     public void enterLive(long sid, long ssid, long uid, String anchorName) {
-        ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(sid, ssid));
+        ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(sid, ssid));
         BaseLiveInfo liveInfo = new BaseLiveInfo();
         liveInfo.setSid(sid);
         liveInfo.setSsid(ssid);

@@ -318,7 +318,7 @@ public class LivingActivityTest {
     /** Joins, then opens the room: with the entrance of a home row, or as the fast join does (none). */
     private LivingActivity enter(JoinChannelInfo join, BaseLiveInfo info, LivingEntranceParam param) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ChannelWrapper.getInstance().leaveChannel(join);
+        ChannelWrapper.getInstance().joinChannel(join);
         if (param == null) {
             NavigationUtils.navToLiving(home, info);
         } else {

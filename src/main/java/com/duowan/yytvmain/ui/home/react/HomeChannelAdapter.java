@@ -112,7 +112,7 @@ public class HomeChannelAdapter extends HomeBaseAdapter {
                 String.valueOf(item.getPosition()));
         VideoEndEventFilter.getInstance();
         ListenerRegistry.getInstance().notifyListeners();
-        ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(item.getStartTime(), item.getEndTime()));
+        ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(item.getStartTime(), item.getEndTime()));
         BaseLiveInfo info = LiveInfoMapper.toLiveInfo(item);
         LivingEntranceParam livingEntranceParam = new LivingEntranceParam();
         livingEntranceParam.biz = naviInfo.getBiz();

@@ -155,7 +155,7 @@ public class HomeLiveHeaderView extends ConstraintLayout
             NavItem option = (NavItem) item;
             lastClickedIndex = pos;
             if (option != null) {
-                ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(option.getStartTime(),
+                ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(option.getStartTime(),
                         option.getEndTime()));
                 playController.setChannel(option.getStartTime(), option.getEndTime());
             }
@@ -207,7 +207,7 @@ public class HomeLiveHeaderView extends ConstraintLayout
     private void reportSelectedItem() {
         NavItem data = (NavItem) adapter.getItem(adapter.getSelectedPosition());
         if (null != data)
-            ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(data.getStartTime(),
+            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(data.getStartTime(),
                     data.getEndTime()));
     }
 

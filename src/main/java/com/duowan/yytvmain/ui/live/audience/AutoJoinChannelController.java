@@ -55,7 +55,7 @@ public class AutoJoinChannelController {
                 @Override
                 public final void onActivityResumed(Activity activity) {
                     YLog.debug(TAG, "onActivityResumed activity:%s joinChannel mSid:%d, mSubSid:%d", activity, channelSid, channelSubSid);
-                    ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(channelSid, channelSubSid));
+                    ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(channelSid, channelSubSid));
                 }
 
                 @Override

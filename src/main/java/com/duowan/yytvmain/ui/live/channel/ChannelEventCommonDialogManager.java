@@ -208,7 +208,7 @@ public class ChannelEventCommonDialogManager extends ActivityLifecycleAdapter
             props.put(1, willKickOtherCaseInfo.getKickContext());
             props.put(2, "1".getBytes());
             channelInfo.setProps(props);
-            ChannelWrapper.getInstance().leaveChannel(channelInfo);
+            ChannelWrapper.getInstance().joinChannel(channelInfo);
         }
     }
 }

@@ -72,7 +72,7 @@ public class FastJoinChannelFragment extends BaseFragment implements View.OnClic
                 return;
             }
             // The current channel is left before navigating to the new one.
-            ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(channelId, 0));
+            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(channelId, 0));
             BaseLiveInfo liveInfo = new BaseLiveInfo();
             liveInfo.setSid(channelId);
             // Sub channel 0 is passed with the typed id.

@@ -163,7 +163,7 @@ public class SwitchLiveComponent extends AbsSimpleLiveComponent implements Switc
         // If either time is not positive, the click does nothing and the current channel is kept.
         // Otherwise the channel is left before navigating to the chosen live.
         if (start > 0 && end > 0) {
-            ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(start, end));
+            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(start, end));
             YLog.debug(TAG, "onClickSimpleLive: switchLive:%s", switchLiveItem);
             NavigationUtils.navToLiving(getActivity(), switchLiveItem.getLiveInfo());
         }

@@ -94,7 +94,7 @@ public class RecommendLiveComponent extends AbsSimpleLiveComponent implements It
         // Acts only when both start and end time are positive. For example, an end time of 0 skips
         // both the channel call and the navigation.
         if (!(recommendLiveItem.getStartTime() <= 0 || recommendLiveItem.getEndTime() <= 0)) {
-            ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(recommendLiveItem.getStartTime(), recommendLiveItem.getEndTime()));
+            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(recommendLiveItem.getStartTime(), recommendLiveItem.getEndTime()));
             NavigationUtils.navToLiving(getActivity(), recommendLiveItem.getLiveInfo());
         }
     }

@@ -176,7 +176,7 @@ public class LiveMenuComponentTest {
         info.setSsid(channel.ssid);
         info.setName(channel.name);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(sid, channel.ssid));
+        ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(sid, channel.ssid));
         NavigationUtils.navToLiving(home, info);
         room = Robolectric.buildActivity(LivingActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         idle();

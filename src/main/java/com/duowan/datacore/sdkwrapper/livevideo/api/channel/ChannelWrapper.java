@@ -37,8 +37,8 @@ public class ChannelWrapper implements ChannelController {
     }
 
     @Override
-    public void leaveChannel(JoinChannelInfo joinChannelInfo) {
-        delegate.leaveChannel(joinChannelInfo);
+    public void joinChannel(JoinChannelInfo joinChannelInfo) {
+        delegate.joinChannel(joinChannelInfo);
     }
 
     @Override

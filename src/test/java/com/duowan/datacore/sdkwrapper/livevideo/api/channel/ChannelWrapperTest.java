@@ -49,7 +49,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Joining a live room through ChannelWrapper.leaveChannel (which joins) on the stand-in SDKs.
+ * Joining a live room through ChannelWrapper.joinChannel on the stand-in SDKs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -92,7 +92,7 @@ public class ChannelWrapperTest {
         VideoLayoutController controller = new VideoLayoutController(container);
         ChannelSession session = ((MediaVideoImp) MediaEngineProvider.getInstance().getMediaEngine()).getChannelSession();
 
-        ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(SID, SID));
+        ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(SID, SID));
         assertEquals(ChannelState.ENTERING_CHANNEL, ChannelWrapper.getInstance().getChannelState());
         waitFor(() -> session.getOpenStreams().contains(ANCHOR_STREAM) && container.getChildCount() == 1);
 
@@ -121,7 +121,7 @@ public class ChannelWrapperTest {
         List<Integer> codes = new ArrayList<>();
         ListenerWrapper.getInstance().addListener(codes::add);
 
-        ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(SID, SID));
+        ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(SID, SID));
         // the SDK gives up on the join before answering it
         LiveVideoManager.getInstance().getCore().notifyHandlers(30004, new ProtoTimeoutEvents.JoinTimeoutEvent("tv_yy_join"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -137,7 +137,7 @@ public class ChannelWrapperTest {
         List<String> chat = new ArrayList<>();
         SignalManager.getInstance().addObserver2(info -> counts.add(info.totalCount));
         MessageWrapper.getInstance().addListener(message -> chat.add(message.content));
-        ChannelWrapper.getInstance().leaveChannel(new JoinChannelInfo(SID, SID));
+        ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(SID, SID));
         waitFor(() -> ChannelWrapper.getInstance().getChannelState() == ChannelState.IN_CHANNEL);
 
         ProtoEvents.LineStatEvent lineStat = new ProtoEvents.LineStatEvent();

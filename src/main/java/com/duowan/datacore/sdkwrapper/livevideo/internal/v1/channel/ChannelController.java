@@ -11,7 +11,7 @@ public interface ChannelController {
 
     void rejoinChannel(JoinChannelInfo info);
 
-    void leaveChannel(JoinChannelInfo info);
+    void joinChannel(JoinChannelInfo info);
 
     void resetChannel();
 

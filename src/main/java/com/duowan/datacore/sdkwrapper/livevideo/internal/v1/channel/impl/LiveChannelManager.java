@@ -72,7 +72,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
 
     /**
      * This always leaves the current channel first. Afterwards the state is NOT_IN_CHANNEL, so
-     * leaveChannel's duplicate and switch checks never trigger and the same channel is joined
+     * joinChannel's duplicate and switch checks never trigger and the same channel is joined
      * again. Null or invalid input still leaves and then joins nothing.
      */
     @Override
@@ -80,7 +80,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
         YLog.info(TAG,"joinSameChannel joinChannelInfo = " + joinChannelInfo);
 
         resetChannel();
-        leaveChannel(joinChannelInfo);
+        joinChannel(joinChannelInfo);
     }
 
     /**
@@ -88,7 +88,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
      * positive, a duplicate while entering or in the channel, then a switch.
      */
     @Override
-    public void leaveChannel(JoinChannelInfo joinChannelInfo) {
+    public void joinChannel(JoinChannelInfo joinChannelInfo) {
         if (joinChannelInfo == null ) {
             YLog.error(TAG, "joinChannel joinChannelInfo is null return ");
             return ;
@@ -341,7 +341,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
             } else {
                 // When the target is not -1 or 0, this joins again using kickOffInfo.getTopSid()
                 // as the top sid and the target channel as the sub sid.
-                leaveChannel(new JoinChannelInfo(kickOffInfo.getTopSid(), kickOffInfo.getToCh()));
+                joinChannel(new JoinChannelInfo(kickOffInfo.getTopSid(), kickOffInfo.getToCh()));
             }
         } else {
             // A kick aimed at another user leaves the channel untouched.
