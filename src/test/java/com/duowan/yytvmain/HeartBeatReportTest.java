@@ -49,10 +49,9 @@ public class HeartBeatReportTest {
         ChannelHeartBeatReporter.getInstance();
         int from = HiidoSDK.instance().getReports("sjyychndo").size();
 
-        // ChannelWrapper.leaveChannel joins and resetChannel leaves (the names are swapped on purpose)
         ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(SID, SID));
         shadowOf(Looper.getMainLooper()).idle();
-        ChannelWrapper.getInstance().resetChannel();
+        ChannelWrapper.getInstance().leaveChannel();
         shadowOf(Looper.getMainLooper()).idle();
 
         List<HiidoSDK.Report> reports = reportsSince("sjyychndo", from);

@@ -111,7 +111,7 @@ public class LivingActivity extends BaseActivity
                     @Override
                     public void onDoubleClick() {
                         YLog.debug(TAG, "onSecondBackPress: ");
-                        ChannelWrapper.getInstance().resetChannel();
+                        ChannelWrapper.getInstance().leaveChannel();
                         ToastUtil.cancelToast();
                     }
                 });
@@ -153,7 +153,7 @@ public class LivingActivity extends BaseActivity
             BaseLiveInfo liveInfo = (BaseLiveInfo)getIntent().getSerializableExtra(LIVING_ACTIVITY_EXTRA_KEY);
             YLog.infoFormat(TAG, "initData extra:%s", liveInfo);
             if (liveInfo == null) {
-                ChannelWrapper.getInstance().resetChannel();
+                ChannelWrapper.getInstance().leaveChannel();
                 finish();
                 return;
             } else {

@@ -99,7 +99,7 @@ public class LivingActivityTest {
         if (room != null) {
             room.pause().stop().destroy();
         }
-        ChannelWrapper.getInstance().resetChannel();
+        ChannelWrapper.getInstance().leaveChannel();
         idle();
         // Robolectric keeps app statics between tests: the next test's application builds its own
         // start-up and database (no account to sign in again)

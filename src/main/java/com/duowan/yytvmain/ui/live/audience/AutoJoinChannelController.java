@@ -61,7 +61,7 @@ public class AutoJoinChannelController {
                 @Override
                 public final void onActivityDestroyed(Activity activity) {
                     YLog.debug(TAG, "onActivityDestroyed activity:%s leaveChannel mSid:%d, mSubSid:%d", activity, channelSid, channelSubSid);
-                    ChannelWrapper.getInstance().resetChannel();
+                    ChannelWrapper.getInstance().leaveChannel();
                 }
             };
             YLog.info(TAG, "registerActivityLifecycle");

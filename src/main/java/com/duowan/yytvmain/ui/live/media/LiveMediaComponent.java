@@ -48,7 +48,7 @@ public class LiveMediaComponent extends BaseFragment {
         // A missing extra resets the channel, but creation continues and the view is still built.
         if (extra == null) {
             YLog.error(LOG_TAG, "[onCreate] enter live params error !");
-            ChannelWrapper.getInstance().resetChannel();
+            ChannelWrapper.getInstance().leaveChannel();
         }
     }
 

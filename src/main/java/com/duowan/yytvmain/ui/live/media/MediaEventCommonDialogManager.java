@@ -228,7 +228,7 @@ public class MediaEventCommonDialogManager extends ActivityLifecycleAdapter impl
             @Override
             public void onOkClick() {
                 if (ActivityValidator.isActivityValid(activity)) {
-                    ChannelWrapper.getInstance().resetChannel();
+                    ChannelWrapper.getInstance().leaveChannel();
                     activity.finish();
                 }
             }

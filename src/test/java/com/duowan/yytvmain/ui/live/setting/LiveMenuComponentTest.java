@@ -90,7 +90,7 @@ public class LiveMenuComponentTest {
         if (room != null) {
             room.pause().stop().destroy();
         }
-        ChannelWrapper.getInstance().resetChannel();
+        ChannelWrapper.getInstance().leaveChannel();
         idle();
         ReflectionHelpers.setStaticField(AppBootstrap.class, "instance", null);
     }

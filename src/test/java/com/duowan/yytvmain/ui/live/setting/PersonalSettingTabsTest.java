@@ -65,7 +65,7 @@ public class PersonalSettingTabsTest {
 
     @After
     public void leave() {
-        ChannelWrapper.getInstance().resetChannel();
+        ChannelWrapper.getInstance().leaveChannel();
         shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(AppBootstrap.class, "instance", null);
     }

@@ -42,8 +42,8 @@ public class ChannelWrapper implements ChannelController {
     }
 
     @Override
-    public void resetChannel() {
-        delegate.resetChannel();
+    public void leaveChannel() {
+        delegate.leaveChannel();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ChannelWrapperTest {
 
     @After
     public void tearDown() {
-        ChannelWrapper.getInstance().resetChannel();
+        ChannelWrapper.getInstance().leaveChannel();
         StateWrapper.getInstance().removeListener(stateListener);
     }
 
@@ -110,7 +110,7 @@ public class ChannelWrapperTest {
         assertEquals((1000 - width) / 2, params.leftMargin);
         waitFor(() -> controller.getVideoScreenshots() != null && controller.getVideoScreenshots().size() == 1);
 
-        ChannelWrapper.getInstance().resetChannel();
+        ChannelWrapper.getInstance().leaveChannel();
         waitFor(() -> !session.callsOf("leave").isEmpty());
         assertEquals(ChannelState.NOT_IN_CHANNEL, ChannelWrapper.getInstance().getChannelState());
         assertTrue(session.getOpenStreams().isEmpty());

@@ -13,7 +13,7 @@ public interface ChannelController {
 
     void joinChannel(JoinChannelInfo info);
 
-    void resetChannel();
+    void leaveChannel();
 
     boolean isJoined();
 

@@ -79,7 +79,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
     public void rejoinChannel(JoinChannelInfo joinChannelInfo) {
         YLog.info(TAG,"joinSameChannel joinChannelInfo = " + joinChannelInfo);
 
-        resetChannel();
+        leaveChannel();
         joinChannel(joinChannelInfo);
     }
 
@@ -106,13 +106,13 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
 
         if (isSwitchChannelNeeded(joinChannelInfo)) {
             YLog.info(TAG, "joinChannel switchChannelIfNeeded" + " joinChannelInfo = " + joinChannelInfo);
-            // The old sids are read here because resetChannel zeroes them.
+            // The old sids are read here because leaveChannel zeroes them.
             long oldSid = channelInfo.getTopSid();
             long oldSubSid = channelInfo.getSubSid();
             YLog.infoFormat(TAG, "switchChannelIfNeeded" +
                             " oldSid: %s, oldSubSid: %s, newSid: %s, newSubSid: %s",
                     oldSid, oldSubSid, joinChannelInfo.getTopSid(), joinChannelInfo.getSubSid());
-            resetChannel();
+            leaveChannel();
         }
 
         innerJoinChannel(joinChannelInfo);
@@ -147,7 +147,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
      * joined. It does not cancel a pending failure notice.
      */
     @Override
-    public void resetChannel() {
+    public void leaveChannel() {
         YLog.info(TAG,"leaveChannel");
         updateChannelState2(ChannelState.LEAVING_CHANNEL);
         channelInfo.reset();
@@ -215,10 +215,10 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
     @Override
     public void onJoinFailed(int i, ChannelInfo channelInfo) {
         YLog.info(TAG,"onJoinChannelFail");
-        // The notice is scheduled before the reset. Because resetChannel leaves the timer alone,
+        // The notice is scheduled before the reset. Because leaveChannel leaves the timer alone,
         // the notice still fires.
         onJoinChannelFailEvent(i);
-        resetChannel();
+        leaveChannel();
     }
 
     /**
@@ -311,12 +311,12 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
     @Override
     public void onMultiKick(TopSidAware info) {
         YLog.info(TAG,"onChannelMultiKickOffCaseInfo ChannelMultiKickOffCaseInfo = " + info);
-        // A zero top sid is filled in before resetChannel zeroes the stored one. Listeners are
+        // A zero top sid is filled in before leaveChannel zeroes the stored one. Listeners are
         // notified after the reset, so they see NOT_IN_CHANNEL.
         if (info.getTopSid() == 0) {
             info.setTopSid(channelInfo.getTopSid());
         }
-        resetChannel();
+        leaveChannel();
 
         if (info instanceof MultiKickInfo) {
             SignalListenerRegistryImpl.getInstance().notifyMediaEvent((MultiKickInfo)info);
@@ -335,7 +335,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
                 !LoginAccountStore.INSTANCE.isLogined() && LoginAccountStore.INSTANCE.getAnoymousUid() == kickOffInfo.getUid()) {
             // Because && binds tighter than ||, this matches the logged-in uid when logged in, or
             // the anonymous uid otherwise.
-            resetChannel();
+            leaveChannel();
             if (kickOffInfo.getToCh() == -1 || kickOffInfo.getToCh() == 0) {
                 ListenerRegistryImpl.getInstance().notifyStateChanged(true, kickOffInfo);
             } else {
