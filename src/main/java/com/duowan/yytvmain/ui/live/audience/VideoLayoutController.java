@@ -124,7 +124,7 @@ public class VideoLayoutController implements VideoLayoutListener {
         }
 
         YLog.info(TAG, "onRemoveVideoLayout() called with: videoRect = [" + videoRect + "]");
-        videoView.start();
+        videoView.stop();
         // The view stays a child of the container, hidden, until getOrCreateAndAddView hands it
         // out again.
         recycleView(videoView);
@@ -155,14 +155,14 @@ public class VideoLayoutController implements VideoLayoutListener {
     public void onResume() {
         YLog.verbose(TAG, "onResume: mShowingVideoViewsMap size:%d", showingViews.size());
         for (AudienceVideoView videoView : showingViews.values()) {
-            videoView.pause();
+            videoView.resume();
         }
     }
 
     public void onPause() {
         YLog.verbose(TAG, "onPause: mShowingVideoViewsMap size:%d", showingViews.size());
         for (AudienceVideoView videoView : showingViews.values()) {
-            videoView.stop();
+            videoView.pause();
         }
     }
 
@@ -175,7 +175,7 @@ public class VideoLayoutController implements VideoLayoutListener {
         VideoLayoutManager.getInstance().removeVideoLayoutChangeListener(context, this);
 
         for (AudienceVideoView videoView : allViews) {
-            videoView.resume();
+            videoView.release();
         }
     }
 
@@ -299,7 +299,7 @@ public class VideoLayoutController implements VideoLayoutListener {
      */
     public void pauseAll() {
         for (AudienceVideoView videoView : allViews) {
-            videoView.stop();
+            videoView.pause();
         }
     }
 

@@ -55,25 +55,25 @@ public class AudienceVideoView extends FrameLayout implements VideoView {
     }
 
     @Override
-    public void start() {
-        delegate.start();
-    }
-
-    @Override
     public void stop() {
-        YLog.kw(TAG,"pauseVideo");
         delegate.stop();
     }
 
     @Override
     public void pause() {
-        YLog.kw(TAG, "resumeVideo");
+        YLog.kw(TAG,"pauseVideo");
         delegate.pause();
     }
 
     @Override
     public void resume() {
+        YLog.kw(TAG, "resumeVideo");
         delegate.resume();
+    }
+
+    @Override
+    public void release() {
+        delegate.release();
     }
 
     @Override

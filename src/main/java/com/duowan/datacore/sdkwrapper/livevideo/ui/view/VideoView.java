@@ -7,17 +7,17 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.entity.VideoScaleMod
 
 public interface VideoView {
     /**
-     * Sets which stream this view shows. start, stop, pause and resume then act on that source.
+     * Sets which stream this view shows. stop, pause, resume and release then act on that source.
      */
     void bindSource(VideoId videoId);
-
-    void start();
 
     void stop();
 
     void pause();
 
     void resume();
+
+    void release();
 
     Bitmap getVideoScreenshot();
     

@@ -78,7 +78,7 @@ public class AudienceVideoViewImpl implements VideoView,
     }
 
     @Override
-    public void start() {
+    public void stop() {
         YLog.infoFormat(TAG, "stopVideo() called, this---->%s", this);
         playState = VideoPlayState.STOP;
 
@@ -115,7 +115,7 @@ public class AudienceVideoViewImpl implements VideoView,
 
 
     @Override
-    public void stop() {
+    public void pause() {
         YLog.infoFormat(TAG, "pauseVideo(), this---->%s", this);
 
         // The guard makes repeat calls no-ops, so the stream is not unlinked twice and the stop is
@@ -129,7 +129,7 @@ public class AudienceVideoViewImpl implements VideoView,
     }
 
     @Override
-    public void pause() {
+    public void resume() {
         YLog.infoFormat(TAG, "resumeVideo(), this---->%s", this);
 
         // This restarts with the kept videoId unless already START. It is also the path bindSource
@@ -141,12 +141,12 @@ public class AudienceVideoViewImpl implements VideoView,
     }
 
     @Override
-    public void resume() {
+    public void release() {
         YLog.infoFormat(TAG, "release() called, this---->%s", this);
 
         // After this the instance receives no stream or decode callbacks until
         // registerEventListeners runs again.
-        start();
+        stop();
         unregisterEventListeners();
     }
 
@@ -251,7 +251,7 @@ public class AudienceVideoViewImpl implements VideoView,
         // other state, goes through a full start.
         if (playState == VideoPlayState.PAUSE && this.videoId.equals(videoId)) {
             YLog.info(TAG, "resumeVideoIfNeeded() called with: videoId = [" + videoId + "]");
-            pause();
+            resume();
             return true;
         }
         return false;
