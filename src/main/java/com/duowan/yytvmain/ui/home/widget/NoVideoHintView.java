@@ -74,19 +74,19 @@ public class NoVideoHintView implements VideoEventObserver {
             public final void onError() {
             }
         });
-        // The hint stays hidden while loading; only onVideoUpdated shows it.
+        // The hint stays hidden while loading; only onVideoPlayStopped shows it.
         hintView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onVideoClosed(VideoPlayInfo playInfo) {
+    public void onVideoLoadFinished(VideoPlayInfo playInfo) {
         YLog.logFormat(LOG_TAG, "onVideoLoadFinished: playInfo:%s", playInfo);
         stopLoadingAnimation();
         hintView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onVideoUpdated(VideoPlayInfo playInfo) {
+    public void onVideoPlayStopped(VideoPlayInfo playInfo) {
         YLog.logFormat(LOG_TAG, "onVideoStop: playInfo:%s", playInfo);
         stopLoadingAnimation();
         hintView.setVisibility(View.VISIBLE);

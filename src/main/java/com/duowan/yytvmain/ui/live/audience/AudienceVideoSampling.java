@@ -32,13 +32,13 @@ public class AudienceVideoSampling implements VideoEventObserver {
     }
 
     @Override
-    public void onVideoClosed(VideoPlayInfo playInfo) {
+    public void onVideoLoadFinished(VideoPlayInfo playInfo) {
         // A null videoId is logged as stream id 0.
         YLog.debug(TAG, "streamId: %d, video load duration: %d", playInfo.videoId != null ? playInfo.videoId.getStreamConfigId() : 0L, playInfo.loadDurationInMillis);
     }
 
     @Override
-    public void onVideoUpdated(VideoPlayInfo playInfo) {
+    public void onVideoPlayStopped(VideoPlayInfo playInfo) {
         YLog.debug(TAG, "streamId: %d, video play duration: %d", playInfo.videoId != null ? playInfo.videoId.getStreamConfigId() : 0L, playInfo.playDurationInMillis);
     }
 }

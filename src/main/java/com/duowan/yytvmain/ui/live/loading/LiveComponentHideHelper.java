@@ -114,7 +114,7 @@ public class LiveComponentHideHelper implements VideoEventObserver {
     }
 
     @Override
-    public void onVideoUpdated(final VideoPlayInfo playInfo) {
+    public void onVideoPlayStopped(final VideoPlayInfo playInfo) {
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LiveComponentHideHelper implements VideoEventObserver {
     }
 
     @Override
-    public void onVideoClosed(final VideoPlayInfo playInfo) {
+    public void onVideoLoadFinished(final VideoPlayInfo playInfo) {
         isVideoLoading = true;
         // With forceShow set, a close event never hides; only the timer path does.
         if (!cancelled && delayElapsed && !forceShow) {

@@ -61,7 +61,7 @@ public class LiveLoadingComponent extends BaseFragment implements ChannelStateLi
     }
 
     @Override
-    public void onVideoUpdated(final VideoPlayInfo playInfo) {
+    public void onVideoPlayStopped(final VideoPlayInfo playInfo) {
     }
 
     /**
@@ -74,7 +74,7 @@ public class LiveLoadingComponent extends BaseFragment implements ChannelStateLi
     }
 
     @Override
-    public void onVideoClosed(final VideoPlayInfo playInfo) {
+    public void onVideoLoadFinished(final VideoPlayInfo playInfo) {
         YLog.info(LOG_TAG, "onVideoLoadFinished() called with: " + "playInfo = [" + playInfo + "]");
         loadingView.stopLoading();
     }

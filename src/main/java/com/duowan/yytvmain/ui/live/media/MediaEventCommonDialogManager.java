@@ -86,13 +86,13 @@ public class MediaEventCommonDialogManager extends ActivityLifecycleAdapter impl
     }
 
     @Override
-    public void onVideoStart() {
+    public void onNoVideo() {
         showNoVideoDialog();
         VideoEndEventFilter.getInstance().resetAll();
     }
 
     @Override
-    public void onVideoData(long timeStamp, int state) {
+    public void onVideoLoss(long timeStamp, int state) {
         if (ActivityValidator.isActivityValid(activity)) {
             // Null means the toast was never shown. States with no text are not flagged.
             Boolean hasFlag = shownLossFlags.get(state);
@@ -117,7 +117,7 @@ public class MediaEventCommonDialogManager extends ActivityLifecycleAdapter impl
     }
 
     @Override
-    public void onVideoStop() {
+    public void onHardwareDecodeError() {
         // This toast shows at most once per activity, sharing the flag array with the loss toasts.
         if (!ActivityValidator.isActivityValid(activity)) {
             return;
@@ -139,7 +139,7 @@ public class MediaEventCommonDialogManager extends ActivityLifecycleAdapter impl
     }
 
     @Override
-    public void onVideoClosed(final VideoPlayInfo playInfo) {
+    public void onVideoLoadFinished(final VideoPlayInfo playInfo) {
         // Dismisses whatever the dialog manager is showing, not only the no-video dialog.
         if (dialog != null && dialog.isShowing()) {
             if (ActivityValidator.isActivityValid(activity)) {
@@ -149,7 +149,7 @@ public class MediaEventCommonDialogManager extends ActivityLifecycleAdapter impl
     }
 
     @Override
-    public void onVideoUpdated(final VideoPlayInfo playInfo) {
+    public void onVideoPlayStopped(final VideoPlayInfo playInfo) {
         delayShowLiveEndDialog(playInfo);
     }
 

@@ -9,7 +9,7 @@ public interface VideoEventObserver {
 
     void onVideoOpened(VideoPlayInfo videoPlayInfo);
 
-    void onVideoClosed(VideoPlayInfo videoPlayInfo);
+    void onVideoLoadFinished(VideoPlayInfo videoPlayInfo);
 
-    void onVideoUpdated(VideoPlayInfo videoPlayInfo);
+    void onVideoPlayStopped(VideoPlayInfo videoPlayInfo);
 }

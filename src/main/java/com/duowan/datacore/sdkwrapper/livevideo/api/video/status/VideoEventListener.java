@@ -4,10 +4,10 @@ package com.duowan.datacore.sdkwrapper.livevideo.api.video.status;
  * Callbacks for video playback status. Register and unregister them through VideoManager.
  */
 public interface VideoEventListener {
-    void onVideoStart();
+    void onNoVideo();
 
-    void onVideoData(long downloadBytes, int downloadSpeed);
+    void onVideoLoss(long downloadBytes, int downloadSpeed);
 
-    void onVideoStop();
+    void onHardwareDecodeError();
 
 }

@@ -97,7 +97,7 @@ public interface MediaCallbacks {
     }
 
     /**
-     * VideoStatusManager passes both values unchanged to VideoEventListener.onVideoData, but only
+     * VideoStatusManager passes both values unchanged to VideoEventListener.onVideoLoss, but only
      * while its hasVideo flag is true.
      */
     interface ViewerLossListener extends Listener {
@@ -109,7 +109,7 @@ public interface MediaCallbacks {
     }
 
     /**
-     * VideoStatusManager turns errorType 2 into onVideoStop and ignores every other type.
+     * VideoStatusManager turns errorType 2 into onHardwareDecodeError and ignores every other type.
      */
     interface HardwareDecodeErrorListener extends Listener {
 

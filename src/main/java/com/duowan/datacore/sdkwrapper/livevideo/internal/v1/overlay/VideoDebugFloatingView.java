@@ -280,7 +280,7 @@ public class VideoDebugFloatingView extends BaseFloatingView implements ChannelS
     }
 
     @Override
-    public void onVideoClosed(VideoPlayInfo videoInfo) {
+    public void onVideoLoadFinished(VideoPlayInfo videoInfo) {
         // A null videoId is shown as 0.
         long streamId = videoInfo.videoId != null ? videoInfo.videoId.getStreamConfigId() : 0;
         String currentText = loadInfoText.getText().toString();
@@ -291,7 +291,7 @@ public class VideoDebugFloatingView extends BaseFloatingView implements ChannelS
     }
 
     @Override
-    public void onVideoUpdated(VideoPlayInfo videoInfo) {
+    public void onVideoPlayStopped(VideoPlayInfo videoInfo) {
 
     }
 

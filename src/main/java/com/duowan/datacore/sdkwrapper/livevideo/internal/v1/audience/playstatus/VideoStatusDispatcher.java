@@ -51,7 +51,7 @@ public class VideoStatusDispatcher implements AudienceVideoObserver {
         if (!CollectionUtils.isEmpty(listeners)) {
             List<VideoEventObserver> tmp = new ArrayList<>(listeners);
             for (VideoEventObserver listener : tmp) {
-                listener.onVideoClosed(playInfo);
+                listener.onVideoLoadFinished(playInfo);
             }
         }
     }
@@ -60,7 +60,7 @@ public class VideoStatusDispatcher implements AudienceVideoObserver {
         if (!CollectionUtils.isEmpty(listeners)) {
             List<VideoEventObserver> tmp = new ArrayList<>(listeners);
             for (VideoEventObserver listener : tmp) {
-                listener.onVideoUpdated(playInfo);
+                listener.onVideoPlayStopped(playInfo);
             }
         }
     }

@@ -32,13 +32,13 @@ public class VideoStatusManager implements VideoEventObserver, MediaCallbacks.Ha
     private static final String TAG = "VideoStatusManagerRaw";
 
     /**
-     * Wait of 3000 ms (3 s) after a broadcast notify before deciding whether to call onVideoStart.
+     * Wait of 3000 ms (3 s) after a broadcast notify before deciding whether to call onNoVideo.
      */
     private static final int NO_VIDEO_DELAY_MS = 3000;
 
     /**
-     * Set to false by onVideoOpened and onVideoUpdated and to true by onVideoClosed. It gates
-     * onViewerLoss and the onVideoStart fan-out.
+     * Set to false by onVideoOpened and onVideoPlayStopped and to true by onVideoLoadFinished. It gates
+     * onViewerLoss and the onNoVideo fan-out.
      */
     private boolean hasVideo;
 
@@ -68,7 +68,7 @@ public class VideoStatusManager implements VideoEventObserver, MediaCallbacks.Ha
 
     @Override
     public void onHardwareDecodeError(MediaCallback.HardwareDecodeError hardwareDecodeError) {
-        // Only errorType 2 leads to onVideoStop. A null error, other types and an empty listener
+        // Only errorType 2 leads to onHardwareDecodeError. A null error, other types and an empty listener
         // set do nothing.
         if (!videoStatusListeners.isEmpty() && hardwareDecodeError != null
                 && hardwareDecodeError.errorType == 2) {
@@ -78,7 +78,7 @@ public class VideoStatusManager implements VideoEventObserver, MediaCallbacks.Ha
             // Iterates over a copy so a listener may add or remove listeners inside its callback
             // without a ConcurrentModificationException.
             for (VideoEventListener listener : new ArrayList<>(videoStatusListeners)) {
-                listener.onVideoStop();
+                listener.onHardwareDecodeError();
             }
         }
     }
@@ -87,7 +87,7 @@ public class VideoStatusManager implements VideoEventObserver, MediaCallbacks.Ha
     public void onViewerLoss(long heightMicro, int irregularRateLoss) {
         if (hasVideo && !videoStatusListeners.isEmpty()) {
             for (VideoEventListener listener : new ArrayList<>(videoStatusListeners)) {
-                listener.onVideoData(heightMicro, irregularRateLoss);
+                listener.onVideoLoss(heightMicro, irregularRateLoss);
             }
         }
     }
@@ -107,12 +107,12 @@ public class VideoStatusManager implements VideoEventObserver, MediaCallbacks.Ha
     }
 
     @Override
-    public void onVideoClosed(VideoPlayInfo videoPlayInfo) {
+    public void onVideoLoadFinished(VideoPlayInfo videoPlayInfo) {
         hasVideo = true;
     }
 
     @Override
-    public void onVideoUpdated(VideoPlayInfo videoPlayInfo) {
+    public void onVideoPlayStopped(VideoPlayInfo videoPlayInfo) {
         hasVideo = false;
     }
 
@@ -156,7 +156,7 @@ public class VideoStatusManager implements VideoEventObserver, MediaCallbacks.Ha
                             YLog.debug(TAG, "notifyNoVideoEvent return: currentBroadCastGroupInfo = " + currentBroadCastGroupInfo);
                         } else if (!StringUtils.isEmpty(videoStatusListeners) && !hasVideo) {
                             for (VideoEventListener listener : new ArrayList<>(videoStatusListeners)) {
-                                listener.onVideoStart();
+                                listener.onNoVideo();
                             }
                         }
                     }
