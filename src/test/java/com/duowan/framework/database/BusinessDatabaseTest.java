@@ -87,8 +87,7 @@ public class BusinessDatabaseTest {
         List<ChannelLiveItem> lives = io(history.getHistoryLives());
         assertEquals(2, lives.size());
         assertTrue(io(history.hasHistory()));
-        // getLiveCount() is the clear-history use case
-        assertEquals(2, (int) io(history.getLiveCount()));
+        assertEquals(2, (int) io(history.clearHistory()));
         waitForCount(history, 0);
         assertEquals(false, io(history.hasHistory()));
     }

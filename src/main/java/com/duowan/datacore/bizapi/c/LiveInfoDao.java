@@ -12,7 +12,7 @@ public interface LiveInfoDao {
 
     void saveLives(List<ChannelLiveItem> items);
 
-    Observable<Integer> getLiveCount();
+    Observable<Integer> clearHistory();
 
     Observable<Boolean> hasHistory();
 

@@ -11,7 +11,7 @@ import com.duowan.yytvmain.ui.history.HistoryLiveMainPresenter;
 import com.duowan.yytvmain.ui.history.HistoryShowComponent;
 import com.duowan.yytvmain.ui.history.HistoryShowComponentMembersInjector;
 import com.duowan.yytvmain.ui.history.HistoryShowPresenter;
-import com.duowan.yytvmain.ui.history.loader.HasHistoryUseCase;
+import com.duowan.yytvmain.ui.history.loader.ClearHistoryUseCase;
 import com.duowan.yytvmain.ui.history.loader.HistoryCountUseCase;
 import com.duowan.yytvmain.ui.history.loader.LoadHistoryUseCase;
 import com.duowan.yytvmain.ui.history.loader.LoadHistoryUseCaseFactory;
@@ -53,8 +53,8 @@ public final class FollowHistoryComponentImpl implements MainComponent {
         new HistoryRepository());
   }
 
-  private HasHistoryUseCase provideHistoryShowPresenterB() {
-    return new HasHistoryUseCase(
+  private ClearHistoryUseCase provideHistoryShowPresenterB() {
+    return new ClearHistoryUseCase(
         Preconditions.checkNotNull(
             appComponent.getLocalRepository(),
             "Cannot return null from a non-@Nullable component method"),

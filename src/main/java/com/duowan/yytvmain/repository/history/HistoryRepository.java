@@ -123,7 +123,7 @@ public class HistoryRepository implements LiveInfoDao {
     }
 
     @Override
-    public Observable<Integer> getLiveCount() {
+    public Observable<Integer> clearHistory() {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {

@@ -3,7 +3,7 @@ package com.duowan.yytvmain.ui.history;
 import com.duowan.framework.repository.usecase.SimpleObserver;
 import com.duowan.yytvmain.mvp.presenter.Presenter;
 import com.duowan.yytvmain.mvp.view.MvpView;
-import com.duowan.yytvmain.ui.history.loader.HasHistoryUseCase;
+import com.duowan.yytvmain.ui.history.loader.ClearHistoryUseCase;
 import com.duowan.yytvmain.ui.history.loader.HistoryCountUseCase;
 import com.duowan.yytvmain.ui.history.loader.LoadHistoryUseCase;
 
@@ -24,7 +24,7 @@ public class HistoryLiveMainPresenter implements Presenter {
     private static final String TAG = "HistoryLiveMainPresenter";
 
     LoadHistoryUseCase historyDataSource;
-    HasHistoryUseCase clearHistoryUseCase;
+    ClearHistoryUseCase clearHistoryUseCase;
     HistoryCountUseCase historyCountUseCase;
     List<Disposable> disposables;
     HistoryLiveMainFragment view;
@@ -41,7 +41,7 @@ public class HistoryLiveMainPresenter implements Presenter {
 
 
     @Inject
-    public HistoryLiveMainPresenter(LoadHistoryUseCase historyDataSource, HasHistoryUseCase clearHistoryUseCase, HistoryCountUseCase historyCountUseCase) {
+    public HistoryLiveMainPresenter(LoadHistoryUseCase historyDataSource, ClearHistoryUseCase clearHistoryUseCase, HistoryCountUseCase historyCountUseCase) {
         this.historyDataSource = historyDataSource;
         this.clearHistoryUseCase = clearHistoryUseCase;
         this.historyCountUseCase = historyCountUseCase;

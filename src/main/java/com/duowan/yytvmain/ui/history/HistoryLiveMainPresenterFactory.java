@@ -1,6 +1,6 @@
 package com.duowan.yytvmain.ui.history;
 
-import com.duowan.yytvmain.ui.history.loader.HasHistoryUseCase;
+import com.duowan.yytvmain.ui.history.loader.ClearHistoryUseCase;
 import com.duowan.yytvmain.ui.history.loader.HistoryCountUseCase;
 import com.duowan.yytvmain.ui.history.loader.LoadHistoryUseCase;
 
@@ -14,12 +14,12 @@ import javax.inject.Provider;
 public final class HistoryLiveMainPresenterFactory implements Factory<HistoryLiveMainPresenter> {
   private final Provider<LoadHistoryUseCase> historyDataSourceProvider;
 
-  private final Provider<HasHistoryUseCase> clearHistoryUseCaseProvider;
+  private final Provider<ClearHistoryUseCase> clearHistoryUseCaseProvider;
 
   private final Provider<HistoryCountUseCase> historyCountUseCaseProvider;
 
   public HistoryLiveMainPresenterFactory(Provider<LoadHistoryUseCase> historyDataSourceProvider,
-      Provider<HasHistoryUseCase> clearHistoryUseCaseProvider, Provider<HistoryCountUseCase> historyCountUseCaseProvider) {
+      Provider<ClearHistoryUseCase> clearHistoryUseCaseProvider, Provider<HistoryCountUseCase> historyCountUseCaseProvider) {
     this.historyDataSourceProvider = historyDataSourceProvider;
     this.clearHistoryUseCaseProvider = clearHistoryUseCaseProvider;
     this.historyCountUseCaseProvider = historyCountUseCaseProvider;
@@ -34,7 +34,7 @@ public final class HistoryLiveMainPresenterFactory implements Factory<HistoryLiv
   }
 
   public static HistoryLiveMainPresenterFactory create(Provider<LoadHistoryUseCase> historyDataSourceProvider,
-      Provider<HasHistoryUseCase> clearHistoryUseCaseProvider, Provider<HistoryCountUseCase> historyCountUseCaseProvider) {
+      Provider<ClearHistoryUseCase> clearHistoryUseCaseProvider, Provider<HistoryCountUseCase> historyCountUseCaseProvider) {
     return new HistoryLiveMainPresenterFactory(historyDataSourceProvider, clearHistoryUseCaseProvider, historyCountUseCaseProvider);
   }
 }

@@ -11,16 +11,16 @@ import io.reactivex.functions.Function;
 import javax.inject.Inject;
 
 /**
- * Reports whether the history repository holds any live entries. It takes no request, so the Void
- * input is ignored.
+ * Clears the history and reports whether any entries were removed. It takes no request, so the
+ * Void input is ignored.
  */
-public class HasHistoryUseCase extends UseCase<Boolean, Void> {
+public class ClearHistoryUseCase extends UseCase<Boolean, Void> {
 
     private final HistoryRepository historyRepo;
 
     @Inject
-    public HasHistoryUseCase(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider,
-                             HistoryRepository historyRepository) {
+    public ClearHistoryUseCase(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider,
+                               HistoryRepository historyRepository) {
 
         super(backgroundExecutor, schedulerProvider);
         this.historyRepo = historyRepository;
@@ -28,12 +28,12 @@ public class HasHistoryUseCase extends UseCase<Boolean, Void> {
 
     @Override
     protected Observable<Boolean> buildUseCaseObservable(Void request) {
-        return this.hasHistory(request);
+        return this.clearHistory(request);
     }
 
-    protected Observable<Boolean> hasHistory(Void input) {
+    protected Observable<Boolean> clearHistory(Void input) {
 
-        return this.historyRepo.getLiveCount().map(new Function<Integer, Boolean>() {
+        return this.historyRepo.clearHistory().map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) {
                 // Only a count of one or more gives true; zero or a negative count gives false.

@@ -9,9 +9,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds a new HasHistoryUseCase on every get call; nothing is cached here.
+ * Dagger factory that builds a new ClearHistoryUseCase on every get call; nothing is cached here.
  */
-public final class HasHistoryUseCaseFactory implements Factory<HasHistoryUseCase> {
+public final class ClearHistoryUseCaseFactory implements Factory<ClearHistoryUseCase> {
 
     /**
      * Supplies the BackgroundExecutor, which is the first constructor argument.
@@ -25,7 +25,7 @@ public final class HasHistoryUseCaseFactory implements Factory<HasHistoryUseCase
 
     private final Provider<HistoryRepository> historyRepoProvider;
 
-    public HasHistoryUseCaseFactory(Provider<BackgroundExecutor> repoProvider, Provider<SchedulerProvider> dataSourceProvider, Provider<HistoryRepository> historyRepoProvider) {
+    public ClearHistoryUseCaseFactory(Provider<BackgroundExecutor> repoProvider, Provider<SchedulerProvider> dataSourceProvider, Provider<HistoryRepository> historyRepoProvider) {
 
         this.repoProvider = repoProvider;
         this.dataSourceProvider = dataSourceProvider;
@@ -33,20 +33,20 @@ public final class HasHistoryUseCaseFactory implements Factory<HasHistoryUseCase
     }
 
     @Override
-    public final HasHistoryUseCase get() {
+    public final ClearHistoryUseCase get() {
         return newInstance();
     }
 
-    public final HasHistoryUseCase newInstance() {
+    public final ClearHistoryUseCase newInstance() {
         // Every provider is asked again on each call, so whether dependencies are shared depends
         // on how they are bound.
-        return new HasHistoryUseCase(
+        return new ClearHistoryUseCase(
                 this.repoProvider.get(),
                 this.dataSourceProvider.get(),
                 this.historyRepoProvider.get());
     }
 
-    public static HasHistoryUseCaseFactory create(Provider<BackgroundExecutor> repoProvider, Provider<SchedulerProvider> dataSourceProvider, Provider<HistoryRepository> historyRepoProvider) {
-        return new HasHistoryUseCaseFactory(repoProvider, dataSourceProvider, historyRepoProvider);
+    public static ClearHistoryUseCaseFactory create(Provider<BackgroundExecutor> repoProvider, Provider<SchedulerProvider> dataSourceProvider, Provider<HistoryRepository> historyRepoProvider) {
+        return new ClearHistoryUseCaseFactory(repoProvider, dataSourceProvider, historyRepoProvider);
     }
 }
