@@ -3,7 +3,7 @@ package com.duowan.yytvmain.mvp.presenter;
 import com.duowan.yytvmain.mvp.view.MvpView;
 
 /**
- * Presenter lifecycle driven by the Mvp base views. BasePresenter leaves onStop to subclasses.
+ * Presenter lifecycle driven by the Mvp base views. BasePresenter leaves initialize to subclasses.
  */
 public interface Presenter<V extends MvpView> {
 
@@ -19,5 +19,5 @@ public interface Presenter<V extends MvpView> {
 
     void onDestroy();
 
-    void onStop();
+    void initialize();
 }

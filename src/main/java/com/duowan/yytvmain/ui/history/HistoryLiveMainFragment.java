@@ -69,10 +69,10 @@ public class HistoryLiveMainFragment extends MvpFragment implements View.OnClick
     }
 
     /**
-     * The presenter's onStop is what starts the history count query.
+     * The presenter's initialize starts the history count query.
      */
     private void loadHistory() {
-        mHistoryLiveMainPresenter.onStop();
+        mHistoryLiveMainPresenter.initialize();
     }
 
     /**

@@ -55,7 +55,7 @@ public class HistoryLiveMainPresenter implements Presenter {
     @Override
     public void detachView(boolean retainInstance) {
         YLog.debug(TAG, "[detachView]");
-        // Disposes every observer that onStop registered, then drops the list.
+        // Disposes every observer that initialize registered, then drops the list.
         if (disposables != null) {
             for (Disposable disposable : disposables) {
                 disposable.dispose();
@@ -86,7 +86,7 @@ public class HistoryLiveMainPresenter implements Presenter {
      * null check.
      */
     @Override
-    public void onStop() {
+    public void initialize() {
         YLog.info(TAG, "[initialize]");
 
         DisposableObserver disposableObserver = new DisposableObserver<Integer>() {

@@ -64,7 +64,7 @@ public class HistoryShowComponent extends AbsSimpleLiveComponent implements Hist
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Starts the two-step history load; results arrive later through onHistoryChanged.
-        mHistoryShowPresenter.onStop();
+        mHistoryShowPresenter.initialize();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class HistoryShowPresenter extends ComponentPresenter implements Presente
     }
 
     @Override
-    public void onStop() {
+    public void initialize() {
         loadLocalHistory();
     }
 

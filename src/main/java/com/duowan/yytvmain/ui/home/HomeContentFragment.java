@@ -107,7 +107,7 @@ public class HomeContentFragment extends LazyLoadFragment implements MvpView {
         // contentPresenter stays null until this call, so every use of it, including getPresenter,
         // must come after it.
         getHostComponent(HomeComponent.class).injectHomeContentFragment(this);
-        contentPresenter.onStop();
+        contentPresenter.initialize();
         // The key must match the one written in onSaveInstanceState.
         if (savedInstanceState != null) {
             naviInfo = (HomeNaviInfo) savedInstanceState.getSerializable("homeNavInfo");

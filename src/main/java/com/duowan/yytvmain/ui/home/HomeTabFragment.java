@@ -222,7 +222,7 @@ public class HomeTabFragment extends MvpFragment
     private void loadTabs() {
         // load tab
         showProgress();
-        tabPresenter.onStop();
+        tabPresenter.initialize();
     }
 
     @Override

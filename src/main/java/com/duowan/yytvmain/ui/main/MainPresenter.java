@@ -130,7 +130,7 @@ public class MainPresenter extends BasePresenter implements Presenter, MainHeade
     }
 
     @Override
-    public void onStop() {
+    public void initialize() {
 
     }
 

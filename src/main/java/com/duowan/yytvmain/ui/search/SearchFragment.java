@@ -105,7 +105,7 @@ public class SearchFragment extends MvpFragment implements MvpView {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        searchPresenter.onStop();
+        searchPresenter.initialize();
 
         constantText = (TextView) view.findViewById(R.id.id_constant_text);
         resultNoneText = (TextView) view.findViewById(R.id.id_search_result_none);

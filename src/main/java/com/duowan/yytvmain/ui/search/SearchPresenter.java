@@ -70,7 +70,7 @@ public class SearchPresenter implements Presenter {
     }
 
     @Override
-    public void onStop() {
+    public void initialize() {
         // Passes the stored type back in, so the type stays the same and nothing is posted.
         updateSearchType(searchType);
     }

@@ -62,7 +62,7 @@ public class HomeContentPresenter implements Presenter {
     }
 
     @Override
-    public void onStop() {
+    public void initialize() {
 
     }
 

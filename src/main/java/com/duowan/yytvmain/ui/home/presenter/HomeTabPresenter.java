@@ -54,7 +54,7 @@ public class HomeTabPresenter implements Presenter {
     }
     
     @Override
-    public void onStop() {
+    public void initialize() {
         loadNaviInfo();
     }
     

@@ -79,7 +79,7 @@ public class SwitchLiveComponent extends AbsSimpleLiveComponent implements Switc
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter8.onStop();
+        presenter8.initialize();
         // Both LiveData values are read without a null check, so they must already be set when
         // this view is created.
         LivingEntranceParam param = livingModel.getEntranceParam().getValue();

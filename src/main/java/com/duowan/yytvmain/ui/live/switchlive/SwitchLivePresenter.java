@@ -180,7 +180,7 @@ public class SwitchLivePresenter extends ComponentPresenter<SwitchLiveItem, Swit
     }
 
     @Override
-    public void onStop() {
+    public void initialize() {
 
     }
 

@@ -28,7 +28,7 @@ public abstract class ComponentPresenter<D extends LiveItem, V extends MvpView> 
     }
 
     @Override
-    public void onStop() {
+    public void initialize() {
 
     }
 
