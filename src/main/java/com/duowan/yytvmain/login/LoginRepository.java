@@ -404,7 +404,7 @@ public class LoginRepository implements LoginManager {
      * @return anonymous uid
      */
     @Override
-    public long getUserId() {
+    public long getAnonymousUid() {
         // Always the anonymous uid from the SDK, even while logged in.
         long uid = loginSdk.getAnoymousUid();
         YLog.infoFormat(TAG, "[getAnoymousUid] uid=%d", uid);
@@ -433,13 +433,13 @@ public class LoginRepository implements LoginManager {
     }
 
     @Override
-    public long getLoginTime() {
+    public long getLoginUid() {
         return isOnline() ? loginAccount.userId : 0;
     }
 
     @Override
-    public long getExpireTime() {
-        return isOnline() ? loginAccount.userId : getUserId();
+    public long getCurrentUid() {
+        return isOnline() ? loginAccount.userId : getAnonymousUid();
     }
 
     private SelfInfo getSelfInfo() {
@@ -639,7 +639,7 @@ public class LoginRepository implements LoginManager {
     }
 
     @Override
-    public boolean isTokenValid() {
+    public boolean requestSmsCode() {
         // Returns true when the SDK accepts the SMS-down request for the account name; the answer
         // arrives later as SmsDownResultEvent through onAccountInfo. A non-zero code fails the
         // login with code 1003.

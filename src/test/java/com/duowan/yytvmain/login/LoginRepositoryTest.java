@@ -91,7 +91,7 @@ public class LoginRepositoryTest {
         repository.login("viewer", "viewer123", LoginType.Passport, UserInfo.OnlineState.Online);
         SignIn.await(() -> results.size() == 3);
         assertTrue(results.get(2).success);
-        assertEquals(60001, repository.getLoginTime());
+        assertEquals(60001, repository.getLoginUid());
         assertEquals(60001, LoginInfo.getInstance().getUid());
     }
 
@@ -106,7 +106,7 @@ public class LoginRepositoryTest {
         assertEquals("138****8000", verifies.get(0).dynamicAuth.promptContent);
         assertTrue(results.isEmpty());
 
-        assertTrue(repository.isTokenValid());
+        assertTrue(repository.requestSmsCode());
         SignIn.await(() -> !sms.isEmpty());
         assertTrue(sms.get(0).success);
         String code = AuthServer.smsInbox("careful");
@@ -116,7 +116,7 @@ public class LoginRepositoryTest {
         repository.onLoginError(DynamicAuth.STRATEGY_BIT_8, code);
         SignIn.await(() -> !results.isEmpty());
         assertTrue(results.get(0).success);
-        assertEquals(60002, repository.getLoginTime());
+        assertEquals(60002, repository.getLoginUid());
     }
 
     @Test
@@ -166,7 +166,7 @@ public class LoginRepositoryTest {
         repository.loginByQrCode(pageAnswers.get(0).bizLogin);
         SignIn.await(() -> !results.isEmpty());
         assertTrue(results.get(0).success);
-        assertEquals(60001, repository.getLoginTime());
+        assertEquals(60001, repository.getLoginUid());
         repository.loginByQrCode(pageAnswers.get(0).bizLogin);
         SignIn.await(() -> results.size() == 2);
         assertEquals(AuthServer.ERR_QR_TOKEN, results.get(1).error.code);

@@ -29,11 +29,11 @@ public interface LoginManager {
     void kickOff();
     boolean isLoggedIn();
     boolean isOnline();
-    boolean isTokenValid();
+    boolean requestSmsCode();
     LoginStateType getLoginState();
-    long getUserId();
-    long getLoginTime();
-    long getExpireTime();
+    long getAnonymousUid();
+    long getLoginUid();
+    long getCurrentUid();
     /**
      * The returned account is immutable. To change it, build a copy with new
      * LoginAccount.Builder(account).

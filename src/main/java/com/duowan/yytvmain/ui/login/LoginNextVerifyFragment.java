@@ -162,7 +162,7 @@ public class LoginNextVerifyFragment extends BaseFragment implements View.OnClic
     private void sendVerifyCode() {
         // With an invalid token, only the toast is shown. The button stays enabled and no
         // countdown starts.
-        if (!loginManager.isTokenValid()) {
+        if (!loginManager.requestSmsCode()) {
             YLog.i(TAG, "[sendAgain] reqSmsDown return false");
             showToast(getString(R.string.str_login_verify_code_sent));
             return;

@@ -40,7 +40,7 @@ public class FollowedLiveUseCase extends UseCase<List<FollowedLiveItem>, Void> {
      * The request is ignored. The list is fetched using the login time from LoginRepository.
      */
     protected Observable<List<FollowedLiveItem>> loadFollowedLives(Void request) {
-        long yy = userRepository.getLoginTime();
+        long yy = userRepository.getLoginUid();
        // Each emitted list of BaseLiveInfo is converted to FollowedLiveItem by the mapper. An
        // exception thrown while mapping stops the stream with an error.
        return liveRepository.getAttentionLiveList(yy).map(new Function<List<BaseLiveInfo>, List<FollowedLiveItem>>() {
