@@ -83,7 +83,7 @@ public class CacheClient implements Cache{
             request.setErrorCallback(errorCallback);
             queue.add(request);
             requestQueues.put(key, queue);
-            executor.postDelayed3(new Runnable() {
+            executor.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     String result = "";
@@ -134,7 +134,7 @@ public class CacheClient implements Cache{
             final String json = JsonUtils.toJson(new Envelope(cacheMeta, value));
             // The write runs on the same serial queue as get tasks rather than on the caller's
             // thread.
-            executor.postDelayed3(new Runnable() {
+            executor.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     diskCache.put(key, json, lifetime);
@@ -147,7 +147,7 @@ public class CacheClient implements Cache{
     public void remove(final String key) {
         // Like get and put, remove and clear run on the serial queue, after any put already
         // waiting there.
-        executor.postDelayed3(new Runnable() {
+        executor.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 diskCache.remove(key);
@@ -157,7 +157,7 @@ public class CacheClient implements Cache{
 
     @Override
     public void clear() {
-        executor.postDelayed3(new Runnable() {
+        executor.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 diskCache.clear();

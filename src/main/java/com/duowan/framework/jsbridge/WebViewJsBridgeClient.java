@@ -371,7 +371,7 @@ public class WebViewJsBridgeClient extends WebViewClient implements JsMessageHan
 
 	private void loadUrlOnUiThread(final WebView webView, final String url) {
 		if (webView != null && url != null) {
-			TaskExecutor.post2(new Runnable() {
+			TaskExecutor.postToMain(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -392,7 +392,7 @@ public class WebViewJsBridgeClient extends WebViewClient implements JsMessageHan
 		if (webView == null || StringUtils.isEmpty(script)) {
 			return;
 		}
-		TaskExecutor.post2(new Runnable() {
+		TaskExecutor.postToMain(new Runnable() {
 			@TargetApi(Build.VERSION_CODES.KITKAT)
 			@Override
 			public void run() {

@@ -276,7 +276,7 @@ public class TaskExecutor {
 				// replaces the entry and cancel reaches the latest wrapper.
 				delayedTasks.put(runnable, delayedTaskWrapper);
 			}
-			postDelayed2(delayedTaskWrapper, delayMillis);
+			postToMainDelayed(delayedTaskWrapper, delayMillis);
 
 		} else {
 			executeTask(task);
@@ -351,14 +351,14 @@ public class TaskExecutor {
 	}
 
 	/** 在主线程执行 */
-	public static void post2(Runnable runnable) {
-		postDelayed2(runnable, 0);
+	public static void postToMain(Runnable runnable) {
+		postToMainDelayed(runnable, 0);
 	}
 
 	/**
 	 * 延迟在主线程执行
 	 */
-	public static void postDelayed2(Runnable runnable, long delay) {
+	public static void postToMainDelayed(Runnable runnable, long delay) {
 		if (runnable == null) {
 			return;
 		}
@@ -508,7 +508,7 @@ public class TaskExecutor {
 		}
 
 		@Override
-		public final void postDelayed3(final Runnable runnable, long delay) {
+		public final void postDelayed(final Runnable runnable, long delay) {
 			postDelayedPrioritized(runnable, delay, PRIORITY_DEFAULT);
 		}
 
@@ -535,7 +535,7 @@ public class TaskExecutor {
 						if (current != this) {
 							return;
 						}
-						// The entry is dropped when the run starts, so post3 after this point
+						// The entry is dropped when the run starts, so remove after this point
 						// finds nothing to cancel.
 						pendingOrder.remove(runnable);
 						taskMap.remove(runnable);
@@ -575,7 +575,7 @@ public class TaskExecutor {
 		}
 
 		@Override
-		public final void post3(final Runnable runnable) {
+		public final void remove(final Runnable runnable) {
 			if (runnable == null) {
 				return;
 			}

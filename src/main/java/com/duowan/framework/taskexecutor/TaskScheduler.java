@@ -8,7 +8,7 @@ public interface TaskScheduler {
     /**
      * Every delayMillis in this interface is given in milliseconds.
      */
-    void postDelayed3(Runnable r, long delayMillis);
+    void postDelayed(Runnable r, long delayMillis);
 
     void postDelayedPrioritized(Runnable r, long delayMillis, int priority);
 
@@ -16,5 +16,5 @@ public interface TaskScheduler {
 
     void postAfterPrioritized(Runnable r, Runnable after, long delayMillis, int priority);
 
-    void post3(Runnable r);
+    void remove(Runnable r);
 }
