@@ -310,7 +310,7 @@ public class TelephonyUtils {
 				if (cachedImsi != null) {
 					// Only a non-null result is persisted, and once stored, later calls take the
 					// stored-value branch.
-					CommonPrefs.getInstance().putString2(IMSI_PREF_KEY, cachedImsi);
+					CommonPrefs.getInstance().putString(IMSI_PREF_KEY, cachedImsi);
 				}
 				
 				return cachedImsi == null ? "" : cachedImsi;
@@ -329,7 +329,7 @@ public class TelephonyUtils {
 							String osImsi = getImsiFromTelephony(context);
 							if (osImsi != null) {
 								cachedImsi = osImsi;
-								CommonPrefs.getInstance().putString2(IMSI_PREF_KEY, cachedImsi);
+								CommonPrefs.getInstance().putString(IMSI_PREF_KEY, cachedImsi);
 							}
 						}
 					}, 0);
@@ -414,7 +414,7 @@ public class TelephonyUtils {
 				
 				cachedImei = readImei(context);
 				if (cachedImei != null) {
-					CommonPrefs.getInstance().putString2(IMEI_PREF_KEY, cachedImei);
+					CommonPrefs.getInstance().putString(IMEI_PREF_KEY, cachedImei);
 				}
 				
 				return cachedImei == null ? "" : cachedImei;
@@ -431,7 +431,7 @@ public class TelephonyUtils {
 							String osImei = readImei(context);
 							if (osImei != null) {
 								cachedImei = osImei;
-								CommonPrefs.getInstance().putString2(IMEI_PREF_KEY, cachedImei);
+								CommonPrefs.getInstance().putString(IMEI_PREF_KEY, cachedImei);
 							}
 						}
 					}, 0);

@@ -49,7 +49,7 @@ public class KeyboardFeatures {
                 boolean isphone;
                 if (isPhone.equals("")) {
                     isphone = CpuUtils.isPhone(context);
-                    settings.putString2("isPhone", String.valueOf(isphone));
+                    settings.putString("isPhone", String.valueOf(isphone));
                 } else {
                     // Boolean.valueOf gives false for anything other than "true" (any case), so an
                     // unexpected stored value counts as not a phone.

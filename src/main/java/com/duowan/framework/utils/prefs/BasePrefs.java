@@ -28,7 +28,7 @@ public abstract class BasePrefs {
         this.preferences = preferences;
     }
 
-    public void putString2(String key, String value)
+    public void putString(String key, String value)
     {
         putValue(key, value);
     }
@@ -186,11 +186,11 @@ public abstract class BasePrefs {
         return preferences.getString(key, null);
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         preferences.edit().remove(key).apply();
     }
 
-    public void clear2() {
+    public void clear() {
         preferences.edit().clear().apply();
     }
 

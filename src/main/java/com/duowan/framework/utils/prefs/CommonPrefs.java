@@ -37,10 +37,10 @@ public class CommonPrefs extends BasePrefs {
     }
 
     @Override
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // The value is always stored first; only non-null strings over 300 characters are then
         // reported, and only when a listener is set.
-        super.putString2(key, value);
+        super.putString(key, value);
         if (listener != null) {
             if (value == null) return;
             if (value.length() > LARGE_VALUE_THRESHOLD) {

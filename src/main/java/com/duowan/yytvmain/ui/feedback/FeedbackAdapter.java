@@ -71,7 +71,7 @@ public class FeedbackAdapter<D extends FeedbackModuleInfo> extends HeaderRecycle
         mRadioButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                ((TextView) v).setTextColor(getContext3().getResources().getColor(hasFocus ? R.color.tv_color_1 : R.color.tv_color_2));
+                ((TextView) v).setTextColor(getContext().getResources().getColor(hasFocus ? R.color.tv_color_1 : R.color.tv_color_2));
             }
         });
     }

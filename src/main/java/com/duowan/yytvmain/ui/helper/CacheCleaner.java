@@ -84,9 +84,9 @@ public class CacheCleaner {
     public static void clearSharedPrefs(Context context) {
         File datas = new File("/data/data/" + context.getPackageName() + "/shared_prefs");
         deleteRecursively(datas, true);
-        // Also resets the shared CommonPrefs instance through clear2(), besides removing the files
+        // Also resets the shared CommonPrefs instance through clear(), besides removing the files
         // on disk.
-        CommonPrefs.getInstance().clear2();
+        CommonPrefs.getInstance().clear();
     }
 
     /**

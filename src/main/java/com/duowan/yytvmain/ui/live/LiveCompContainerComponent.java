@@ -239,7 +239,7 @@ public class LiveCompContainerComponent extends BaseFragment implements LiveComp
             guideHider.setForceShow(true);
         }
         guideHider.scheduleHide(REMOTE_CONTROL_TAG);
-        CommonPrefs.getInstance().putString2("WITCH_GUIDE_DIALOG_SHOWN_STATE", DateUtils.getCurrentDate());
+        CommonPrefs.getInstance().putString("WITCH_GUIDE_DIALOG_SHOWN_STATE", DateUtils.getCurrentDate());
     }
 
     @Override

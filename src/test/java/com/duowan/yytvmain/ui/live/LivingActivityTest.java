@@ -110,7 +110,7 @@ public class LivingActivityTest {
     @Test
     public void cardOpensTheRoomWhoseVideoReplacesTheLoadingAndBackTwiceLeavesIntoHistory() throws Exception {
         // the first room of the day shows the remote-control guide
-        CommonPrefs.getInstance().putString2(WatchGuideFragment.SHOWN_STATE_KEY, "");
+        CommonPrefs.getInstance().putString(WatchGuideFragment.SHOWN_STATE_KEY, "");
         LivingActivity activity = open(MUSIC_HALL, "music", "idx");
         final ViewGroup media = (ViewGroup) activity.findViewById(R.id.live_media_root_container);
         final View loading = ((ViewGroup) activity.findViewById(R.id.fl_loading_container)).getChildAt(0);

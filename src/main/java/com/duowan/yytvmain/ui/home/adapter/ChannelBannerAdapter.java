@@ -49,7 +49,7 @@ public class ChannelBannerAdapter extends HeaderRecyclerAdapter {
         TextView textView = (TextView) holder.getHelper().getView(R.id.tvm_channel_banner_textview);
         textView.setText(data.getLabel());
         textView.setTextColor(
-                getContext3().getResources().getColor(isSelected(position)
+                getContext().getResources().getColor(isSelected(position)
                         ? R.color.tv_color_1
                         : R.color.tv_color_4));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the sizes are 34 px when selected and 32 px

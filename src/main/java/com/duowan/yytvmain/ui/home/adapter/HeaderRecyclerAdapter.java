@@ -50,7 +50,7 @@ public abstract class HeaderRecyclerAdapter<T> extends
         headerViews.add(headerView);
     }
 
-    public Context getContext3() {
+    public Context getContext() {
         return this.context;
     }
 

@@ -73,7 +73,7 @@ public class KeyboardKeyListAdapter extends HeaderRecyclerAdapter<String> {
                 if (hasFocus) {
                     listener.onKeyFocused();
                 }
-                keyText.setTextColor(getContext3().getResources().getColor(hasFocus ? R.color.color_black : R.color.color_white));
+                keyText.setTextColor(getContext().getResources().getColor(hasFocus ? R.color.color_black : R.color.color_white));
             }
         });
         keyText.setText(keyName);

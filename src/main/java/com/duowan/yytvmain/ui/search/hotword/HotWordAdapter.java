@@ -60,7 +60,7 @@ public class HotWordAdapter extends HeaderRecyclerAdapter {
         convertView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                hotWordText.setTextColor(getContext3().getResources().getColor(hasFocus ? R.color.tv_color_1 : R.color.tv_color_3));
+                hotWordText.setTextColor(getContext().getResources().getColor(hasFocus ? R.color.tv_color_1 : R.color.tv_color_3));
             }
         });
     }
