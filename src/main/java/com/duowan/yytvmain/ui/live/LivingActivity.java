@@ -89,7 +89,7 @@ public class LivingActivity extends BaseActivity
      */
     private void resumePlaybackIfNeeded() {
         if (!AudioControlWrapper.getInstance().isAudioOpen()) {
-            AudioControlWrapper.getInstance().openAudio2();
+            AudioControlWrapper.getInstance().openAudio();
         }
     }
 
@@ -301,7 +301,7 @@ public class LivingActivity extends BaseActivity
             YLog.info(TAG, "onChannelStateChange: saveHistoryLiveInfo");
             this.saveHistoryLiveInfo();
             if (!AudioControlWrapper.getInstance().isAudioOpen() && ActivityValidator.isActivityValid(this)) {
-                AudioControlWrapper.getInstance().openAudio2();
+                AudioControlWrapper.getInstance().openAudio();
             }
         }
     }

@@ -281,14 +281,14 @@ public class HomeLiveHeaderView extends ConstraintLayout
         // outside that span.
         if (initialized) {
             bitmapManager.onResume();
-            AudioControlWrapper.getInstance().openAudio2();
+            AudioControlWrapper.getInstance().openAudio();
         }
     }
 
     private void pausePlayback() {
         if (initialized) {
             bitmapManager.onPause();
-            AudioControlWrapper.getInstance().closeAudio2();
+            AudioControlWrapper.getInstance().closeAudio();
         }
     }
 

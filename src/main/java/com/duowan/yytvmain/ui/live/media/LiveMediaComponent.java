@@ -72,7 +72,7 @@ public class LiveMediaComponent extends BaseFragment {
         // built. Audio is closed here and reopened in onResume.
         mediaPresenter.onPause();
 
-        AudioControlWrapper.getInstance().closeAudio2();
+        AudioControlWrapper.getInstance().closeAudio();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class LiveMediaComponent extends BaseFragment {
         super.onResume();
 
         mediaPresenter.onResume();
-        AudioControlWrapper.getInstance().openAudio2();
+        AudioControlWrapper.getInstance().openAudio();
     }
 
     @Override

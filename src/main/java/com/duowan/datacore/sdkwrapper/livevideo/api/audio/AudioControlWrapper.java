@@ -14,13 +14,13 @@ public class AudioControlWrapper implements AudioController {
     }
 
     @Override
-    public void openAudio2() {
-        delegate.openAudio2();
+    public void openAudio() {
+        delegate.openAudio();
     }
 
     @Override
-    public void closeAudio2() {
-        delegate.closeAudio2();
+    public void closeAudio() {
+        delegate.closeAudio();
     }
 
     @Override

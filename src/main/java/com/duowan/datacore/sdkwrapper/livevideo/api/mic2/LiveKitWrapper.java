@@ -15,13 +15,13 @@ public class LiveKitWrapper implements MicManager {
     }
 
     @Override
-    public void openMic2() {
-        delegate.openMic2();
+    public void openMic() {
+        delegate.openMic();
     }
 
     @Override
-    public void closeMic2() {
-        delegate.closeMic2();
+    public void closeMic() {
+        delegate.closeMic();
     }
 
     /**

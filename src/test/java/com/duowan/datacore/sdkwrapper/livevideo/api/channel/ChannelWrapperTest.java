@@ -135,7 +135,7 @@ public class ChannelWrapperTest {
     public void onlineCountAndChatReachTheirListeners() throws Exception {
         List<Integer> counts = new ArrayList<>();
         List<String> chat = new ArrayList<>();
-        SignalManager.getInstance().addObserver2(info -> counts.add(info.totalCount));
+        SignalManager.getInstance().addObserver(info -> counts.add(info.totalCount));
         MessageWrapper.getInstance().addListener(message -> chat.add(message.content));
         ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(SID, SID));
         waitFor(() -> ChannelWrapper.getInstance().getChannelState() == ChannelState.IN_CHANNEL);

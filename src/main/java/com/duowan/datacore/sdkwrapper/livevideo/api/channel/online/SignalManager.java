@@ -36,8 +36,8 @@ public class SignalManager implements OnlineCountManager {
     }
 
     @Override
-    public void addObserver2(SignalListener observer) {
-        delegate.addObserver2(observer);
+    public void addObserver(SignalListener observer) {
+        delegate.addObserver(observer);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.duowan.datacore.sdkwrapper.livevideo.internal.v1.audio;
 
 /**
- * In RawAudioManager, openAudio2 and closeAudio2 just call setAudioEnabled.
+ * In RawAudioManager, openAudio and closeAudio just call setAudioEnabled.
  */
 public interface AudioController {
     /**
@@ -11,9 +11,9 @@ public interface AudioController {
      */
     void setAudioEnabled(boolean open);
 
-    void openAudio2();
+    void openAudio();
 
-    void closeAudio2();
+    void closeAudio();
 
     boolean isAudioOpen();
 }

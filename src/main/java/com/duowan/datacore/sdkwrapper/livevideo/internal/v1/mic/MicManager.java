@@ -4,7 +4,7 @@ package com.duowan.datacore.sdkwrapper.livevideo.internal.v1.mic;
  * Microphone control. The raw implementation forwards to the media video object.
  */
 public interface MicManager {
-    void openMic2();
+    void openMic();
 
-    void closeMic2();
+    void closeMic();
 }

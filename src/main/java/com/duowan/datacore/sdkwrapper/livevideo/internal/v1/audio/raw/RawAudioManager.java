@@ -27,7 +27,7 @@ public class RawAudioManager implements AudioController {
      * 打开音频。
      */
     @Override
-    public void openAudio2() {
+    public void openAudio() {
         i.kw(LOG_TAG, "openAudio() called");
         setAudioEnabled(true);
     }
@@ -36,7 +36,7 @@ public class RawAudioManager implements AudioController {
      * 关闭音频。
      */
     @Override
-    public void closeAudio2() {
+    public void closeAudio() {
         i.kw(LOG_TAG, "closeAudio() called");
         setAudioEnabled(false);
     }

@@ -48,7 +48,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
     }
 
     /**
-     * This changes only through updateChannelState2.
+     * This changes only through updateChannelState.
      */
     private ChannelState channelState = ChannelState.NOT_IN_CHANNEL;
 
@@ -128,7 +128,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
         // The sids are stored before ENTERING_CHANNEL is dispatched, so a listener reading
         // getChannelComponent already sees the target channel.
         channelInfo.setSids(joinChannelInfo.getTopSid(), joinChannelInfo.getSubSid());
-        updateChannelState2(ChannelState.ENTERING_CHANNEL);
+        updateChannelState(ChannelState.ENTERING_CHANNEL);
 
         LiveInfoListHolder.getInstance().clearLiveInfoList();
 
@@ -149,7 +149,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
     @Override
     public void leaveChannel() {
         YLog.info(TAG,"leaveChannel");
-        updateChannelState2(ChannelState.LEAVING_CHANNEL);
+        updateChannelState(ChannelState.LEAVING_CHANNEL);
         channelInfo.reset();
         LiveInfoListHolder.getInstance().clearLiveInfoList();
         MediaManager.getInstance().leave();
@@ -159,7 +159,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
         messageCenter.unregisterHandler();
 
         VideoDebugFloatingView.getInstance().removeFromStage();
-        updateChannelState2(ChannelState.NOT_IN_CHANNEL);
+        updateChannelState(ChannelState.NOT_IN_CHANNEL);
     }
 
 
@@ -207,9 +207,9 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
         // Audio is opened only if it is not already open. The state becomes IN_CHANNEL even when
         // the sids did not match.
         if (!RawAudioManager.getInstance().isAudioOpen()) {
-            RawAudioManager.getInstance().openAudio2();
+            RawAudioManager.getInstance().openAudio();
         }
-        updateChannelState2(ChannelState.IN_CHANNEL);
+        updateChannelState(ChannelState.IN_CHANNEL);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
      * 更新频道状态，记录状态变化，状态改变时通知监听者；state==null时不通知监听者
      * @param state 新状态
      */
-    private void updateChannelState2(ChannelState state) {
+    private void updateChannelState(ChannelState state) {
         YLog.infoFormat(TAG,"updateChannelState(): oldState: %s, newState: %s", this.channelState, state);
 
         // Listeners are notified before the field changes, so getChannelState still returns the

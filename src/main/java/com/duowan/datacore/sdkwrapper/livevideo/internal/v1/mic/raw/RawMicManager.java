@@ -16,13 +16,13 @@ public class RawMicManager implements MicManager {
     }
 
     @Override
-    public void openMic2() {
+    public void openMic() {
         YLog.kw(TAG, "openMic() called");
         MediaManager.getInstance().getMediaVideo().openMic();
     }
 
     @Override
-    public void closeMic2() {
+    public void closeMic() {
         YLog.kw(TAG, "closeMic() called");
         MediaManager.getInstance().getMediaVideo().closeMic();
     }

@@ -12,6 +12,6 @@ import java.util.concurrent.TimeUnit;
 public interface OnlineCountManager {
     public OnlineCountInfo getOnlineCount();
     public void addObserverWithDuration(long updateDuration, TimeUnit timeUnit, SignalListener signalListener);
-    public void addObserver2(SignalListener signalListener);
+    public void addObserver(SignalListener signalListener);
     public void removeObserver(SignalListener signalListener);
 }

@@ -66,7 +66,7 @@ public class OnlineCountManagerImpl implements SignalCallbacks.OnlineCountListen
      * Same as addObserverWithDuration with an interval of 0 ms.
      */
     @Override
-    public void addObserver2(SignalListener signalListener) {
+    public void addObserver(SignalListener signalListener) {
         addObserverWithDuration(0, TimeUnit.MILLISECONDS, signalListener);
     }
 

@@ -135,7 +135,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
             if (0 != currentSid && !configSubjects.containsKey(currentSid)) {
                 configSubjects.put(currentSid, BehaviorSubject.<VideoLayoutConfig>create());
                 // channelstateChanged and activityResumed
-                subscribeVideoLayoutConfig2();
+                subscribeVideoLayoutConfig();
             }
         }
 
@@ -223,7 +223,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
         setCurrentVideoParentView(videoParentViewSize);
 
         // mainly for subscribeVideoLayoutConfig
-        subscribeVideoLayoutConfig2();
+        subscribeVideoLayoutConfig();
     }
 
     /**
@@ -239,7 +239,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
             TokenStore.getInstance().setToken(token);
 
             // mainly for subscribeVideoLayoutConfig
-            subscribeVideoLayoutConfig2();
+            subscribeVideoLayoutConfig();
         }
     }
 
@@ -262,7 +262,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
      * early until token, channel, valid parent size and subject all exist, so whichever of these
      * comes last creates the subscription.
      */
-    private void subscribeVideoLayoutConfig2() {
+    private void subscribeVideoLayoutConfig() {
         final String currentActivity = TokenStore.getInstance().getToken();
         final long channelId = getChannelId();
         YLog.infoFormat(TAG, "subscribeVideoLayoutConfig() currentActivity:%s, channelId:%d", currentActivity, channelId);
@@ -284,7 +284,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
             Disposable subscription = subject.subscribe(new Consumer<VideoLayoutConfig>() {
                 @Override
                 public void accept(VideoLayoutConfig videoLayoutConfig) throws Exception {
-                    parseVideoConfig2(videoLayoutConfig);
+                    parseVideoConfig(videoLayoutConfig);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -306,7 +306,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
      * The config is modified in place before parsing. Without a valid parent view it is still
      * parsed, keeping whatever parent size it already carried.
      */
-    private void parseVideoConfig2(VideoLayoutConfig configInfo) {
+    private void parseVideoConfig(VideoLayoutConfig configInfo) {
 
         if (null != currentVideoParentView && currentVideoParentView.isValid()) {
             configInfo.videoParentWidth = currentVideoParentView.width;
