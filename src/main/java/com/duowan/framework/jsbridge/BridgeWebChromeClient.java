@@ -55,7 +55,7 @@ public class BridgeWebChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
         // The title reaches the listener only after the default WebChromeClient handling.
         if(null != callback) {
-            callback.onReceivedTitle2(view, title);
+            callback.onReceivedTitle(view, title);
         }
 
     }
@@ -136,12 +136,12 @@ public class BridgeWebChromeClient extends WebChromeClient {
         super.onShowCustomView(view, customViewCallback);
         YLog.ki(TAG, "devtester, onShowCustomView1 view = " + view);
         if(callback != null) {
-            callback.onShowCustomView2(view, customViewCallback);
+            callback.onShowCustomView(view, customViewCallback);
         }
 
     }
 
-    // Both overloads report to the same onShowCustomView2, and requestedOrientation is not passed
+    // Both overloads report to the same onShowCustomView, and requestedOrientation is not passed
     // on.
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
@@ -150,9 +150,9 @@ public class BridgeWebChromeClient extends WebChromeClient {
         if (android.os.Build.VERSION.SDK_INT >= 14) {
             super.onShowCustomView(view, requestedOrientation, customViewCallback);
             if (callback != null) {
-                callback.onShowCustomView2(view, customViewCallback);
+                callback.onShowCustomView(view, customViewCallback);
             }
-            YLog.ki(TAG, "onShowCustomView2 view = " + view);
+            YLog.ki(TAG, "onShowCustomView view = " + view);
         }
 
     }
@@ -162,7 +162,7 @@ public class BridgeWebChromeClient extends WebChromeClient {
         super.onHideCustomView();
         YLog.ki(TAG, "onHideCustomView");
         if(callback !=null){
-            callback.onHideCustomView2();
+            callback.onHideCustomView();
         }
     }
 
@@ -172,10 +172,10 @@ public class BridgeWebChromeClient extends WebChromeClient {
     public interface ChromeCallback {
         void onUploadFile(ValueCallback<Uri> uploadFile);
 
-        void onShowCustomView2(View view, CustomViewCallback customViewCallback);
-        void onHideCustomView2();
+        void onShowCustomView(View view, CustomViewCallback customViewCallback);
+        void onHideCustomView();
 
-        void onReceivedTitle2(WebView view, String title);
+        void onReceivedTitle(WebView view, String title);
     }
 
     // Passing null stops all forwarding.

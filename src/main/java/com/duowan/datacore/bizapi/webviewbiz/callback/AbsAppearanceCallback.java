@@ -55,12 +55,12 @@ public abstract class AbsAppearanceCallback implements BridgeWebChromeClient.Chr
     }
 
     @Override
-    public void onShowCustomView2(View view, WebChromeClient.CustomViewCallback customViewCallback) {
+    public void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
 
     }
 
     @Override
-    public void onHideCustomView2() {
+    public void onHideCustomView() {
 
     }
 
@@ -68,7 +68,7 @@ public abstract class AbsAppearanceCallback implements BridgeWebChromeClient.Chr
 
     }
 
-    protected void onReceivedTitle3(String title){
+    protected void onTitleChanged(String title){
 
     }
 

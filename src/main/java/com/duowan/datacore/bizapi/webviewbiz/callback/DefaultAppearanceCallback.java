@@ -13,7 +13,7 @@ public class DefaultAppearanceCallback extends AbsAppearanceCallback {
     }
 
     @Override
-    public void onReceivedTitle2(WebView view, String title){
+    public void onReceivedTitle(WebView view, String title){
 
     }
 
