@@ -37,10 +37,10 @@ import tv.yy.com.ylog.YLog;
  */
 public class SwitchLiveComponent extends AbsSimpleLiveComponent implements SwitchLiveView, ItemClickListener {
     public static final String TAG = "SwitchLiveComponent";
-    private View rootView2;
+    private View rootView;
     private View liveView;
     public LivingModel livingModel; // 登录等用户数据的viewModel
-    public SwitchLivePresenter presenter8;
+    public SwitchLivePresenter switchLivePresenter;
 
     /**
      * The arguments Bundle is left empty. The component reads its inputs from the activity's
@@ -57,39 +57,39 @@ public class SwitchLiveComponent extends AbsSimpleLiveComponent implements Switc
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The presenter is created before super.onCreateView so the presenter getters below never
         // return null if the base class calls them there.
-        presenter8 = new SwitchLivePresenter(this);
+        switchLivePresenter = new SwitchLivePresenter(this);
         // The list view built by the base class is not returned directly; it is nested inside this
         // component's own layout.
         liveView = super.onCreateView(inflater, container, savedInstanceState);
-        rootView2 = inflater.inflate(R.layout.fragment_switch_live_component, container, false);
-        // This must run after both rootView2 and liveView are inflated.
+        rootView = inflater.inflate(R.layout.fragment_switch_live_component, container, false);
+        // This must run after both rootView and liveView are inflated.
         addLiveViewToRoot();
         // The ViewModel is scoped to the activity, so it shares the entrance parameters and user
         // info with other fragments of the same activity.
         livingModel = ViewModelProviders.of(getActivity()).get(LivingModel.class);
-        return rootView2;
+        return rootView;
     }
 
     private void addLiveViewToRoot() {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        RelativeLayout parent = rootView2.findViewById(R.id.rl_switch_live_container);
+        RelativeLayout parent = rootView.findViewById(R.id.rl_switch_live_container);
         parent.addView(liveView, params);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter8.initialize();
+        switchLivePresenter.initialize();
         // Both LiveData values are read without a null check, so they must already be set when
         // this view is created.
         LivingEntranceParam param = livingModel.getEntranceParam().getValue();
         // A non-empty biz loads lives from that biz/subBiz home content. Otherwise recommended
         // lives are loaded for the current user.
         if(!TextUtils.isEmpty(param.biz)) {
-            presenter8.loadHomeLives(param);
+            switchLivePresenter.loadHomeLives(param);
         } else {
             UserInfo userInfo = livingModel.getUserInfo().getValue();
-            presenter8.loadRecommendLives(userInfo.userId);
+            switchLivePresenter.loadRecommendLives(userInfo.userId);
         }
         // The status view starts hidden; showError makes it visible when a load fails.
         setStatusVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class SwitchLiveComponent extends AbsSimpleLiveComponent implements Switc
      */
     @Override
     protected Presenter createPresenter() {
-        return getPresenter4();
+        return getSwitchLivePresenter();
     }
 
     protected ComponentPresenter getDataPresenter() {
@@ -109,15 +109,15 @@ public class SwitchLiveComponent extends AbsSimpleLiveComponent implements Switc
 
     @Override
     protected ComponentPresenter providePresenter() {
-        return getPresenter4();
+        return getSwitchLivePresenter();
     }
 
-    protected SwitchLivePresenter getPresenter4() {
-        return presenter8;
+    protected SwitchLivePresenter getSwitchLivePresenter() {
+        return switchLivePresenter;
     }
 
     protected SwitchLivePresenter getPresenterForRecommend() {
-        return presenter8;
+        return switchLivePresenter;
     }
 
     @Override

@@ -28,7 +28,7 @@ import tv.yy.com.ylog.YLog;
 
 public class SwitchLivePresenter extends ComponentPresenter<SwitchLiveItem, SwitchLiveView> {
     public static final String TAG = "SwitchLivePresenter";
-    private SwitchLiveView view3;
+    private SwitchLiveView switchLiveView;
     private List<BaseLiveInfo> liveInfos;
     private List<SwitchLiveItem> switchLives;
 
@@ -48,13 +48,13 @@ public class SwitchLivePresenter extends ComponentPresenter<SwitchLiveItem, Swit
 
 
     public SwitchLivePresenter(SwitchLiveView view){
-        view3 = view;
+        switchLiveView = view;
         liveInfos = new ArrayList<>();
         switchLives = new ArrayList<>();
         // The view's getters are called inside this constructor, so the view must be able to
         // answer them before the presenter exists. Injection fills homePresenter and
         // followPresenter.
-        HomeComponentImpl.builder().appComponent(view3.getFollowPresenterParam()).dialogDelegate(view3.getComponent()).build().injectSwitchLive(this);
+        HomeComponentImpl.builder().appComponent(switchLiveView.getFollowPresenterParam()).dialogDelegate(switchLiveView.getComponent()).build().injectSwitchLive(this);
         statisticsReporter = new FollowLiveRepository();
     }
 
@@ -88,7 +88,7 @@ public class SwitchLivePresenter extends ComponentPresenter<SwitchLiveItem, Swit
             @Override
             public void onError(Throwable e) {
                 YLog.info(TAG, "[initialize] :onError e=" + e);
-                view3.showError();
+                switchLiveView.showError();
             }
 
             @Override
@@ -115,8 +115,8 @@ public class SwitchLivePresenter extends ComponentPresenter<SwitchLiveItem, Swit
         moveCurrentLiveToFront(showList); // 排列顺序
         // Results are appended to liveInfos rather than replacing it.
         liveInfos.addAll(showList);
-        if (view3 != null) {
-            view3.showLiveList();
+        if (switchLiveView != null) {
+            switchLiveView.showLiveList();
         }
     }
 
@@ -162,14 +162,14 @@ public class SwitchLivePresenter extends ComponentPresenter<SwitchLiveItem, Swit
                 YLog.info(TAG, "[getRecommendLiveInfo] onNext recommendLiveInfos.size" + baseLiveInfos.size());
                 liveInfos.addAll(baseLiveInfos);
                 hasGotRecommendLive = true;
-                // This path checks getView(), while the error path uses view3 directly.
+                // This path checks getView(), while the error path uses switchLiveView directly.
                 if(getView() != null) {
                     getView().showLiveList();
                 }
             }
             @Override
             public void onError(Throwable e) {
-                view3.showError();
+                switchLiveView.showError();
             }
 
             @Override
