@@ -26,14 +26,14 @@ public class CacheClient implements Cache{
     private SerialTaskScheduler executor = TaskExecutor.createSerialQueue();
     private DiskCache diskCache;
     private String cacheName;
-    private Map<String, BlockingQueue<Request2>> requestQueues = new ConcurrentHashMap<String, BlockingQueue<Request2>>();
+    private Map<String, BlockingQueue<Request>> requestQueues = new ConcurrentHashMap<String, BlockingQueue<Request>>();
     private long defaultLifetime;
     private Handler handler = new Handler() {
         @Override
         public final void handleMessage(Message msg) {
             // Both callbacks run for every request. The value callback gets "" on failure, and the
             // error callback gets null on success.
-            Request2 request = (Request2)msg.obj;
+            Request request = (Request)msg.obj;
             if(request.getCallback() != null){
                 try {
                     request.getCallback().onValue(request.getResult());
@@ -74,11 +74,11 @@ public class CacheClient implements Cache{
                // Requests for the same key share one queue. A task drains the whole queue, so
                // calls that arrive before it runs are answered by a single disk read. A later task
                // that finds the queue empty does nothing.
-               BlockingQueue<Request2> queue = requestQueues.get(key);
+               BlockingQueue<Request> queue = requestQueues.get(key);
             if (queue == null) {
-                queue = new LinkedBlockingQueue<Request2>();
+                queue = new LinkedBlockingQueue<Request>();
             }
-            Request2 request = new Request2();
+            Request request = new Request();
             request.setCallback(callback);
             request.setErrorCallback(errorCallback);
             queue.add(request);
@@ -88,7 +88,7 @@ public class CacheClient implements Cache{
                 public final void run() {
                     String result = "";
                     CacheException exception = null;
-                    BlockingQueue<Request2> queue = requestQueues.get(key);
+                    BlockingQueue<Request> queue = requestQueues.get(key);
                     if (!queue.isEmpty()) {
                         try {
                             // The stored JSON is an Envelope, and only its value is returned,
@@ -104,7 +104,7 @@ public class CacheClient implements Cache{
                             exception = new CacheException(key, "Wrap otherwise exceptions", e);
                             YLog.error(TAG, exception);
                         }
-                        Request2 request = null;
+                        Request request = null;
                         // Every waiting request receives the same result and exception.
                         while ((request = queue.poll()) != null) {
                             request.setResult(result);
@@ -173,7 +173,7 @@ public class CacheClient implements Cache{
      * One pending get: its callbacks, plus the result and exception filled in on the queue thread
      * before it is posted back.
      */
-    public class Request2 {
+    public class Request {
         private ValueCallback2 callback;
         private ErrorCallback errorCallback;
         private String result;

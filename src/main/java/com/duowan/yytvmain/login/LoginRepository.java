@@ -583,7 +583,7 @@ public class LoginRepository implements LoginManager {
                                 // nickName is stored as the access token. updateLoginAccount then
                                 // copies the new fields into the store again.
                                 builder.withAccessToken(userInfo.nickName)
-                                        .withIconUrl(userInfo.filterIconUrl3());
+                                        .withIconUrl(userInfo.getLargestIconUrl());
                                 loginAccount = builder.build();
 
                                 updateLoginAccount(loginAccount);

@@ -37,7 +37,7 @@ public class UserInfo {
      * The largest avatar that is set: 640, then 144, then 100, then the plain icon url; "" when
      * none is.
      */
-    public String filterIconUrl3() {
+    public String getLargestIconUrl() {
         String[] urls = {iconUrl_640_640, iconUrl_144_144, iconUrl_100_100, iconUrl};
         for (String url : urls) {
             if (url != null && url.length() > 0) {

@@ -284,7 +284,7 @@ public class HomeTabFragment extends MvpFragment
             HomeContentFragment fragment = null;
             // The first tab always gets MainPageContentFragment.
             if (position == 0) {
-                fragment = MainPageContentFragment.newInstance2(homeNavInfo);
+                fragment = MainPageContentFragment.newInstance(homeNavInfo);
             } else {
                 fragment = HomeContentFragment.newInstance(homeNavInfo);
             }

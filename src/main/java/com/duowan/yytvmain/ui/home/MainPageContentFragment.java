@@ -20,7 +20,7 @@ public class MainPageContentFragment extends HomeContentFragment implements Chan
     private static final String TAG = "MainPageContentFragment";
     private boolean isPaused;
 
-    public static MainPageContentFragment newInstance2(HomeNaviInfo homeNavInfo) {
+    public static MainPageContentFragment newInstance(HomeNaviInfo homeNavInfo) {
         MainPageContentFragment fragment = new MainPageContentFragment();
         fragment.naviInfo = homeNavInfo;
         return fragment;

@@ -325,7 +325,7 @@ public class PersonalMainFragment extends BaseFragment implements View.OnClickLi
                                 // avatar. Other users in the same event are ignored.
                                 if (loginManager.getAccount().userId == userInfo.userId) {
                                     Glide.with(PersonalMainFragment.this.getActivity())
-                                            .load(userInfo.filterIconUrl3())
+                                            .load(userInfo.getLargestIconUrl())
                                             .centerCrop()
                                             .dontAnimate()
                                             .placeholder(R.mipmap.default_head_icon_dark)

@@ -58,7 +58,7 @@ public class UserInfoRepositoryTest {
         SignIn.await(() -> !results.isEmpty());
 
         assertEquals("Viewer One", results.get(0).userInfos.get(0).nickName);
-        assertEquals("http://img/u640.png", results.get(0).userInfos.get(0).filterIconUrl3());
+        assertEquals("http://img/u640.png", results.get(0).userInfos.get(0).getLargestIconUrl());
         SignIn.await(() -> Observable.fromCallable(() -> {
             UserInfoEntity row = DatabaseManager.getDatabase(BussinessDatabase.class).getUserDao().findById(60001);
             return row != null && "Viewer One".equals(row.nickName);
@@ -71,6 +71,6 @@ public class UserInfoRepositoryTest {
         SignIn.await(() -> !results.isEmpty());
         assertEquals(50001, results.get(0).userInfos.get(0).userId);
         assertEquals("Luna", results.get(0).userInfos.get(0).nickName);
-        assertEquals("http://img.store.local/u50001.png", results.get(0).userInfos.get(0).filterIconUrl3());
+        assertEquals("http://img.store.local/u50001.png", results.get(0).userInfos.get(0).getLargestIconUrl());
     }
 }

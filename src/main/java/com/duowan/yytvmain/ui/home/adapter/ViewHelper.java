@@ -217,7 +217,7 @@ public class ViewHelper {
     }
 
     // Base view methods
-    public ViewHelper setText2(int viewId, String value) {
+    public ViewHelper setText(int viewId, String value) {
         ((TextView) getView(viewId)).setText(value);
         return this;
     }
@@ -239,7 +239,7 @@ public class ViewHelper {
         return this;
     }
 
-    public ViewHelper setTextColor2(int viewId, int color) {
+    public ViewHelper setTextColor(int viewId, int color) {
         ((TextView) getView(viewId)).setTextColor(color);
         return this;
     }
@@ -249,43 +249,43 @@ public class ViewHelper {
         return this;
     }
 
-    public ViewHelper setSingleLine2(int viewId, boolean yesNo) {
+    public ViewHelper setSingleLine(int viewId, boolean yesNo) {
         ((TextView) getView(viewId)).setSingleLine(yesNo);
         return this;
     }
-    public ViewHelper setImageResource2(int viewId, int resId) {
+    public ViewHelper setImageResource(int viewId, int resId) {
         ((ImageView) getView(viewId)).setImageResource(resId);
         return this;
     }
 
-    public ViewHelper setImageBitmap2(int viewId, Bitmap bitmap) {
+    public ViewHelper setImageBitmap(int viewId, Bitmap bitmap) {
         ((ImageView) getView(viewId)).setImageBitmap(bitmap);
         return this;
     }
 
-    public ViewHelper setImageDrawable2(int viewId, Drawable drawable) {
+    public ViewHelper setImageDrawable(int viewId, Drawable drawable) {
         ((ImageView) getView(viewId)).setImageDrawable(drawable);
         return this;
     }
 
-    public ViewHelper setBackgroundResource2(int viewId, int resId) {
+    public ViewHelper setBackgroundResource(int viewId, int resId) {
         getView(viewId).setBackgroundResource(resId);
         return this;
     }
 
     // View.setBackground needs API 16 or later.
     @TargetApi(16)
-    public ViewHelper setBackground2(int viewId, Drawable background) {
+    public ViewHelper setBackground(int viewId, Drawable background) {
         getView(viewId).setBackground(background);
         return this;
 
     }
     public ViewHelper setBackgroundBitmap(int viewId, Bitmap background) {
         // Wraps the bitmap with the app resources so it is scaled for the screen density.
-        return setBackground2(viewId, new BitmapDrawable(context.getResources(), background));
+        return setBackground(viewId, new BitmapDrawable(context.getResources(), background));
     }
 
-    public ViewHelper setVisibility2(int viewId, int visibility) {
+    public ViewHelper setVisibility(int viewId, int visibility) {
         // Expects View.VISIBLE, View.INVISIBLE or View.GONE.
         getView(viewId).setVisibility(visibility);
         return this;
@@ -296,7 +296,7 @@ public class ViewHelper {
         return this;
     }
 
-    public ViewHelper setOnClickListener2(int viewId, View.OnClickListener onClickListener) {
+    public ViewHelper setOnClickListener(int viewId, View.OnClickListener onClickListener) {
         getView(viewId).setOnClickListener(onClickListener);
         return this;
     }

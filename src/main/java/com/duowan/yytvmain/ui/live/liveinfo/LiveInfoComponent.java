@@ -149,7 +149,7 @@ public class LiveInfoComponent extends BaseFragment implements View.OnClickListe
     }
 
     private void refreshAnchorInfo() {
-        Glide.with(getActivity()).load(livingModel.getUserInfo().getValue().filterIconUrl3())
+        Glide.with(getActivity()).load(livingModel.getUserInfo().getValue().getLargestIconUrl())
                 .dontAnimate().
                 placeholder(R.mipmap.default_head_icon_dark)
                 .error(R.mipmap.default_head_icon_dark).into(liveInfoViews.anchorHeadIcon);
