@@ -74,7 +74,7 @@ public class BusinessDatabaseTest {
             assertEquals(fromNet.get(i).getGroupName(), fromDb.get(i).getGroupName());
             assertEquals(fromNet.get(i).getItems().size(), fromDb.get(i).getItems().size());
         }
-        assertEquals(fromNet.get(1).getItems().get(0).getStartTime(), fromDb.get(1).getItems().get(0).getStartTime());
+        assertEquals(fromNet.get(1).getItems().get(0).getSid(), fromDb.get(1).getItems().get(0).getSid());
     }
 
     @Test

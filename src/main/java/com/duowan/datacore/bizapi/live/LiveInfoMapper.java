@@ -14,9 +14,9 @@ public class LiveInfoMapper {
         final BaseLiveInfo liveInfo = new BaseLiveInfo();
         liveInfo.setBiz(item.getTitle());
         liveInfo.setType(item.getPosition());
-        liveInfo.setUid(item.getUpdateTime());
-        liveInfo.setSid(item.getStartTime());
-        liveInfo.setSsid(item.getEndTime());
+        liveInfo.setUid(item.getUid());
+        liveInfo.setSid(item.getSid());
+        liveInfo.setSsid(item.getSsid());
         liveInfo.setName(item.getBizKey());
         liveInfo.setDesc(item.getLabel());
         liveInfo.setUsers(item.getCreateTimeValue());

@@ -79,7 +79,7 @@ public class ChannelSearchResult implements NavItemInfo, SortableResult {
     }
 
     @Override
-    public long getUpdateTime() {
+    public long getUid() {
         // Long.valueOf throws NumberFormatException when uid is null or not numeric, and the same
         // holds for sid and ssid below.
         return Long.valueOf(uid);
@@ -111,13 +111,13 @@ public class ChannelSearchResult implements NavItemInfo, SortableResult {
     }
 
     @Override
-    public long getStartTime() {
+    public long getSid() {
 
         return Long.valueOf(sid);
     }
 
     @Override
-    public long getEndTime() {
+    public long getSsid() {
         return Long.valueOf(ssid);
     }
 

@@ -94,8 +94,8 @@ public class ExitDialogComponent extends BaseDialogFragment implements Recommend
     public void onItemClick(View view, int position, LiveItem item) {
         RecommendLiveItem liveItem = (RecommendLiveItem) item;
         // Same rule as the recommend list on the personal page: both times must be positive.
-        if (liveItem.getStartTime() > 0 && liveItem.getEndTime() > 0) {
-            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(liveItem.getStartTime(), liveItem.getEndTime()));
+        if (liveItem.getSid() > 0 && liveItem.getSsid() > 0) {
+            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(liveItem.getSid(), liveItem.getSsid()));
             NavigationUtils.navToLiving(getActivity(), liveItem.getLiveInfo());
             dismissAllowingStateLoss();
         }

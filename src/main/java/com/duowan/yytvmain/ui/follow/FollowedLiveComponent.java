@@ -116,8 +116,8 @@ public class FollowedLiveComponent extends AbsSimpleLiveComponent implements Fol
     public void onClickLiveItem(View view, int position, FollowedLiveItem item) {
         // Navigation happens only when both times are positive. Otherwise the click just records
         // the position.
-        if (item.getStartTime() > 0 && item.getEndTime() > 0) {
-            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(item.getStartTime(), item.getEndTime()));
+        if (item.getSid() > 0 && item.getSsid() > 0) {
+            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(item.getSid(), item.getSsid()));
             NavigationUtils.navToLiving(getActivity(), item.getLiveInfo());
         }
         // Saved even when no navigation happened, so onResume refocuses this item.

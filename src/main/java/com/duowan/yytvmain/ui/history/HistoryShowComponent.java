@@ -115,8 +115,8 @@ public class HistoryShowComponent extends AbsSimpleLiveComponent implements Hist
     public void onHistoryItemClick(View itemView, int position, HistoryLiveItem liveItem){
         // Items without a positive start and end time are ignored on click. The channel is left
         // before navigating to the live page.
-        if(liveItem.getStartTime()>0 && liveItem.getEndTime()>0) {
-            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(liveItem.getStartTime(), liveItem.getEndTime()));
+        if(liveItem.getSid()>0 && liveItem.getSsid()>0) {
+            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(liveItem.getSid(), liveItem.getSsid()));
             NavigationUtils.navToLiving(getActivity(), liveItem.getLiveInfo());
         }
     }

@@ -56,7 +56,7 @@ public class HomeInfoRepositoryNetTest {
         assertEquals(1, rows.size());
         assertEquals("Video rooms", rows.get(0).getGroupName());
         assertEquals(3, rows.get(0).getItems().size());
-        assertEquals(10001, rows.get(0).getItems().get(0).getStartTime());
+        assertEquals(10001, rows.get(0).getItems().get(0).getSid());
         assertEquals("Music", rows.get(0).getItems().get(0).getSubtitle());
 
         // base-URL requests reached the server by the proxy setting, with the device parameters added

@@ -141,12 +141,12 @@ public class MainActivityTest {
         NavItem card = cards(home).get(0);
         cardView(home, card).performClick();
 
-        assertEquals(card.getEndTime(), ChannelWrapper.getInstance().getChannelComponent().getSubSid());
+        assertEquals(card.getSsid(), ChannelWrapper.getInstance().getChannelComponent().getSubSid());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.duowan.yytvmain.ui.live.LivingActivity", started.getComponent().getClassName());
         BaseLiveInfo live = (BaseLiveInfo) started.getSerializableExtra("LIVING_ACTIVITY_EXTRA_KEY");
-        assertEquals(card.getStartTime(), live.getSid());
-        assertEquals(card.getEndTime(), live.getSsid());
+        assertEquals(card.getSid(), live.getSid());
+        assertEquals(card.getSsid(), live.getSsid());
     }
 
     @Test
@@ -180,7 +180,7 @@ public class MainActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
         idle();
-        assertEquals(card.getStartTime(), ChannelWrapper.getInstance().getChannelComponent().getTopSid());
+        assertEquals(card.getSid(), ChannelWrapper.getInstance().getChannelComponent().getTopSid());
         assertEquals(joins, media.callsOf("join").size());
         assertEquals(loads, requests("/tv/nav/tvIndex/idx"));
 
@@ -235,13 +235,13 @@ public class MainActivityTest {
         NavItem second = (NavItem) adapter.getItem(1);
         banners.getChildAt(1).performClick();
         idle();
-        assertEquals(second.getEndTime(), ChannelWrapper.getInstance().getChannelComponent().getSubSid());
+        assertEquals(second.getSsid(), ChannelWrapper.getInstance().getChannelComponent().getSubSid());
 
         // OK on the preview opens the selected channel's live room
         home.getView().findViewById(R.id.tvm_header_video_container).performClick();
         BaseLiveInfo live = (BaseLiveInfo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("LIVING_ACTIVITY_EXTRA_KEY");
         NavItem selected = (NavItem) adapter.getItem(adapter.getSelectedPosition());
-        assertEquals(selected.getStartTime(), live.getSid());
+        assertEquals(selected.getSid(), live.getSid());
 
         // the two tiles open the personal centre on watch history and on followed lives
         home.getView().findViewById(R.id.tvm_header_left_top).performClick();

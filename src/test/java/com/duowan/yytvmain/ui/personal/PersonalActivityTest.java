@@ -135,7 +135,7 @@ public class PersonalActivityTest {
         await(() -> list(recommend).getChildCount() == 3);
         List<Long> sids = new ArrayList<>();
         for (LiveItem item : items(recommend)) {
-            sids.add(item.getStartTime());
+            sids.add(item.getSid());
         }
         List<Long> stored = new ArrayList<>();
         for (DataStore.Channel c : DataStore.get().recommend(0, 3)) {
@@ -163,7 +163,7 @@ public class PersonalActivityTest {
         await(() -> child(followed, R.id.data_content_container) instanceof FollowedLiveComponent);
         final FollowedLiveComponent list = (FollowedLiveComponent) child(followed, R.id.data_content_container);
         await(() -> items(list).size() == DataStore.get().followedLive(60001).size());
-        assertEquals(DataStore.get().followedLive(60001).get(0).sid, items(list).get(0).getStartTime());
+        assertEquals(DataStore.get().followedLive(60001).get(0).sid, items(list).get(0).getSid());
         assertEquals("直播中", items(list).get(0).getSubtitle());
         assertEquals("退出", ((TextView) activity.findViewById(R.id.btn_login_state)).getText().toString());
 
@@ -208,7 +208,7 @@ public class PersonalActivityTest {
         await(() -> items(shown).size() == 3 && "开播中".equals(items(shown).get(0).getSubtitle()));
         List<String> rows = new ArrayList<>();
         for (LiveItem item : items(shown)) {
-            rows.add(item.getStartTime() + " " + item.getSubtitle());
+            rows.add(item.getSid() + " " + item.getSubtitle());
         }
         assertEquals(Arrays.asList("10001 开播中", "10004 未开播", "20003 未开播"), rows);
         assertTrue(requested("/tv/channel/live?"));

@@ -13,10 +13,10 @@ public class NavItem implements NavItemInfo, Comparable {
 
     protected int position;
     protected String title;
-    protected long updateTime;
+    protected long uid;
     private String subtitle;
-    protected long startTime;
-    protected long endTime;
+    protected long sid;
+    protected long ssid;
     protected int type;
     protected boolean checked = false;
     protected String label;
@@ -54,9 +54,9 @@ public class NavItem implements NavItemInfo, Comparable {
     public NavItem(HomeItemEntity entity, NavGroup group) {
         this.title = entity.getBiz();
         this.position = entity.getType();
-        this.updateTime = entity.getUid();
-        this.startTime = entity.getSid();
-        this.endTime = entity.getSsid();
+        this.uid = entity.getUid();
+        this.sid = entity.getSid();
+        this.ssid = entity.getSsid();
         this.biz = entity.getName();
         this.label = entity.getDesc();
         this.createTime = entity.getUsers();
@@ -72,9 +72,9 @@ public class NavItem implements NavItemInfo, Comparable {
     public NavItem(HomeLiveItemNetInfo item, NavGroup group) {
         this.title = item.getBiz();
         this.position = item.getType();
-        this.updateTime = item.getUid();
-        this.startTime = item.getSid();
-        this.endTime = item.getSsid();
+        this.uid = item.getUid();
+        this.sid = item.getSid();
+        this.ssid = item.getSsid();
         this.biz = item.getName();
         this.label = item.getDesc();
         this.createTime = item.getUsers();
@@ -101,8 +101,8 @@ public class NavItem implements NavItemInfo, Comparable {
     }
 
     @Override
-    public long getUpdateTime() {
-        return updateTime;
+    public long getUid() {
+        return uid;
     }
 
     @Override
@@ -118,8 +118,8 @@ public class NavItem implements NavItemInfo, Comparable {
         return type == 1;
     }
 
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
+    public void setUid(long uid) {
+        this.uid = uid;
     }
 
     @Override
@@ -138,25 +138,25 @@ public class NavItem implements NavItemInfo, Comparable {
     }
 
     @Override
-    public long getStartTime() {
-        return startTime;
+    public long getSid() {
+        return sid;
     }
 
     /**
      * The int parameter limits start times set here to the int range, although the field is a
      * long.
      */
-    public void setStartTime(int startTime) {
-        this.startTime = startTime;
+    public void setSid(int sid) {
+        this.sid = sid;
     }
 
     @Override
-    public long getEndTime() {
-        return endTime;
+    public long getSsid() {
+        return ssid;
     }
 
-    public void setEndTime(int endTime) {
-        this.endTime = endTime;
+    public void setSsid(int ssid) {
+        this.ssid = ssid;
     }
 
     /**
@@ -255,9 +255,9 @@ public class NavItem implements NavItemInfo, Comparable {
     public int hashCode() {
         int result = 0;
         result = 31 * result + (null != title ? title.hashCode() : 0);
-        result = 31 * result + (int) (updateTime ^ (updateTime >>> 32));
-        result = 31 * result + (int) (startTime ^ (startTime >>> 32));
-        result = 31 * result + (int) (endTime ^ (endTime >>> 32));
+        result = 31 * result + (int) (uid ^ (uid >>> 32));
+        result = 31 * result + (int) (sid ^ (sid >>> 32));
+        result = 31 * result + (int) (ssid ^ (ssid >>> 32));
         return result;
     }
 
@@ -283,9 +283,9 @@ public class NavItem implements NavItemInfo, Comparable {
         NavItem navItem = (NavItem) o;
 
         if (position != navItem.position) return false;
-        if (updateTime != navItem.updateTime) return false;
-        if (startTime != navItem.startTime) return false;
-        if (endTime != navItem.endTime) return false;
+        if (uid != navItem.uid) return false;
+        if (sid != navItem.sid) return false;
+        if (ssid != navItem.ssid) return false;
         if (type != navItem.type) return false;
         if (checked != navItem.checked) return false;
         if (title != null ? !title.equals(navItem.title) : navItem.title != null) return false;

@@ -10,11 +10,11 @@ public interface NavItemInfo {
 
     String getSubtitle();
 
-    long getUpdateTime();
+    long getUid();
 
-    long getStartTime();
+    long getSid();
 
-    long getEndTime();
+    long getSsid();
 
     String getIcon();
 

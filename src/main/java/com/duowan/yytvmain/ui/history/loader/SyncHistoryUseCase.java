@@ -58,9 +58,9 @@ public class SyncHistoryUseCase extends UseCase<List<HistoryLiveItem>, List<Hist
                 for (HistoryLiveItem item : histories) {
                     // Items with a non-positive start or end time are left out of the query but
                     // stay in the returned list.
-                    if (item.getStartTime() > 0 && item.getEndTime() > 0) {
+                    if (item.getSid() > 0 && item.getSsid() > 0) {
                         // For example, start 12 and end 34 give the key "12_34".
-                        ssids.add(item.getStartTime() + "_" + item.getEndTime());
+                        ssids.add(item.getSid() + "_" + item.getSsid());
                     }
                 }
 
@@ -80,7 +80,7 @@ public class SyncHistoryUseCase extends UseCase<List<HistoryLiveItem>, List<Hist
 
                             for (ChannelLiveItem live : liveList) {
 
-                                if (item.getStartTime() == live.getSid() && item.getEndTime() == live.getSsid()) {
+                                if (item.getSid() == live.getSid() && item.getSsid() == live.getSsid()) {
 
                                     item = RecommendLiveMapper.updateLiveItem(item, live);
                                 }

@@ -43,7 +43,7 @@ public class ItemDiffCallback<T extends LiveItem> extends DiffUtil.Callback {
         T b = newList.get(newItemPosition);
         // Identity rests on the update time alone, so an item whose update time changes is seen as
         // removed and re-added.
-        boolean result = oldList.get(oldItemPosition).getUpdateTime() == newList.get(newItemPosition).getUpdateTime();
+        boolean result = oldList.get(oldItemPosition).getUid() == newList.get(newItemPosition).getUid();
         new StringBuilder("A = ").append(a.toString()).append("\nB = ").append(b.toString());
         return result;
     }

@@ -91,7 +91,7 @@ public class HomeChannelAdapter extends HomeBaseAdapter {
             // The reported position is the holder's position at bind time, not the item's own
             // position field.
             BizStatisticReporter.reportNaviCounts(naviInfo, subNaviInfo, item.getGroup().getGroupType(),
-                    item.getGroup().getGroupId(), item.getUpdateTime(), item.getStartTime(), getPosition(holder));
+                    item.getGroup().getGroupId(), item.getUid(), item.getSid(), getPosition(holder));
         }
     }
 
@@ -108,11 +108,11 @@ public class HomeChannelAdapter extends HomeBaseAdapter {
 
         // The group's item count and the item's position are sent as strings.
         BizStatisticReporter.reportNaviDetail(naviInfo, subNaviInfo, item.getGroup().getGroupType(), item.getGroup().getGroupId(),
-                item.getRemark(), position, item.getStartTime(), item.getUpdateTime(), item.getGroup().getItemCount() + "",
+                item.getRemark(), position, item.getSid(), item.getUid(), item.getGroup().getItemCount() + "",
                 String.valueOf(item.getPosition()));
         VideoEndEventFilter.getInstance();
         ListenerRegistry.getInstance().notifyListeners();
-        ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(item.getStartTime(), item.getEndTime()));
+        ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(item.getSid(), item.getSsid()));
         BaseLiveInfo info = LiveInfoMapper.toLiveInfo(item);
         LivingEntranceParam livingEntranceParam = new LivingEntranceParam();
         livingEntranceParam.biz = naviInfo.getBiz();

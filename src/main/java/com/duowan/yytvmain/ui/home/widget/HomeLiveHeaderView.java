@@ -155,9 +155,9 @@ public class HomeLiveHeaderView extends ConstraintLayout
             NavItem option = (NavItem) item;
             lastClickedIndex = pos;
             if (option != null) {
-                ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(option.getStartTime(),
-                        option.getEndTime()));
-                playController.setChannel(option.getStartTime(), option.getEndTime());
+                ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(option.getSid(),
+                        option.getSsid()));
+                playController.setChannel(option.getSid(), option.getSsid());
             }
         });
 
@@ -168,13 +168,13 @@ public class HomeLiveHeaderView extends ConstraintLayout
             if (null != data) {
                 VideoEndEventFilter.getInstance();
                 ListenerRegistry.getInstance().notifyListeners();
-                ChannelWrapper.getInstance().rejoinChannel(new JoinChannelInfo(data.getStartTime(),
-                        data.getEndTime()));
-                playController.setChannel(data.getStartTime(), data.getEndTime());
+                ChannelWrapper.getInstance().rejoinChannel(new JoinChannelInfo(data.getSid(),
+                        data.getSsid()));
+                playController.setChannel(data.getSid(), data.getSsid());
                 BaseLiveInfo liveInfo = new BaseLiveInfo();
-                liveInfo.setUid(data.getUpdateTime());
-                liveInfo.setSid(data.getStartTime());
-                liveInfo.setSsid(data.getEndTime());
+                liveInfo.setUid(data.getUid());
+                liveInfo.setSid(data.getSid());
+                liveInfo.setSsid(data.getSsid());
                 liveInfo.setDesc(data.getLabel());
 
                 LivingEntranceParam param = new LivingEntranceParam();
@@ -189,8 +189,8 @@ public class HomeLiveHeaderView extends ConstraintLayout
                 }
 
                 BizStatisticReporter.reportNaviDetail(naviInfo, secondNaviInfo, data.getGroup().getGroupType(),
-                        data.getGroup().getGroupId(), data.getRemark(), -1, data.getStartTime(),
-                        data.getUpdateTime(), "", String.valueOf(data.getPosition()));
+                        data.getGroup().getGroupId(), data.getRemark(), -1, data.getSid(),
+                        data.getUid(), "", String.valueOf(data.getPosition()));
 
                 NavigationUtils.navToLivingWithAnimation(getContext(), liveInfo, param, v);
             }
@@ -207,8 +207,8 @@ public class HomeLiveHeaderView extends ConstraintLayout
     private void reportSelectedItem() {
         NavItem data = (NavItem) adapter.getItem(adapter.getSelectedPosition());
         if (null != data)
-            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(data.getStartTime(),
-                    data.getEndTime()));
+            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(data.getSid(),
+                    data.getSsid()));
     }
 
     public void setChannelListInfo(List<NavItem> navItems) {
@@ -328,7 +328,7 @@ public class HomeLiveHeaderView extends ConstraintLayout
         playController = new AutoJoinChannelController(videoContainer.getContext());
         NavItem item = (NavItem) adapter.getItem(adapter.getSelectedPosition());
         if (null != item)
-            playController.setChannel(item.getStartTime(), item.getEndTime());
+            playController.setChannel(item.getSid(), item.getSsid());
         videoHeader = new NoVideoHintView(videoContainer);
         bitmapManager = new VideoLayoutController(videoContainer);
         BizRegistry.getInstance().register(HomeLiveHeaderView.BIZ_KEY, this);

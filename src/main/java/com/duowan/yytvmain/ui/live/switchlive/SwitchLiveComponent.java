@@ -158,8 +158,8 @@ public class SwitchLiveComponent extends AbsSimpleLiveComponent implements Switc
 
 
     public void onSwitchLiveClick(View itemView, int position, SwitchLiveItem switchLiveItem) {
-        long start = switchLiveItem.getStartTime();
-        long end = switchLiveItem.getEndTime();
+        long start = switchLiveItem.getSid();
+        long end = switchLiveItem.getSsid();
         // If either time is not positive, the click does nothing and the current channel is kept.
         // Otherwise the channel is left before navigating to the chosen live.
         if (start > 0 && end > 0) {

@@ -54,17 +54,17 @@ public class LiveItem implements NavItemInfo, Comparable {
 
     /* ---------NavItemInfo--------*/
     @Override
-    public long getStartTime() {
+    public long getSid() {
         return liveInfo.getSid();
     }
 
     @Override
-    public long getEndTime() {
+    public long getSsid() {
         return liveInfo.getSsid();
     }
 
     @Override
-    public long getUpdateTime() {
+    public long getUid() {
         return liveInfo.getUid();
     }
 
@@ -107,7 +107,7 @@ public class LiveItem implements NavItemInfo, Comparable {
                 + ", topRightText=" + topRightTagText
                 + ", topRightNormalColor=" + topRightTagNormalColor
                 + ", topRightCheckedColor=" + topRightTagCheckedcolor
-                + ", uid= }" + getUpdateTime();
+                + ", uid= }" + getUid();
         return liveInfo;
     }
 

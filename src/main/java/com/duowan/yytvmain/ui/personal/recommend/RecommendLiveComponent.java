@@ -93,8 +93,8 @@ public class RecommendLiveComponent extends AbsSimpleLiveComponent implements It
     public void openLiveRoom(View itemView, int position, RecommendLiveItem recommendLiveItem) {
         // Acts only when both start and end time are positive. For example, an end time of 0 skips
         // both the channel call and the navigation.
-        if (!(recommendLiveItem.getStartTime() <= 0 || recommendLiveItem.getEndTime() <= 0)) {
-            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(recommendLiveItem.getStartTime(), recommendLiveItem.getEndTime()));
+        if (!(recommendLiveItem.getSid() <= 0 || recommendLiveItem.getSsid() <= 0)) {
+            ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(recommendLiveItem.getSid(), recommendLiveItem.getSsid()));
             NavigationUtils.navToLiving(getActivity(), recommendLiveItem.getLiveInfo());
         }
     }

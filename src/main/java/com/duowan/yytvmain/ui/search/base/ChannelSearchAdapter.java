@@ -92,12 +92,12 @@ public class ChannelSearchAdapter extends HomeBaseAdapter {
      * 搜索项点击后进入播放
      */
     public void enterChannel(ChannelSearchResult item, int position) {
-        presenter.enterLive(item.getStartTime(), item.getEndTime(), item.getUpdateTime(), item.getChannelName());
+        presenter.enterLive(item.getSid(), item.getSsid(), item.getUid(), item.getChannelName());
     }
 
 
     protected long getChannelId(@NonNull  ChannelSearchResult item) {
-        return  item.getStartTime();
+        return  item.getSid();
     }
 
 }

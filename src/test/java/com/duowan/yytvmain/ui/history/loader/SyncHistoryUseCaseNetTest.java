@@ -47,10 +47,10 @@ public class SyncHistoryUseCaseNetTest {
         List<HistoryLiveItem> synced = new SyncHistoryUseCase(null, null, new HistoryRepository()).syncHistory(histories).blockingFirst();
 
         assertTrue(server.requests().get(0), server.requests().get(0).contains("sid_ssids=20003_20003&sid_ssids=10002_10002"));
-        assertEquals(10002, synced.get(0).getStartTime());
+        assertEquals(10002, synced.get(0).getSid());
         assertEquals("开播中", synced.get(0).getSubtitle());
         assertEquals(860, synced.get(0).getOnlineUsers());
-        assertEquals(20003, synced.get(1).getStartTime());
+        assertEquals(20003, synced.get(1).getSid());
         assertEquals("未开播", synced.get(1).getSubtitle());
     }
 

@@ -50,7 +50,7 @@ public class SearchRepositoryImplTest {
         assertEquals("Tamsin", anchor.getName());
         assertEquals(20002, anchor.getEntLiveSid());
         assertEquals("Evening Music Hall", channel.getChannelName());
-        assertEquals(10001, channel.getStartTime());
+        assertEquals(10001, channel.getSid());
     }
 
     @Test
