@@ -118,8 +118,8 @@ public class DependencyGraphTest {
             public void onMessage(int kind, boolean success, String message) {
             }
         }, new LivingModel(RuntimeEnvironment.getApplication()));
-        assertSame(app.getApiService(), liveInfo.loginService);
-        assertSame(app.getUserService(), liveInfo.userService);
+        assertSame(app.getLoginRepository(), liveInfo.loginService);
+        assertSame(app.getUserIdCallback(), liveInfo.userService);
     }
 
     @Test

@@ -58,18 +58,18 @@ public interface AppComponent {
     Context getContext();
 
     // These provision methods are the only way dependent graphs reach app bindings.
-    // DaggerLiveSubComponent reads local, remote and api service through them.
-    BackgroundExecutor getLocalRepository();
+    // DaggerLiveSubComponent reads the executor, the schedulers and the login repository through them.
+    BackgroundExecutor getBackgroundExecutor();
 
-    SchedulerProvider getRemoteRepository();
+    SchedulerProvider getSchedulerProvider();
 
     HomeDataService getHomeService();
 
-    LoginRepository getApiService();
+    LoginRepository getLoginRepository();
 
-    UserIdCallback getUserService();
+    UserIdCallback getUserIdCallback();
 
     FeedbackRepository getFeedbackService();
 
-    DialogManager getMainController();
+    DialogManager getDialogManager();
 }

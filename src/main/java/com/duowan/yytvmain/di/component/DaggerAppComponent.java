@@ -97,7 +97,7 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final Builder builder) {
 
     // The chain runs userInfoRepository, then userService, then loginRepository. The login
-    // repository therefore wraps the same user service that getUserService returns.
+    // repository therefore wraps the same user service that getUserIdCallback returns.
     this.userInfoRepositoryProvider = DoubleCheck.provider(UserInfoRepositoryFactory.create());
 
     this.userServiceProvider =
@@ -183,12 +183,12 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public BackgroundExecutor getLocalRepository() {
+  public BackgroundExecutor getBackgroundExecutor() {
     return repositoryProvider.get();
   }
 
   @Override
-  public SchedulerProvider getRemoteRepository() {
+  public SchedulerProvider getSchedulerProvider() {
     return repositoryStoreProvider.get();
   }
 
@@ -198,12 +198,12 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public LoginRepository getApiService() {
+  public LoginRepository getLoginRepository() {
     return loginRepositoryProvider.get();
   }
 
   @Override
-  public UserIdCallback getUserService() {
+  public UserIdCallback getUserIdCallback() {
     return userServiceProvider.get();
   }
 
@@ -213,7 +213,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public DialogManager getMainController() {
+  public DialogManager getDialogManager() {
     return mainControllerProvider.get();
   }
 

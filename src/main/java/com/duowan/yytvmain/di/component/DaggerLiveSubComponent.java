@@ -38,9 +38,9 @@ public final class DaggerLiveSubComponent implements FollowRecommendComponent {
      * here, at creation time, rather than later inside the use case.
      */
     private LiveItemUseCase createFollowPresenter() {
-        return LiveItemUseCaseFactory.newInstance(Preconditions.checkNotNull(appComponent.getLocalRepository(),
+        return LiveItemUseCaseFactory.newInstance(Preconditions.checkNotNull(appComponent.getBackgroundExecutor(),
                 "Cannot return null from a non-@Nullable component method"),
-                Preconditions.checkNotNull(appComponent.getRemoteRepository(),
+                Preconditions.checkNotNull(appComponent.getSchedulerProvider(),
                         "Cannot return null from a non-@Nullable component method"), new FollowLiveRepository());
     }
 
@@ -50,9 +50,9 @@ public final class DaggerLiveSubComponent implements FollowRecommendComponent {
      */
     private FollowedLiveUseCase createLogoutFollowPresenter() {
         return new FollowedLiveUseCase(
-                Preconditions.checkNotNull(appComponent.getLocalRepository(), "Cannot return null from a non-@Nullable component method"),
-                Preconditions.checkNotNull(appComponent.getRemoteRepository(), "Cannot return null from a non-@Nullable component method"),
-                Preconditions.checkNotNull(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(appComponent.getBackgroundExecutor(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(appComponent.getSchedulerProvider(), "Cannot return null from a non-@Nullable component method"),
+                Preconditions.checkNotNull(appComponent.getLoginRepository(), "Cannot return null from a non-@Nullable component method"),
                 new FollowLiveRepository());
     }
 

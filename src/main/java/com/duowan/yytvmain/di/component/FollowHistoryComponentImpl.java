@@ -45,10 +45,10 @@ public final class FollowHistoryComponentImpl implements MainComponent {
   private LoadHistoryUseCase provideHistoryShowPresenterA() {
     return LoadHistoryUseCaseFactory.provideInstance(
         Preconditions.checkNotNull(
-            appComponent.getLocalRepository(),
+            appComponent.getBackgroundExecutor(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getRemoteRepository(),
+            appComponent.getSchedulerProvider(),
             "Cannot return null from a non-@Nullable component method"),
         new HistoryRepository());
   }
@@ -56,10 +56,10 @@ public final class FollowHistoryComponentImpl implements MainComponent {
   private ClearHistoryUseCase provideHistoryShowPresenterB() {
     return new ClearHistoryUseCase(
         Preconditions.checkNotNull(
-            appComponent.getLocalRepository(),
+            appComponent.getBackgroundExecutor(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getRemoteRepository(),
+            appComponent.getSchedulerProvider(),
             "Cannot return null from a non-@Nullable component method"),
         new HistoryRepository());
   }
@@ -67,10 +67,10 @@ public final class FollowHistoryComponentImpl implements MainComponent {
   private HistoryCountUseCase provideHistoryShowPresenterC() {
     return new HistoryCountUseCase(
         Preconditions.checkNotNull(
-            appComponent.getLocalRepository(),
+            appComponent.getBackgroundExecutor(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getRemoteRepository(),
+            appComponent.getSchedulerProvider(),
             "Cannot return null from a non-@Nullable component method"),
         new HistoryRepository());
   }
@@ -87,10 +87,10 @@ public final class FollowHistoryComponentImpl implements MainComponent {
   private SyncHistoryUseCase provideHistoryPresenter() {
     return SyncHistoryUseCaseFactory.provideInstance(
         Preconditions.checkNotNull(
-            appComponent.getLocalRepository(),
+            appComponent.getBackgroundExecutor(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getRemoteRepository(),
+            appComponent.getSchedulerProvider(),
             "Cannot return null from a non-@Nullable component method"),
         new HistoryRepository());
   }
@@ -135,32 +135,32 @@ public final class FollowHistoryComponentImpl implements MainComponent {
   }
 
   /**
-   * The login manager slot is filled from getApiService(). A null return throws
+   * The login manager slot is filled from getLoginRepository(). A null return throws
    * NullPointerException.
    */
   private FollowedLiveMainFragment injectFollowedLiveMainView(FollowedLiveMainFragment instance) {
     FollowedLiveMainFragment_MembersInjector.injectLoginManager(
         instance,
         Preconditions.checkNotNull(
-            appComponent.getApiService(),
+            appComponent.getLoginRepository(),
             "Cannot return null from a non-@Nullable component method"));
     return instance;
   }
 
   /**
-   * The login manager slot gets getApiService() and the user manager slot gets getUserService(),
+   * The login manager slot gets getLoginRepository() and the user manager slot gets getUserIdCallback(),
    * in that order.
    */
   private PersonalMainFragment injectPersonalMainView(PersonalMainFragment instance) {
     PersonalMainFragment_MembersInjector.injectLoginManager(
         instance,
         Preconditions.checkNotNull(
-            appComponent.getApiService(),
+            appComponent.getLoginRepository(),
             "Cannot return null from a non-@Nullable component method"));
     PersonalMainFragment_MembersInjector.injectUserManager(
         instance,
         Preconditions.checkNotNull(
-            appComponent.getUserService(),
+            appComponent.getUserIdCallback(),
             "Cannot return null from a non-@Nullable component method"));
     return instance;
   }

@@ -66,10 +66,10 @@ public final class HomeComponentImpl implements HomeComponent {
             appComponent.getHomeService(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getLocalRepository(),
+            appComponent.getBackgroundExecutor(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getRemoteRepository(),
+            appComponent.getSchedulerProvider(),
             "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -83,10 +83,10 @@ public final class HomeComponentImpl implements HomeComponent {
             appComponent.getHomeService(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getLocalRepository(),
+            appComponent.getBackgroundExecutor(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getRemoteRepository(),
+            appComponent.getSchedulerProvider(),
             "Cannot return null from a non-@Nullable component method"));
   }
 
@@ -101,10 +101,10 @@ public final class HomeComponentImpl implements HomeComponent {
   private LiveInfoUseCase provideLiveFollowPresenter() {
     return LiveInfoUseCaseFactory.newInstance(
         Preconditions.checkNotNull(
-            appComponent.getLocalRepository(),
+            appComponent.getBackgroundExecutor(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getRemoteRepository(),
+            appComponent.getSchedulerProvider(),
             "Cannot return null from a non-@Nullable component method"),
         new FollowLiveRepository());
   }
@@ -116,10 +116,10 @@ public final class HomeComponentImpl implements HomeComponent {
   private HomeConfigUseCase provideMainPresenter() {
     return HomeConfigUseCaseFactory.newInstance(
         Preconditions.checkNotNull(
-            appComponent.getLocalRepository(),
+            appComponent.getBackgroundExecutor(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getRemoteRepository(),
+            appComponent.getSchedulerProvider(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
             appComponent.getHomeService(),
@@ -133,10 +133,10 @@ public final class HomeComponentImpl implements HomeComponent {
   private LiveItemUseCase provideSwitchLivePresenter() {
     return LiveItemUseCaseFactory.newInstance(
         Preconditions.checkNotNull(
-            appComponent.getLocalRepository(),
+            appComponent.getBackgroundExecutor(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getRemoteRepository(),
+            appComponent.getSchedulerProvider(),
             "Cannot return null from a non-@Nullable component method"),
         new FollowLiveRepository());
   }
@@ -216,7 +216,7 @@ public final class HomeComponentImpl implements HomeComponent {
     BaseActivityMembersInjector.injectComponent(
         instance,
         Preconditions.checkNotNull(
-            appComponent.getApiService(),
+            appComponent.getLoginRepository(),
             "Cannot return null from a non-@Nullable component method"));
     MainActivity_MembersInjector.injectPresenter(instance, mainMembers());
     return instance;

@@ -30,19 +30,19 @@ public final class LiveInfoComponentImpl implements LiveInfoComponent2 {
   }
 
   /**
-   * The login service slot is filled from getApiService() and the user service slot from
-   * getUserService(). A null from either getter throws NullPointerException.
+   * The login service slot is filled from getLoginRepository() and the user service slot from
+   * getUserIdCallback(). A null from either getter throws NullPointerException.
    */
   private LiveInfoPresenter injectLiveInfoMembers(LiveInfoPresenter instance) {
     LiveInfoPresenterMembersInjector.injectLoginService(
         instance,
         Preconditions.checkNotNull(
-            appComponent.getApiService(),
+            appComponent.getLoginRepository(),
             "Cannot return null from a non-@Nullable component method"));
     LiveInfoPresenterMembersInjector.injectUserService(
         instance,
         Preconditions.checkNotNull(
-            appComponent.getUserService(),
+            appComponent.getUserIdCallback(),
             "Cannot return null from a non-@Nullable component method"));
     return instance;
   }

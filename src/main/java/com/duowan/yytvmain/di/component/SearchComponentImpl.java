@@ -61,10 +61,10 @@ public final class SearchComponentImpl implements SearchComponent {
   private SearchUseCase searchPresenterA() {
     return new SearchUseCase(
         Preconditions.checkNotNull(
-            appComponent.getLocalRepository(),
+            appComponent.getBackgroundExecutor(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getRemoteRepository(),
+            appComponent.getSchedulerProvider(),
             "Cannot return null from a non-@Nullable component method"),
         provideSearchService());
   }
@@ -72,10 +72,10 @@ public final class SearchComponentImpl implements SearchComponent {
   private HotWordRepository searchPresenterB() {
     return HotWordRepositoryFactory.newHotWordRepository(
         Preconditions.checkNotNull(
-            appComponent.getLocalRepository(),
+            appComponent.getBackgroundExecutor(),
             "Cannot return null from a non-@Nullable component method"),
         Preconditions.checkNotNull(
-            appComponent.getRemoteRepository(),
+            appComponent.getSchedulerProvider(),
             "Cannot return null from a non-@Nullable component method"),
         provideSearchService());
   }
@@ -114,7 +114,7 @@ public final class SearchComponentImpl implements SearchComponent {
     BaseActivityMembersInjector.injectComponent(
         instance,
         Preconditions.checkNotNull(
-            appComponent.getApiService(),
+            appComponent.getLoginRepository(),
             "Cannot return null from a non-@Nullable component method"));
     return instance;
   }

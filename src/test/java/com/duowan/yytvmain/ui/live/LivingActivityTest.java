@@ -160,7 +160,7 @@ public class LivingActivityTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PopupLoginFragment"));
 
         // signed in as Oren, who follows nobody
-        final LoginRepository login = AppBootstrap.getInstance().getComponent().getApiService();
+        final LoginRepository login = AppBootstrap.getInstance().getComponent().getLoginRepository();
         login.login("oren", "oren123", LoginType.Passport, UserInfo.OnlineState.Online);
         await(login::isOnline);
 
@@ -229,7 +229,7 @@ public class LivingActivityTest {
 
     @Test
     public void kickOffOfTheSignedInViewerGivesTheReasonWhoseOkLeaves() throws Exception {
-        final LoginRepository login = AppBootstrap.getInstance().getComponent().getApiService();
+        final LoginRepository login = AppBootstrap.getInstance().getComponent().getLoginRepository();
         login.login("viewer", "viewer123", LoginType.Passport, UserInfo.OnlineState.Online);
         await(login::isOnline);
         try {

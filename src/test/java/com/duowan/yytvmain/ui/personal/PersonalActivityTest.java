@@ -156,7 +156,7 @@ public class PersonalActivityTest {
         FeatureManager.setEnabled(FastJoinEntranceSetting.class, true);
         open(new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class));
         assertEquals(6, menu().getAdapter().getItemCount());
-        LoginRepository login = AppBootstrap.getInstance().getComponent().getApiService();
+        LoginRepository login = AppBootstrap.getInstance().getComponent().getLoginRepository();
         // the sign-in SDK's answer for the store's "viewer" account
         EventBus.getInstance().post(new UidTokenEventArgs(60001, "9900001", false));
         final FollowedLiveMainFragment followed = (FollowedLiveMainFragment) tab();
