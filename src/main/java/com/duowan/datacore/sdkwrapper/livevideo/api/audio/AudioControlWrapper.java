@@ -38,7 +38,7 @@ public class AudioControlWrapper implements AudioController {
      * initialize and later calls fail too.
      */
     private AudioControlWrapper(){
-        this.delegate = LiveKitFactory.createAudioEngine(LiveKitFactory.Type.RAW_SDK);
+        this.delegate = LiveKitFactory.createAudioController(LiveKitFactory.Type.RAW_SDK);
     }
 
     private static final class Holder {

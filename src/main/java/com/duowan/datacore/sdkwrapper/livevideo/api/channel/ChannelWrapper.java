@@ -28,7 +28,7 @@ public class ChannelWrapper implements ChannelController {
      * Called only from the constructor, so delegate is never replaced afterwards.
      */
     private void initDelegate() {
-        this.delegate = LiveKitFactory.createRawSdk(LiveKitFactory.Type.RAW_SDK);
+        this.delegate = LiveKitFactory.createChannelController(LiveKitFactory.Type.RAW_SDK);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class LiveKitWrapper implements MicManager {
     private MicManager delegate;
 
     private LiveKitWrapper() {
-        delegate = LiveKitFactory.createNetworkMonitor(LiveKitFactory.Type.RAW_SDK);
+        delegate = LiveKitFactory.createMicManager(LiveKitFactory.Type.RAW_SDK);
     }
 
     @Override

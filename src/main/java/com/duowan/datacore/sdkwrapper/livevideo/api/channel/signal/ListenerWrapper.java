@@ -17,7 +17,7 @@ public class ListenerWrapper implements ChannelListener{
     }
 
     private ListenerWrapper() {
-        this.delegate = LiveKitFactory.createMessageChannel(LiveKitFactory.Type.RAW_SDK);
+        this.delegate = LiveKitFactory.createChannelListener(LiveKitFactory.Type.RAW_SDK);
     }
 
     private static final class Holder {

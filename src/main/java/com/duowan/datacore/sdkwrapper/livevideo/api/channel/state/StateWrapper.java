@@ -17,7 +17,7 @@ public class StateWrapper implements ChannelListenerRegistry {
         return Holder.INSTANCE;
     }
     private StateWrapper(){
-        this.delegate = LiveKitFactory.createStreamPublisher(LiveKitFactory.Type.RAW_SDK);
+        this.delegate = LiveKitFactory.createChannelListenerRegistry(LiveKitFactory.Type.RAW_SDK);
 
     }
 

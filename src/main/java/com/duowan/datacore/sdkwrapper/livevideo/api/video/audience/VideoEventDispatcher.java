@@ -12,7 +12,7 @@ public class VideoEventDispatcher implements AudienceVideoObserver {
     private AudienceVideoObserver delegate;
 
     private VideoEventDispatcher() {
-        delegate = LiveKitFactory.createRoomController(LiveKitFactory.Type.RAW_SDK);
+        delegate = LiveKitFactory.createAudienceVideoObserver(LiveKitFactory.Type.RAW_SDK);
     }
 
     public static VideoEventDispatcher getInstance() {

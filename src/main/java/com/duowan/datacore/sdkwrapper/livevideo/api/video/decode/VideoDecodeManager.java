@@ -17,7 +17,7 @@ public class VideoDecodeManager implements DecodeTypeManager {
 
     private VideoDecodeManager() {
         // The delegate comes from createMediaRecorder with RAW_SDK and is never replaced.
-        delegate = LiveKitFactory.createMediaRecorder(LiveKitFactory.Type.RAW_SDK);
+        delegate = LiveKitFactory.createDecodeTypeManager(LiveKitFactory.Type.RAW_SDK);
     }
 
     /**

@@ -16,7 +16,7 @@ public class VideoLayoutManager implements VideoLayoutHandler {
     private VideoLayoutHandler delegate;
 
     private VideoLayoutManager() {
-        delegate = LiveKitFactory.createSessionController(LiveKitFactory.Type.RAW_SDK);
+        delegate = LiveKitFactory.createVideoLayoutHandler(LiveKitFactory.Type.RAW_SDK);
     }
 
     public static VideoLayoutManager getInstance() {

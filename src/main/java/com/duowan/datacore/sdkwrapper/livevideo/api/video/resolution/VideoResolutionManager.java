@@ -17,7 +17,7 @@ public class VideoResolutionManager {
 
     private VideoResolutionManager() {
         // The RAW_SDK resolution selector from LiveKitFactory.
-        delegate = LiveKitFactory.createResolutionSelector(LiveKitFactory.Type.RAW_SDK);
+        delegate = LiveKitFactory.createResolutionSwitcher(LiveKitFactory.Type.RAW_SDK);
     }
 
     /**

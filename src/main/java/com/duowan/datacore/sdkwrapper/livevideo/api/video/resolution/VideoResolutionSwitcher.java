@@ -15,7 +15,7 @@ public class VideoResolutionSwitcher implements ResolutionListenerRegistry {
     private ResolutionListenerRegistry delegate;
 
     private VideoResolutionSwitcher() {
-        delegate = LiveKitFactory.createResolutionLimiter(LiveKitFactory.Type.RAW_SDK);
+        delegate = LiveKitFactory.createResolutionListenerRegistry(LiveKitFactory.Type.RAW_SDK);
     }
 
     public static VideoResolutionSwitcher getInstance() {

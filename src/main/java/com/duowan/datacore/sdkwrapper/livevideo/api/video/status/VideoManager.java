@@ -16,7 +16,7 @@ public class VideoManager implements VideoStatusListenerRegistry {
 
     private VideoManager() {
         // The RAW_SDK delegate is fixed at construction, and every call is passed straight to it.
-        delegate = LiveKitFactory.createMediaPlayer(LiveKitFactory.Type.RAW_SDK);
+        delegate = LiveKitFactory.createVideoStatusListenerRegistry(LiveKitFactory.Type.RAW_SDK);
     }
 
     @Override

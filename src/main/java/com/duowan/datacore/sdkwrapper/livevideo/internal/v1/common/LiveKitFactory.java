@@ -46,7 +46,7 @@ public class LiveKitFactory {
      * Only RAW_SDK yields a controller. FLOW_MANAGEMENT returns null, so callers must check the
      * result. A null type throws NullPointerException from the enum switch.
      */
-    public static ChannelController createRawSdk(final Type type) {
+    public static ChannelController createChannelController(final Type type) {
         ChannelController instance;
         switch (type) {
             case RAW_SDK:
@@ -63,43 +63,43 @@ public class LiveKitFactory {
     /**
      * Type is ignored, so every value, including null, gets the same VideoLayoutManager instance.
      */
-    public static VideoLayoutHandler createSessionController(final Type type) {
+    public static VideoLayoutHandler createVideoLayoutHandler(final Type type) {
         return VideoLayoutManager.getInstance();
     }
 
-    public static AudienceVideoObserver createRoomController(final Type type) {
+    public static AudienceVideoObserver createAudienceVideoObserver(final Type type) {
         return VideoStatusDispatcher.getInstance();
     }
 
-    public static com.duowan.datacore.sdkwrapper.livevideo.internal.v1.layout.parser.VideoLayoutManager createPlayerController(final Type type) {
+    public static com.duowan.datacore.sdkwrapper.livevideo.internal.v1.layout.parser.VideoLayoutManager createVideoLayoutManager(final Type type) {
         return VideoLayoutParserManager.getInstance();
     }
 
-    public static ChannelListenerRegistry createStreamPublisher(final Type type) {
+    public static ChannelListenerRegistry createChannelListenerRegistry(final Type type) {
         return ChannelStateDispatcher.getInstance();
     }
 
-    public static VideoResolutionSwitcher createResolutionSelector(final Type type) {
+    public static VideoResolutionSwitcher createResolutionSwitcher(final Type type) {
         return VideoResolutionManager.getInstance();
     }
 
-    public static ResolutionListenerRegistry createResolutionLimiter(final Type type) {
+    public static ResolutionListenerRegistry createResolutionListenerRegistry(final Type type) {
         return ResolutionDispatcher.getInstance();
     }
 
-    public static AudioController createAudioEngine(final Type type) {
+    public static AudioController createAudioController(final Type type) {
         return RawAudioManager.getInstance();
     }
 
-    public static MicManager createNetworkMonitor(final Type type) {
+    public static MicManager createMicManager(final Type type) {
         return RawMicManager.getInstance();
     }
 
-    public static DecodeTypeManager createMediaRecorder(final Type type) {
+    public static DecodeTypeManager createDecodeTypeManager(final Type type) {
         return VideoDecodeTypeManagerRaw.getInstance();
     }
 
-    public static ChannelListener createMessageChannel(final Type type) {
+    public static ChannelListener createChannelListener(final Type type) {
         return ChannelListenerManager.getInstance();
     }
 
@@ -119,7 +119,7 @@ public class LiveKitFactory {
         return ListenerRegistryImpl.getInstance();
     }
 
-    public static VideoStatusListenerRegistry createMediaPlayer(final Type type) {
+    public static VideoStatusListenerRegistry createVideoStatusListenerRegistry(final Type type) {
         return VideoStatusManager.getInstance();
     }
 

@@ -15,7 +15,7 @@ public class VideoViewManager implements VideoLayoutManager {
     private VideoLayoutManager delegate;
 
     private VideoViewManager() {
-        delegate = LiveKitFactory.createPlayerController(LiveKitFactory.Type.RAW_SDK);
+        delegate = LiveKitFactory.createVideoLayoutManager(LiveKitFactory.Type.RAW_SDK);
     }
 
     public static VideoViewManager getInstance() {
