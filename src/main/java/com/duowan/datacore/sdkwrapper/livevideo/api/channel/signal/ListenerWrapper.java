@@ -5,7 +5,7 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.common.LiveKitFactor
 
 /**
  * Singleton that passes CodeListener registration to the delegate from
- * LiveKitFactory.createMessageChannel. No listener list is kept here.
+ * LiveKitFactory.createChannelListener. No listener list is kept here.
  */
 public class ListenerWrapper implements ChannelListener{
     private ChannelListener delegate;

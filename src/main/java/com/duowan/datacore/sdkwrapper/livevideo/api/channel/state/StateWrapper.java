@@ -5,7 +5,7 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.common.LiveKitFactor
 
 /**
  * Singleton that forwards ChannelStateListener registration to the delegate from
- * LiveKitFactory.createStreamPublisher. Add and remove pass through with no null or duplicate
+ * LiveKitFactory.createChannelListenerRegistry. Add and remove pass through with no null or duplicate
  * checks here.
  */
 public class StateWrapper implements ChannelListenerRegistry {

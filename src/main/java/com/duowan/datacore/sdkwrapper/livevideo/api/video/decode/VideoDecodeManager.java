@@ -16,7 +16,7 @@ public class VideoDecodeManager implements DecodeTypeManager {
     private DecodeTypeManager delegate;
 
     private VideoDecodeManager() {
-        // The delegate comes from createMediaRecorder with RAW_SDK and is never replaced.
+        // The delegate comes from createDecodeTypeManager with RAW_SDK and is never replaced.
         delegate = LiveKitFactory.createDecodeTypeManager(LiveKitFactory.Type.RAW_SDK);
     }
 

@@ -9,7 +9,7 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.media.videoresolutio
 public class VideoResolutionSwitcher implements ResolutionListenerRegistry {
 
     /**
-     * Comes from createResolutionLimiter. Listener registration and notifyResolutionChanged both go
+     * Comes from createResolutionListenerRegistry. Listener registration and notifyResolutionChanged both go
      * to it.
      */
     private ResolutionListenerRegistry delegate;

@@ -34,7 +34,7 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.media.videostatus.ra
 
 /**
  * Every method except createAudienceView returns a shared singleton, so repeated calls give the
- * same object. The Type argument is read only by createRawSdk.
+ * same object. The Type argument is read only by createChannelController.
  */
 public class LiveKitFactory {
 
