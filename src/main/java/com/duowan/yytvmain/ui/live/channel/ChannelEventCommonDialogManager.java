@@ -60,7 +60,7 @@ public class ChannelEventCommonDialogManager extends ActivityLifecycleAdapter
      * @param code 失败原因
      */
     @Override
-    public void onCode(int code) {
+    public void onJoinFailed(int code) {
         YLog.i(TAG, "onChannelFail code:%d, activity:%s", code, mActivity);
         // Nothing is queued. If the activity is invalid or there is no dialog manager, the failure
         // is only logged.
@@ -85,7 +85,7 @@ public class ChannelEventCommonDialogManager extends ActivityLifecycleAdapter
      * @param willKickOtherCaseInfo 表示在加入频道之前会踢出另一个实例
      */
     @Override
-    public void onSignal(final MultiKickInfo willKickOtherCaseInfo) {
+    public void onMultiKick(final MultiKickInfo willKickOtherCaseInfo) {
         if (canShowDialog()) {
             mDialogManager.show(new OkCancelDialog(mActivity.getString(R.string.str_kick_other_client), false,
                 new OkCancelListener() {
@@ -112,7 +112,7 @@ public class ChannelEventCommonDialogManager extends ActivityLifecycleAdapter
      * @param info 详见{@link MultiKickNotifyInfo}
      */
     @Override
-    public void onData(final MultiKickNotifyInfo info) {
+    public void onMultiKickNotify(final MultiKickNotifyInfo info) {
         if (canShowDialog()) {
             showExitDialog(mActivity.getString(R.string.str_other_client_has_join));
         }
@@ -125,7 +125,7 @@ public class ChannelEventCommonDialogManager extends ActivityLifecycleAdapter
      * @param channelKickOffNotifyInfo 详细信息 {@link KickOffNotifyInfo}
      */
     @Override
-    public void onEvent(boolean isForeground, final KickOffNotifyInfo channelKickOffNotifyInfo) {
+    public void onKickOff(boolean isForeground, final KickOffNotifyInfo channelKickOffNotifyInfo) {
         if (!canShowDialog()) {
             return;
         }

@@ -29,7 +29,7 @@ public class MainPageChannelEventDialogManager extends ChannelEventCommonDialogM
     }
 
     @Override
-    public void onCode(int code) {
+    public void onJoinFailed(int code) {
         YLog.i(TAG20, "onChannelFail code:%d, activity:%s", code, mActivity);
         if (canShowDialog()) {
             // No OK listener is passed. Unlike the base class, confirming does not finish the main
@@ -44,7 +44,7 @@ public class MainPageChannelEventDialogManager extends ChannelEventCommonDialogM
      * @param willKickOtherCaseInfo 表示在加入频道之前会踢出另一个实例
      */
     @Override
-    public void onSignal(final MultiKickInfo willKickOtherCaseInfo) {
+    public void onMultiKick(final MultiKickInfo willKickOtherCaseInfo) {
         // This joins and kicks the other instance without asking the user. While paused or invalid
         // the signal is ignored.
         if (canShowDialog()) {
@@ -59,7 +59,7 @@ public class MainPageChannelEventDialogManager extends ChannelEventCommonDialogM
      * @param multiKickNotifyInfo 详见{@link MultiKickNotifyInfo}
      */
     @Override
-    public void onData(MultiKickNotifyInfo multiKickNotifyInfo) {
+    public void onMultiKickNotify(MultiKickNotifyInfo multiKickNotifyInfo) {
         if (canShowDialog()) {
             String message = mActivity.getString(R.string.str_other_client_has_join);
             // The main page stays open; only the message is shown.
@@ -74,7 +74,7 @@ public class MainPageChannelEventDialogManager extends ChannelEventCommonDialogM
      * @param channelKickOffNotifyInfo 详细信息 {@link KickOffNotifyInfo}
      */
     @Override
-    public void onEvent(boolean isForeground, KickOffNotifyInfo channelKickOffNotifyInfo) {
+    public void onKickOff(boolean isForeground, KickOffNotifyInfo channelKickOffNotifyInfo) {
         if (!canShowDialog()) {
             return;
         }

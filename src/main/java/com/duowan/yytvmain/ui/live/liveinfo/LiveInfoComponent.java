@@ -128,7 +128,7 @@ public class LiveInfoComponent extends BaseFragment implements View.OnClickListe
         updateFollowState(livingModel.getFollowState().getValue());
 
         // The observer is removed in onDestroyView. Its online counts arrive through
-        // onChannelInfo.
+        // onOnlineCount.
         SignalManager.getInstance().addObserverWithDuration(2, TimeUnit.SECONDS, this);
         // 默认自动获取焦点状态
         focusFollowInfo();
@@ -239,7 +239,7 @@ public class LiveInfoComponent extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onChannelInfo(OnlineCountInfo onlineCountInfo) {
+    public void onOnlineCount(OnlineCountInfo onlineCountInfo) {
         BaseLiveInfo liveInfo = livingModel.getLiveInfo().getValue();
         // The same BaseLiveInfo object is updated and set again, so the live info observer runs
         // refreshLiveInfo.

@@ -4,9 +4,9 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.signal.channel.Multi
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.signal.channel.MultiKickNotifyInfo;
 
 /**
- * Registered through CallbackWrapper. Implementers must handle both onSignal and onData.
+ * Registered through CallbackWrapper. Implementers must handle both onMultiKick and onMultiKickNotify.
  */
 public interface CallbackListener{
-    void onSignal(MultiKickInfo multiKickInfo);
-    void onData(MultiKickNotifyInfo multiKickNotifyInfo);
+    void onMultiKick(MultiKickInfo multiKickInfo);
+    void onMultiKickNotify(MultiKickNotifyInfo multiKickNotifyInfo);
 }

@@ -6,5 +6,5 @@ import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.signal.channel.KickO
  * Registered through EventWrapper. Each call carries a flag and a KickOffNotifyInfo.
  */
 public interface EventListener {
-    void onEvent(boolean b,KickOffNotifyInfo kickOffNotifyInfo);
+    void onKickOff(boolean b,KickOffNotifyInfo kickOffNotifyInfo);
 }

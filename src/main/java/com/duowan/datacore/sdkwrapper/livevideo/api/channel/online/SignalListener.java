@@ -7,5 +7,5 @@ public interface SignalListener {
     /**
      * Callback type handed to SignalManager's observer registration methods.
      */
-    void onChannelInfo(OnlineCountInfo onlineCountInfo);
+    void onOnlineCount(OnlineCountInfo onlineCountInfo);
 }

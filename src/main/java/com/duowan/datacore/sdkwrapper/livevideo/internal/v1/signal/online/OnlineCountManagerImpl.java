@@ -88,7 +88,7 @@ public class OnlineCountManagerImpl implements SignalCallbacks.OnlineCountListen
                 .subscribe(new Consumer<OnlineCountInfo>() {
                     @Override
                     public void accept(OnlineCountInfo onlineCountInfo) {
-                        observer.onChannelInfo(onlineCountInfo);
+                        observer.onOnlineCount(onlineCountInfo);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

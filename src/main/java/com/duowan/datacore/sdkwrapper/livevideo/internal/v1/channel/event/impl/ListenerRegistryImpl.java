@@ -51,9 +51,9 @@ public class ListenerRegistryImpl implements ListenerRegistry {
      */
     public void notifyStateChanged(boolean isActive, KickOffNotifyInfo kickOffNotifyInfo) {
         // Listeners are called in registration order. Adding or removing a listener from inside
-        // onEvent changes the list being iterated and can throw ConcurrentModificationException.
+        // onKickOff changes the list being iterated and can throw ConcurrentModificationException.
         for (EventListener listener : listeners) {
-            listener.onEvent(isActive, kickOffNotifyInfo);
+            listener.onKickOff(isActive, kickOffNotifyInfo);
         }
     }
 }

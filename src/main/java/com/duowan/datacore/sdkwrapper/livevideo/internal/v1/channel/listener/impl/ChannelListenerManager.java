@@ -40,9 +40,9 @@ public class ChannelListenerManager implements ChannelListener {
 
     public void notifyStateChanged(int event) {
         // This loop iterates the live list, so a listener must not add or remove listeners from
-        // within onCode.
+        // within onJoinFailed.
         for (CodeListener listener : listeners) {
-            listener.onCode(event);
+            listener.onJoinFailed(event);
         }
     }
 }

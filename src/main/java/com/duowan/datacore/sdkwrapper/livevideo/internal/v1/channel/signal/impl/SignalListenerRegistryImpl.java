@@ -44,22 +44,22 @@ public class SignalListenerRegistryImpl implements SignalListenerRegistry {
     }
 
     /**
-     * Forwards MultiKickInfo to onSignal on each listener in registration order. Registering from
+     * Forwards MultiKickInfo to onMultiKick on each listener in registration order. Registering from
      * inside the callback can throw ConcurrentModificationException.
      */
     public void notifyMediaEvent(MultiKickInfo multiKickInfo) {
         for (CallbackListener listener : listeners) {
-            listener.onSignal(multiKickInfo);
+            listener.onMultiKick(multiKickInfo);
         }
     }
 
     /**
-     * Forwards MultiKickNotifyInfo to onData, not onSignal. Listeners are called in registration
+     * Forwards MultiKickNotifyInfo to onMultiKickNotify, not onMultiKick. Listeners are called in registration
      * order and must not change the list during the loop.
      */
     public void notifySignalEvent(MultiKickNotifyInfo multiKickNotifyInfo) {
         for (CallbackListener listener : listeners) {
-            listener.onData(multiKickNotifyInfo);
+            listener.onMultiKickNotify(multiKickNotifyInfo);
         }
     }
 }
