@@ -217,7 +217,7 @@ public class HomeContentFragment extends LazyLoadFragment implements MvpView {
         this.borderListener = borderListener;
     }
 
-    public void setAutoRefresh(boolean autoRefresh) {
+    public void reload(boolean autoRefresh) {
         contentPresenter.reload(autoRefresh);
     }
 

@@ -195,7 +195,7 @@ public class HomeTabFragment extends MvpFragment
         // setPrimaryItem.
         if (pagerAdapter.getCount() > tabLayout.getSelectedTabPosition() && pagerAdapter.primaryFragment != null) {
             HomeContentFragment homeContentFragment = pagerAdapter.primaryFragment;
-            homeContentFragment.setAutoRefresh(autoRefresh);
+            homeContentFragment.reload(autoRefresh);
         }
     }
 

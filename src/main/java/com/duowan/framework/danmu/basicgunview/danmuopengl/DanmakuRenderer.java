@@ -67,7 +67,7 @@ public class DanmakuRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        ShaderProgram.use();
+        ShaderProgram.invalidate();
         // Textures belonged to the old context.
         for (DanmuItem item : items) {
             item.textureId = -1;

@@ -152,7 +152,7 @@ public class DanmakuSurfaceView extends GLSurfaceView implements BasicGunView {
         if (getHolder() != null) {
             getHolder().setFormat(PixelFormat.TRANSPARENT);
         }
-        ShaderProgram.use();
+        ShaderProgram.invalidate();
         container.addView(this, params);
     }
 
@@ -284,7 +284,7 @@ public class DanmakuSurfaceView extends GLSurfaceView implements BasicGunView {
     }
 
     public void resetRenderState() {
-        ShaderProgram.use();
+        ShaderProgram.invalidate();
     }
 
     public void setOnSwitchListener(GunLifecycleListener listener) {

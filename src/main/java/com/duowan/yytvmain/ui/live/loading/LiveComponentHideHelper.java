@@ -26,7 +26,7 @@ public class LiveComponentHideHelper implements VideoEventObserver {
     private static final long DEFAULT_HIDE_DELAY_MS = 2000L;
 
     private long hideDelayMs = DEFAULT_HIDE_DELAY_MS;
-    private boolean isVideoLoading = false;
+    private boolean isVideoLoaded = false;
     // 隐藏当前组件时，是否已经达到了延迟时间
     private boolean delayElapsed = false;
     // 隐藏当前组件，是否被取消
@@ -94,7 +94,7 @@ public class LiveComponentHideHelper implements VideoEventObserver {
                         // Set before the check so that a close event arriving later can still
                         // hide.
                         delayElapsed = true;
-                        if (isVideoLoading || forceShow) {
+                        if (isVideoLoaded || forceShow) {
                             YLog.debug(LOG_TAG, "delayHideComponent accept: performHideCallback");
                             performHide();
                         }
@@ -120,12 +120,12 @@ public class LiveComponentHideHelper implements VideoEventObserver {
     @Override
     public void onVideoOpened(final VideoPlayInfo playInfo) {
         // Cleared on open, so the timer alone will not hide while a new video is loading.
-        isVideoLoading = false;
+        isVideoLoaded = false;
     }
 
     @Override
     public void onVideoLoadFinished(final VideoPlayInfo playInfo) {
-        isVideoLoading = true;
+        isVideoLoaded = true;
         // With forceShow set, a close event never hides; only the timer path does.
         if (!cancelled && delayElapsed && !forceShow) {
             YLog.debug(LOG_TAG, "onVideoLoadFinished: performHideCallback");

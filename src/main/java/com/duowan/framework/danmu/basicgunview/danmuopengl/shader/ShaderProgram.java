@@ -29,7 +29,7 @@ public class ShaderProgram {
      * May run on any thread: drops the cached program so the GL thread builds it again on its next
      * frame (a new surface has a new GL context).
      */
-    public static void use() {
+    public static void invalidate() {
         GlResourceCache.reset();
     }
 }
