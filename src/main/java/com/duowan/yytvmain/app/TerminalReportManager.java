@@ -200,7 +200,7 @@ public class TerminalReportManager {
 		// "0" is reported when there is no channel.
 		String topSid = "0";
 		String subSid = "0";
-		ChannelInfo channelInfo = ChannelWrapper.getInstance().getChannelComponent();
+		ChannelInfo channelInfo = ChannelWrapper.getInstance().getChannelInfo();
 		if (channelInfo != null) {
 			topSid = String.valueOf(channelInfo.getTopSid());
 			subSid = String.valueOf(channelInfo.getSubSid());
@@ -211,7 +211,7 @@ public class TerminalReportManager {
 	}
 
 	private synchronized String generateSessionId(long time) {
-		ChannelInfo channelInfo = ChannelWrapper.getInstance().getChannelComponent();
+		ChannelInfo channelInfo = ChannelWrapper.getInstance().getChannelInfo();
 		String topSid = "0";
 		if (channelInfo != null) {
 			topSid = String.valueOf(channelInfo.getTopSid());

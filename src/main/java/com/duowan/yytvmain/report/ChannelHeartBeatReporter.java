@@ -89,7 +89,7 @@ public class ChannelHeartBeatReporter implements ChannelStateListener {
     public void onStateChanged(ChannelState state) {
         // Only entering and leaving act; every other state is ignored.
         if (ChannelState.ENTERING_CHANNEL.equals(state)) {
-            onJoinChannel(ChannelWrapper.getInstance().getChannelComponent());
+            onJoinChannel(ChannelWrapper.getInstance().getChannelInfo());
         } else if(ChannelState.LEAVING_CHANNEL.equals(state)) {
             onLeaveChannel();
         }

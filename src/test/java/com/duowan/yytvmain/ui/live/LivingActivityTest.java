@@ -191,7 +191,7 @@ public class LivingActivityTest {
         assertEquals(10002, ((BaseLiveInfo) next.getSerializableExtra(LivingActivity.LIVING_ACTIVITY_EXTRA_KEY)).getSid());
         room.newIntent(next);
         await(() -> session().getOpenStreams().contains(50002L << 32 | 1));
-        assertEquals(10002, ChannelWrapper.getInstance().getChannelComponent().getTopSid());
+        assertEquals(10002, ChannelWrapper.getInstance().getChannelInfo().getTopSid());
         assertEquals(10002, ViewModelProviders.of(activity).get(LivingModel.class).getLiveInfo().getValue().getSid());
     }
 
@@ -261,7 +261,7 @@ public class LivingActivityTest {
         assertEquals(activity.getString(R.string.str_kick_other_client), dialogText(activity));
         dialog(activity).findViewById(R.id.btn_ok).performClick();
         await(() -> ChannelWrapper.getInstance().getChannelState() == ChannelState.IN_CHANNEL);
-        assertEquals(MUSIC_HALL, ChannelWrapper.getInstance().getChannelComponent().getSubSid());
+        assertEquals(MUSIC_HALL, ChannelWrapper.getInstance().getChannelInfo().getSubSid());
         assertEquals(joins + 1, session().callsOf("join").size());
         assertFalse(activity.isFinishing());
 

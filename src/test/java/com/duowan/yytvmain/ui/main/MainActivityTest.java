@@ -141,7 +141,7 @@ public class MainActivityTest {
         NavItem card = cards(home).get(0);
         cardView(home, card).performClick();
 
-        assertEquals(card.getSsid(), ChannelWrapper.getInstance().getChannelComponent().getSubSid());
+        assertEquals(card.getSsid(), ChannelWrapper.getInstance().getChannelInfo().getSubSid());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.duowan.yytvmain.ui.live.LivingActivity", started.getComponent().getClassName());
         BaseLiveInfo live = (BaseLiveInfo) started.getSerializableExtra("LIVING_ACTIVITY_EXTRA_KEY");
@@ -180,7 +180,7 @@ public class MainActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
         idle();
-        assertEquals(card.getSid(), ChannelWrapper.getInstance().getChannelComponent().getTopSid());
+        assertEquals(card.getSid(), ChannelWrapper.getInstance().getChannelInfo().getTopSid());
         assertEquals(joins, media.callsOf("join").size());
         assertEquals(loads, requests("/tv/nav/tvIndex/idx"));
 
@@ -235,7 +235,7 @@ public class MainActivityTest {
         NavItem second = (NavItem) adapter.getItem(1);
         banners.getChildAt(1).performClick();
         idle();
-        assertEquals(second.getSsid(), ChannelWrapper.getInstance().getChannelComponent().getSubSid());
+        assertEquals(second.getSsid(), ChannelWrapper.getInstance().getChannelInfo().getSubSid());
 
         // OK on the preview opens the selected channel's live room
         home.getView().findViewById(R.id.tvm_header_video_container).performClick();

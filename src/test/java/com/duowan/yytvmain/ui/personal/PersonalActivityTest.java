@@ -145,7 +145,7 @@ public class PersonalActivityTest {
 
         // a click joins the channel and opens its live room
         list(recommend).getChildAt(1).performClick();
-        assertEquals(stored.get(1).longValue(), ChannelWrapper.getInstance().getChannelComponent().getSubSid());
+        assertEquals(stored.get(1).longValue(), ChannelWrapper.getInstance().getChannelInfo().getSubSid());
         BaseLiveInfo live = (BaseLiveInfo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("LIVING_ACTIVITY_EXTRA_KEY");
         assertEquals(stored.get(1).longValue(), live.getSid());
     }

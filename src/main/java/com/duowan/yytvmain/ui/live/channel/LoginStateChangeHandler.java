@@ -152,7 +152,7 @@ public class LoginStateChangeHandler {
     }
 
     private void rejoinChannel() {
-        ChannelInfo channelInfo = ChannelWrapper.getInstance().getChannelComponent();
+        ChannelInfo channelInfo = ChannelWrapper.getInstance().getChannelInfo();
         YLog.i(TAG, "rejoinChannel, channelInfo:%s", channelInfo);
         if (channelInfo != null) {
             ChannelWrapper.getInstance().rejoinChannel(new JoinChannelInfo(channelInfo.getTopSid(), channelInfo.getSubSid()));

@@ -170,7 +170,7 @@ public class LiveInfoComponent extends BaseFragment implements View.OnClickListe
 
     private void refreshLiveInfo() {
         liveInfoViews.liveDesc.setText(livingModel.getLiveInfo().getValue().getDesc());
-        long channelId = ChannelWrapper.getInstance().getChannelComponent().getTopAsid();
+        long channelId = ChannelWrapper.getInstance().getChannelInfo().getTopAsid();
         // The current channel id is preferred. The live info sid is used when the channel id is
         // zero or negative.
         long sid = channelId <= 0 ? livingModel.getLiveInfo().getValue().getSid() : channelId;

@@ -90,7 +90,7 @@ public class VideoEndEventFilter implements ChannelStateListener, VideoResolutio
     private boolean isCurrentChannelStream(VideoPlayInfo videoPlayInfo) {
         boolean res = false;
         if (videoPlayInfo != null) {
-            ChannelInfo currentChannelInfo = ChannelWrapper.getInstance().getChannelComponent();
+            ChannelInfo currentChannelInfo = ChannelWrapper.getInstance().getChannelInfo();
             // A null or non-StreamInfo stream counts as not current, and so does the lack of a
             // channel component.
             if (videoPlayInfo.streamInfo instanceof StreamInfo && currentChannelInfo != null) {

@@ -124,7 +124,7 @@ public class SwitchLivePresenter extends ComponentPresenter<SwitchLiveItem, Swit
         if (StringUtils.isEmpty(showList)) {
             return;
         }
-        ChannelInfo channelInfo = ChannelWrapper.getInstance().getChannelComponent();
+        ChannelInfo channelInfo = ChannelWrapper.getInstance().getChannelInfo();
         if (channelInfo == null) {
             return;
         }

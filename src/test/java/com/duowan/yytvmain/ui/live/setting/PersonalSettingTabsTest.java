@@ -138,7 +138,7 @@ public class PersonalSettingTabsTest {
         assertEquals(LivingActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(10001, ((BaseLiveInfo) room.getSerializableExtra(LivingActivity.LIVING_ACTIVITY_EXTRA_KEY)).getSid());
         await(() -> ChannelWrapper.getInstance().getChannelState() == ChannelState.IN_CHANNEL);
-        assertEquals(10001, ChannelWrapper.getInstance().getChannelComponent().getTopSid());
+        assertEquals(10001, ChannelWrapper.getInstance().getChannelInfo().getTopSid());
     }
 
     /** Opens the personal centre from the main header and clicks the tab's menu row. */

@@ -47,8 +47,8 @@ public class ChannelWrapper implements ChannelController {
     }
 
     @Override
-    public ChannelInfo getChannelComponent() {
-        return delegate.getChannelComponent();
+    public ChannelInfo getChannelInfo() {
+        return delegate.getChannelInfo();
     }
 
 

@@ -17,7 +17,7 @@ public interface ChannelController {
 
     boolean isJoined();
 
-    ChannelInfo getChannelComponent();
+    ChannelInfo getChannelInfo();
 
     ChannelState getChannelState();
 }

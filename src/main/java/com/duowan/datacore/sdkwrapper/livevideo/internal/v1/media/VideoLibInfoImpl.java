@@ -44,12 +44,12 @@ public class VideoLibInfoImpl implements IVideoLibInfoExt {
     @Override
     public long getTopSid() {
         // Read from the channel component at call time, so the value follows channel switches.
-        return ChannelWrapper.getInstance().getChannelComponent().getTopSid();
+        return ChannelWrapper.getInstance().getChannelInfo().getTopSid();
     }
 
     @Override
     public long getSubSid() {
-        return ChannelWrapper.getInstance().getChannelComponent().getSubSid();
+        return ChannelWrapper.getInstance().getChannelInfo().getSubSid();
     }
 
     @Override

@@ -321,7 +321,7 @@ public class VideoDebugFloatingView extends BaseFloatingView implements ChannelS
         // Only IN_CHANNEL reads the live channel ids, and NOT_IN_CHANNEL shows zeros. Any other
         // state clears the row to an empty string.
         if (ChannelState.IN_CHANNEL.equals(state)) {
-            ChannelInfo info = LiveChannelManager.getInstance().getChannelComponent();
+            ChannelInfo info = LiveChannelManager.getInstance().getChannelInfo();
             channelInfoStr = String.format(Locale.CHINA, "sid:%d, ssid:%d, aid:%d",
                     info.getTopSid(), info.getSubSid(), info.getTopAsid());
         } else if (ChannelState.NOT_IN_CHANNEL.equals(state)) {

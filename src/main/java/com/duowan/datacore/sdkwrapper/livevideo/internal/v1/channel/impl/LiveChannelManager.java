@@ -126,7 +126,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
             failRetryDisposable.dispose();   //取消尚未执行的加入失败通知
         }
         // The sids are stored before ENTERING_CHANNEL is dispatched, so a listener reading
-        // getChannelComponent already sees the target channel.
+        // getChannelInfo already sees the target channel.
         channelInfo.setSids(joinChannelInfo.getTopSid(), joinChannelInfo.getSubSid());
         updateChannelState(ChannelState.ENTERING_CHANNEL);
 
@@ -164,7 +164,7 @@ public class LiveChannelManager implements ChannelController, SignalCallbacks.Ki
 
 
     @Override
-    public ChannelInfo getChannelComponent() {
+    public ChannelInfo getChannelInfo() {
         return channelInfo;
     }
 

@@ -342,7 +342,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
      * 0 means there is no channel component, and callers treat 0 as not being in a channel.
      */
     private long getChannelId() {
-        ChannelInfo component = LiveChannelManager.getInstance().getChannelComponent();
+        ChannelInfo component = LiveChannelManager.getInstance().getChannelInfo();
         return null != component ? component.getTopSid() : 0;
     }
 
@@ -350,7 +350,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
      * The getTopAsid value is the old key when entries are moved on IN_CHANNEL.
      */
     private long getPreviousChannelId() {
-        ChannelInfo component = LiveChannelManager.getInstance().getChannelComponent();
+        ChannelInfo component = LiveChannelManager.getInstance().getChannelInfo();
         return null != component ? component.getTopAsid() : 0;
     }
 }
