@@ -217,7 +217,7 @@ public class VideoHeartBeatReporter implements VideoChannelListener {
     private StatisContent createStatisContent(LiveInfo liveInfo) {
         StatisContent content = ReporterCommonUtils.createCommonContent();
         ChannelInfo channelInfo = ChannelWrapper.getInstance().getChannelInfo();
-        // Falls back to 0 for both ids when there is no channel component.
+        // Falls back to 0 for both ids when there is no channel info.
         long topSid = channelInfo != null ? channelInfo.getTopSid() : 0L;
         long subSid = channelInfo != null ? channelInfo.getSubSid() : 0L;
         content.put("sid", topSid);

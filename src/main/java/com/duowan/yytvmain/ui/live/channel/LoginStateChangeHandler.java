@@ -144,7 +144,7 @@ public class LoginStateChangeHandler {
             YLog.i(TAG, "tryToReJoinChannel, mNeedToHandleLoginStateChangeEvent: %b, mNeedToHandleLoginKickOffEvent: %b",
                     mNeedToHandleLoginStateChangeEvent, mNeedToHandleLoginKickOffEvent);
             rejoinChannel();
-            // The flags are cleared even when rejoinChannel found no channel component, so that
+            // The flags are cleared even when rejoinChannel found no channel info, so that
             // event is not retried.
             mNeedToHandleLoginStateChangeEvent = false;
             mNeedToHandleLoginKickOffEvent = false;

@@ -92,7 +92,7 @@ public class VideoEndEventFilter implements ChannelStateListener, VideoResolutio
         if (videoPlayInfo != null) {
             ChannelInfo currentChannelInfo = ChannelWrapper.getInstance().getChannelInfo();
             // A null or non-StreamInfo stream counts as not current, and so does the lack of a
-            // channel component.
+            // channel info.
             if (videoPlayInfo.streamInfo instanceof StreamInfo && currentChannelInfo != null) {
                 StreamInfo streamInfo = (StreamInfo) videoPlayInfo.streamInfo;
                 // The unsigned shift keeps only the high 32 bits, so the sign bit never leaks in.

@@ -43,7 +43,7 @@ public class VideoLibInfoImpl implements IVideoLibInfoExt {
 
     @Override
     public long getTopSid() {
-        // Read from the channel component at call time, so the value follows channel switches.
+        // Read from the channel info at call time, so the value follows channel switches.
         return ChannelWrapper.getInstance().getChannelInfo().getTopSid();
     }
 

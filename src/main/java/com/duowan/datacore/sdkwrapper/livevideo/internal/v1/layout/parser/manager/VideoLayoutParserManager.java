@@ -339,7 +339,7 @@ public class VideoLayoutParserManager implements ChannelStateListener, VideoLayo
     }
 
     /**
-     * 0 means there is no channel component, and callers treat 0 as not being in a channel.
+     * 0 means there is no channel info, and callers treat 0 as not being in a channel.
      */
     private long getChannelId() {
         ChannelInfo component = LiveChannelManager.getInstance().getChannelInfo();
