@@ -42,7 +42,7 @@ public final class FollowHistoryComponentImpl implements MainComponent {
    * Each call creates a new LoadHistoryUseCase with a new HistoryRepository. Calling it twice
    * therefore yields two independent instances.
    */
-  private LoadHistoryUseCase provideHistoryShowPresenterA() {
+  private LoadHistoryUseCase provideLoadHistoryUseCase() {
     return LoadHistoryUseCaseFactory.provideInstance(
         Preconditions.checkNotNull(
             appComponent.getBackgroundExecutor(),
@@ -53,7 +53,7 @@ public final class FollowHistoryComponentImpl implements MainComponent {
         new HistoryRepository());
   }
 
-  private ClearHistoryUseCase provideHistoryShowPresenterB() {
+  private ClearHistoryUseCase provideClearHistoryUseCase() {
     return new ClearHistoryUseCase(
         Preconditions.checkNotNull(
             appComponent.getBackgroundExecutor(),
@@ -64,7 +64,7 @@ public final class FollowHistoryComponentImpl implements MainComponent {
         new HistoryRepository());
   }
 
-  private HistoryCountUseCase provideHistoryShowPresenterC() {
+  private HistoryCountUseCase provideHistoryCountUseCase() {
     return new HistoryCountUseCase(
         Preconditions.checkNotNull(
             appComponent.getBackgroundExecutor(),
@@ -81,10 +81,10 @@ public final class FollowHistoryComponentImpl implements MainComponent {
    */
   private HistoryLiveMainPresenter historyLiveMainMembers() {
     return new HistoryLiveMainPresenter(
-        provideHistoryShowPresenterA(), provideHistoryShowPresenterB(), provideHistoryShowPresenterC());
+        provideLoadHistoryUseCase(), provideClearHistoryUseCase(), provideHistoryCountUseCase());
   }
 
-  private SyncHistoryUseCase provideHistoryPresenter() {
+  private SyncHistoryUseCase provideSyncHistoryUseCase() {
     return SyncHistoryUseCaseFactory.provideInstance(
         Preconditions.checkNotNull(
             appComponent.getBackgroundExecutor(),
@@ -96,11 +96,11 @@ public final class FollowHistoryComponentImpl implements MainComponent {
   }
 
   /**
-   * Calls provideHistoryShowPresenterA() again, so HistoryShowPresenter gets a different
+   * Calls provideLoadHistoryUseCase() again, so HistoryShowPresenter gets a different
    * LoadHistoryUseCase from the one inside HistoryLiveMainPresenter.
    */
   private HistoryShowPresenter historyShowMembers() {
-    return new HistoryShowPresenter(provideHistoryShowPresenterA(), provideHistoryPresenter());
+    return new HistoryShowPresenter(provideLoadHistoryUseCase(), provideSyncHistoryUseCase());
   }
 
   private void initialize(final Builder builder) {
