@@ -53,7 +53,7 @@ public class BaseFragment extends RxFragment implements BackHandleable {
         dialogManager = new DialogManager(getActivity());
 
         // 注册当前Fragment，从此开始可注入Fragment Component
-        getFollowPresenterParam().injectFragment(this);
+        getAppComponent().injectFragment(this);
 
     }
 
@@ -156,7 +156,7 @@ public class BaseFragment extends RxFragment implements BackHandleable {
     /**
      * 获取用于注入的应用Component
      */
-    protected AppComponent getFollowPresenterParam() {
+    protected AppComponent getAppComponent() {
         return AppBootstrap.getInstance().getComponent();
     }
 

@@ -104,7 +104,7 @@ public class DependencyGraphTest {
         assertNotNull(ReflectionHelpers.getField(searchFragment, "searchPresenter"));
 
         RecommendLiveComponent recommend = new RecommendLiveComponent();
-        DaggerLiveSubComponent.builder().followPresenterParam(app).component(module).build().injectRecommendLive(recommend);
+        DaggerLiveSubComponent.builder().appComponent(app).component(module).build().injectRecommendLive(recommend);
         assertNotNull(recommend.presenter);
 
         // the live info presenter builds its own component from the app's

@@ -115,7 +115,7 @@ public final class DaggerLiveSubComponent implements FollowRecommendComponent {
 
         /**
          * appComponent is the only required input, and a null value is already rejected by
-         * followPresenterParam.
+         * appComponent.
          */
         public FollowRecommendComponent build() {
             if (appComponent == null) {
@@ -136,7 +136,7 @@ public final class DaggerLiveSubComponent implements FollowRecommendComponent {
             return this;
         }
 
-        public Builder followPresenterParam(AppComponent appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }

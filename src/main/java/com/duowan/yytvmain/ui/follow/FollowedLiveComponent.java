@@ -49,7 +49,7 @@ public class FollowedLiveComponent extends AbsSimpleLiveComponent implements Fol
         super.onCreate(savedInstanceState);
         // Must run in onCreate, because onViewCreated uses the injected presenter.
         DaggerLiveSubComponent.builder()
-                .followPresenterParam(getFollowPresenterParam())
+                .appComponent(getAppComponent())
                 .component(getComponent()).build()
                 .injectFollowedLive(this);
     }

@@ -43,7 +43,7 @@ public class LogoutFollowFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Field injection has to happen in onCreate, before any view code runs.
         DaggerLiveSubComponent.builder()
-                .followPresenterParam(getFollowPresenterParam())
+                .appComponent(getAppComponent())
                 .component(getComponent()).build()
                 .injectLogoutFollow(this);
     }

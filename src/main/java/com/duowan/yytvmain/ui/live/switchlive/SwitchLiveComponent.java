@@ -170,8 +170,8 @@ public class SwitchLiveComponent extends AbsSimpleLiveComponent implements Switc
     }
 
     @Override
-    public AppComponent getFollowPresenterParam() {
-        return super.getFollowPresenterParam();
+    public AppComponent getAppComponent() {
+        return super.getAppComponent();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class SwitchLivePresenter extends ComponentPresenter<SwitchLiveItem, Swit
         // The view's getters are called inside this constructor, so the view must be able to
         // answer them before the presenter exists. Injection fills homePresenter and
         // followPresenter.
-        HomeComponentImpl.builder().appComponent(switchLiveView.getFollowPresenterParam()).dialogDelegate(switchLiveView.getComponent()).build().injectSwitchLive(this);
+        HomeComponentImpl.builder().appComponent(switchLiveView.getAppComponent()).dialogDelegate(switchLiveView.getComponent()).build().injectSwitchLive(this);
         statisticsReporter = new FollowLiveRepository();
     }
 

@@ -19,7 +19,7 @@ public interface SwitchLiveView extends MvpView {
 
     void showRecommendLives(List<BaseLiveInfo> recommendLiveInfos);
 
-    AppComponent getFollowPresenterParam();
+    AppComponent getAppComponent();
 
     ActivityModule getComponent();
 

@@ -46,7 +46,7 @@ public class RecommendLiveComponent extends AbsSimpleLiveComponent implements It
         super.onCreate(savedInstanceState);
         // presenter stays null until this injection runs. providePresenter returns the field as it
         // is, so this must happen before the presenter is used.
-        DaggerLiveSubComponent.builder().followPresenterParam(getFollowPresenterParam()).component(getComponent()).build().injectRecommendLive(this);
+        DaggerLiveSubComponent.builder().appComponent(getAppComponent()).component(getComponent()).build().injectRecommendLive(this);
     }
 
     @Override
