@@ -659,7 +659,7 @@ public class LoginRepository implements LoginManager {
     }
 
     @Override
-    public void onLoginError(int verifyStrategy, String verifyToken) {
+    public void loginWithVerification(int verifyStrategy, String verifyToken) {
         // Resends the login for the current account with the strategy and token supplied by the
         // verification UI.
         this.verifyStrategy = verifyStrategy;

@@ -111,9 +111,9 @@ public class LoginRepositoryTest {
         assertTrue(sms.get(0).success);
         String code = AuthServer.smsInbox("careful");
 
-        repository.onLoginError(DynamicAuth.STRATEGY_BIT_8, "x" + code);
+        repository.loginWithVerification(DynamicAuth.STRATEGY_BIT_8, "x" + code);
         SignIn.await(() -> !failures.isEmpty());
-        repository.onLoginError(DynamicAuth.STRATEGY_BIT_8, code);
+        repository.loginWithVerification(DynamicAuth.STRATEGY_BIT_8, code);
         SignIn.await(() -> !results.isEmpty());
         assertTrue(results.get(0).success);
         assertEquals(60002, repository.getLoginUid());

@@ -39,5 +39,5 @@ public interface LoginManager {
      * LoginAccount.Builder(account).
      */
     LoginAccount getAccount();
-    void onLoginError(int errorType, String errorContent);
+    void loginWithVerification(int verifyStrategy, String verifyToken);
 }

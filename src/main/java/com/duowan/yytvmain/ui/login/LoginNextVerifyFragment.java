@@ -153,7 +153,7 @@ public class LoginNextVerifyFragment extends BaseFragment implements View.OnClic
         YLog.iFormat(TAG, "[confirmLogin] code length=%d", code.length());
         if (!TextUtils.isEmpty(code)) {
             // Results arrive as events: NextVerifyFailedEvent shows the code-error toast.
-            loginManager.onLoginError(DynamicAuth.STRATEGY_BIT_8, code);
+            loginManager.loginWithVerification(DynamicAuth.STRATEGY_BIT_8, code);
         } else {
             showToast(getString(R.string.str_login_verify_code_empty));
         }
