@@ -245,7 +245,7 @@ public class LivingActivityTest {
             dialog(activity).findViewById(R.id.btn_ok).performClick();
             assertTrue(activity.isFinishing());
         } finally {
-            // signed out again (the name is documented as swapped)
+            // signed out again
             login.kickOff();
         }
     }
