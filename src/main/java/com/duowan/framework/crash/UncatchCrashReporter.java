@@ -191,8 +191,8 @@ public class UncatchCrashReporter {
 
                 // Crash counts restart at zero. The session counter keeps only this run's share: 1
                 // while an activity is in front or, after create, none has started yet, 0
-                // otherwise. The prefs are reset before the
-                // callback, so a throwing callback does not cause a repeat report.
+                // otherwise. The prefs are reset before the callback, so a throwing callback does
+                // not cause a repeat report.
                 CommonPrefs.getInstance().putInt(NATIVE_CATCH_FLAG_KEY, 0);
                 CommonPrefs.getInstance().putInt(JAVA_CATCH_FLAG_KEY, 0);
                 CommonPrefs.getInstance().putInt(UNCATCH_FLAG_KEY,

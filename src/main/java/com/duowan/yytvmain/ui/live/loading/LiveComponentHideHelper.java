@@ -19,7 +19,7 @@ import tv.yy.com.ylog.YLog;
  */
 public class LiveComponentHideHelper implements VideoEventObserver {
     /**
-     * A hide needs both the delay to pass and a close event, and it fires on whichever comes last.
+     * A hide needs both the delay to pass and a load-finished event, and it fires on whichever comes last.
      * With forceShow set, only the timer hides.
      */
     private static final String LOG_TAG = "LiveComponentHideHelper";
@@ -70,7 +70,7 @@ public class LiveComponentHideHelper implements VideoEventObserver {
     }
 
     /**
-     * cancelled is never cleared here, so after this the close event never hides again.
+     * cancelled is never cleared here, so after this the load-finished event never hides again.
      */
     public void cancel() {
         cancelled = true;
@@ -91,7 +91,7 @@ public class LiveComponentHideHelper implements VideoEventObserver {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
-                        // Set before the check so that a close event arriving later can still
+                        // Set before the check so that a load-finished event arriving later can still
                         // hide.
                         delayElapsed = true;
                         if (isVideoLoaded || forceShow) {
@@ -126,7 +126,7 @@ public class LiveComponentHideHelper implements VideoEventObserver {
     @Override
     public void onVideoLoadFinished(final VideoPlayInfo playInfo) {
         isVideoLoaded = true;
-        // With forceShow set, a close event never hides; only the timer path does.
+        // With forceShow set, a load-finished event never hides; only the timer path does.
         if (!cancelled && delayElapsed && !forceShow) {
             YLog.debug(LOG_TAG, "onVideoLoadFinished: performHideCallback");
             performHide();

@@ -65,7 +65,7 @@ public class LiveLoadingComponent extends BaseFragment implements ChannelStateLi
     }
 
     /**
-     * Opening a video shows the loading view; it stays up until the matching close event stops it.
+     * Opening a video shows the loading view; it stays up until the matching load-finished event stops it.
      */
     @Override
     public void onVideoOpened(final VideoPlayInfo playInfo) {
