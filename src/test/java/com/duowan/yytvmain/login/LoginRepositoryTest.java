@@ -123,7 +123,9 @@ public class LoginRepositoryTest {
     public void logoutAndKickOffEndTheSession() throws Exception {
         List<LoginKickOffArgs> kickOffs = SignIn.collect(LoginKickOffArgs.class);
         repository.login("viewer", "viewer123", LoginType.Passport, UserInfo.OnlineState.Online);
-        SignIn.await(() -> repository.isOnline());
+        // the Logined state is posted just after isOnline turns true
+        SignIn.await(() -> repository.isOnline() && !states.isEmpty()
+                && states.get(states.size() - 1).state == LoginStateType.Logined);
 
         repository.kickOff();
         assertEquals(LoginStateType.NotLogin, states.get(states.size() - 1).state);
