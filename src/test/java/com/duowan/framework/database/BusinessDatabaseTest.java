@@ -5,6 +5,8 @@ import android.util.LruCache;
 
 import com.duowan.datacore.bizapi.c.ChannelLiveItem;
 import com.duowan.datacore.bizapi.db.BussinessDatabase;
+import com.duowan.datacore.bizapi.home.dao.HomeCacheDao;
+import com.duowan.datacore.bizapi.home.info.db.HomeRowWithItems;
 import com.duowan.datacore.bizapi.home.info.NavGroup;
 import com.duowan.datacore.bizapi.live.BaseLiveInfo;
 import com.duowan.datacore.bizapi.login.AccountInfo;
@@ -75,6 +77,17 @@ public class BusinessDatabaseTest {
             assertEquals(fromNet.get(i).getItems().size(), fromDb.get(i).getItems().size());
         }
         assertEquals(fromNet.get(1).getItems().get(0).getSid(), fromDb.get(1).getItems().get(0).getSid());
+
+        // the whole-table queries give every stored row and item, not only the first
+        HomeCacheDao dao = DatabaseManager.getDatabase(BussinessDatabase.class).getHomeInfoDao();
+        List<HomeRowWithItems> rows = io(dao.queryAllRows().toObservable());
+        assertEquals(3, rows.size());
+        int items = 0;
+        for (HomeRowWithItems row : rows) {
+            items += row.getItems().size();
+        }
+        assertEquals(items, io(dao.queryAllItems().toObservable()).size());
+        assertTrue(items > 3);
     }
 
     @Test

@@ -43,7 +43,7 @@ public interface HomeCacheDao {
     void deleteRow(HomeRowEntity rowEntity);
 
     @Query(value = "SELECT * FROM tb_home_item")
-    Maybe<HomeItemEntity> queryAllItems();
+    Maybe<List<HomeItemEntity>> queryAllItems();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertItemAbort(HomeItemEntity entities);
@@ -56,7 +56,7 @@ public interface HomeCacheDao {
 
     @Query(value = "SELECT * FROM tb_home_row")
     @Transaction
-    Maybe<HomeRowWithItems> queryAllRows();
+    Maybe<List<HomeRowWithItems>> queryAllRows();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertRowEntry(HomeRowEntity entities);

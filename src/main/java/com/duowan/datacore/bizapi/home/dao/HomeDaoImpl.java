@@ -415,16 +415,15 @@ public class HomeDaoImpl implements HomeCacheDao {
     }
 
     @Override
-    public Maybe<HomeItemEntity> queryAllItems() {
-        // The query is acquired now but only run on subscription. Its finally block releases it
-        // after that run.
+    public Maybe<List<HomeItemEntity>> queryAllItems() {
+        // The query is acquired now but only run on subscription, and released when collected.
         final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM tb_home_item", 0);
-        // Maybe.fromCallable completes without a value when call() returns null. An empty table
-        // therefore yields an empty Maybe.
-        return Maybe.fromCallable(new Callable<HomeItemEntity>() {
+        // An empty table gives an empty list.
+        return Maybe.fromCallable(new Callable<List<HomeItemEntity>>() {
             @Override
-            public HomeItemEntity call() {
-                HomeItemEntity _result = null;
+            public List<HomeItemEntity> call() {
+                List<HomeItemEntity> _list = new ArrayList<>();
+                HomeItemEntity _result;
                 Cursor _cursor = database.query(_sql);
                 try {
                     int _cursorIndexOfItemId = _cursor.getColumnIndexOrThrow("id");
@@ -440,9 +439,7 @@ public class HomeDaoImpl implements HomeCacheDao {
                     int _cursorIndexOfThumb = _cursor.getColumnIndexOrThrow("thumb");
                     int _cursorIndexOfLinkMic = _cursor.getColumnIndexOrThrow("linkmic");
                     int _cursorIndexOfPid = _cursor.getColumnIndexOrThrow("pid");
-                    // Only the first cursor row is mapped. The table's remaining rows are not
-                    // read.
-                    if (_cursor.moveToFirst()) {
+                    while (_cursor.moveToNext()) {
                         _result = new HomeItemEntity();
                         // Column `id` is read into itemId, and column `uid` into uid.
                         _result.itemId = _cursor.getInt(_cursorIndexOfItemId);
@@ -458,11 +455,12 @@ public class HomeDaoImpl implements HomeCacheDao {
                         _result.setThumb(_cursor.getString(_cursorIndexOfThumb));
                         _result.setLinkMic(_cursor.getInt(_cursorIndexOfLinkMic));
                         _result.setPid(_cursor.getString(_cursorIndexOfPid));
+                        _list.add(_result);
                     }
                 } finally {
                     _cursor.close();
                 }
-                return _result;
+                return _list;
             }
 
             @Override
@@ -473,16 +471,17 @@ public class HomeDaoImpl implements HomeCacheDao {
     }
 
     @Override
-    public Maybe<HomeRowWithItems> queryAllRows() {
+    public Maybe<List<HomeRowWithItems>> queryAllRows() {
         final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM tb_home_row", 0);
-        return Maybe.fromCallable(new Callable<HomeRowWithItems>() {
+        return Maybe.fromCallable(new Callable<List<HomeRowWithItems>>() {
             @Override
-            public HomeRowWithItems call() {
+            public List<HomeRowWithItems> call() {
                 // The row select and the follow-up item select in loadItemsByRow run in one
                 // transaction, so both see the same database state.
                 database.beginTransaction();
                 try {
-                    HomeRowWithItems _result = null;
+                    List<HomeRowWithItems> _list = new ArrayList<>();
+                    HomeRowWithItems _result;
                     Cursor _cursor = database.query(_sql);
                     try {
                         // Maps row key to the item list handed to that row. loadItemsByRow fills
@@ -495,9 +494,8 @@ public class HomeDaoImpl implements HomeCacheDao {
                         int _cursorIndexOfTabId = _cursor.getColumnIndexOrThrow("tab_id");
                         int _cursorIndexOfTabGameStyle = _cursor.getColumnIndexOrThrow("tab_game_style");
                         int _cursorIndexOfRecommend = _cursor.getColumnIndexOrThrow("recommend");
-                        // Only the first row is mapped. With no rows the result stays null and the
-                        // Maybe completes empty.
-                        if (_cursor.moveToFirst()) {
+                        // With no rows the list stays empty.
+                        while (_cursor.moveToNext()) {
                             _result = new HomeRowWithItems();
                             _result.setName(_cursor.getString(_cursorIndexOfName));
                             _result.setRowKey(_cursor.getInt(_cursorIndexOfRowKey));
@@ -519,6 +517,7 @@ public class HomeDaoImpl implements HomeCacheDao {
                                 }
                                 _result.setItems(_tmp);
                             }
+                            _list.add(_result);
                         }
                         // Runs while the row cursor is still open and inside the transaction. It
                         // does nothing if the map stayed empty.
@@ -529,7 +528,7 @@ public class HomeDaoImpl implements HomeCacheDao {
                     } finally {
                         _cursor.close();
                     }
-                    return _result;
+                    return _list;
                 } finally {
                     database.endTransaction();
                 }
