@@ -22,10 +22,10 @@ public class ChannelLinkParser {
       Pattern.compile(PD_LINK_REGEX, Pattern.CASE_INSENSITIVE);
 
   public static boolean hasPdLink(CharSequence str) {
-    str = toPdLinks(str);
     if (str == null) {
       return false;
     }
+    str = toPdLinks(str);
     return PD_LINK_PATTERN.matcher(str).find();
   }
 
