@@ -109,7 +109,7 @@ public class EntProtocolManager implements EntCoreService, SvcEventListener {
                     }
                     // Resends with the same emitter so the original subscriber gets the retried
                     // response. The not-ready budget starts again at 3.
-                    sendInternal(sc.getResponseClass(), entProtocol, retryPolicy, null, 3, observer);
+                    sendInternal(sc.getResponseClass(), entProtocol, retryPolicy, sc.getHeaders(), 3, observer);
                 }
             } catch (Throwable paraError) {
                 YLog.error(LOG_TAG, "Handler timeout msg error.", paraError);
@@ -179,7 +179,8 @@ public class EntProtocolManager implements EntCoreService, SvcEventListener {
         	YLog.debugFormat(LOG_TAG, "recv Resp,max.min=%d.%d,appData=%s", h, l, appData);
         }
         
-        // Responses without appData are never delivered to a caller.
+        // Responses without appData are never delivered to a caller; they are broadcasts and go to
+        // the flowables of registerBroadcast.
         if (appData != null) {
             if (context != null) {
                 FlowableEmitter<MobMessage> observer = context.getObservable();
@@ -192,6 +193,8 @@ public class EntProtocolManager implements EntCoreService, SvcEventListener {
             } else if (!pmob.head.isTimeoutMessage()) {
                 YLog.verboseFormat(LOG_TAG, "Drop timeout message max=%d,min=%d,appdata=%s", h, l, appData);
             }
+        } else {
+            workerPool().post(entProtocol);
         }
     }
     
@@ -305,6 +308,7 @@ public class EntProtocolManager implements EntCoreService, SvcEventListener {
             ServiceCall context = buildRequest(entProtocol, entBuffer, headers, 0, false, retryPolicy);
             context.setObservable(observer);
             context.setResponseClass(clazz);
+            context.setHeaders(headers);
             appData = context.getHeader().head.getAppData();
             // send to YYSVC
             ret = SvcUtils.sendData(entBuffer.toBytes(), svcContext.getVersion(), 0);
@@ -317,7 +321,7 @@ public class EntProtocolManager implements EntCoreService, SvcEventListener {
 	}
     
     /**
-     * Created lazily, only on the first registerBroadcast.
+     * Created lazily, on the first registerBroadcast or broadcast.
      */
     private EventBus workerPool() {
         if (workerPool == null) {

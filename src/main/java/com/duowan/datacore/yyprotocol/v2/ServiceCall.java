@@ -3,12 +3,15 @@ package com.duowan.datacore.yyprotocol.v2;
 import com.duowan.datacore.yyprotocol.RetryPolicy;
 import com.duowan.datacore.yyprotocol.protos.PMobcli;
 import com.duowan.datacore.yyprotocol.protos.MobMessage;
+import com.duowan.yytvbase.yyprotocol.ent.unit.Uint16;
 
 import io.reactivex.FlowableEmitter;
 
+import java.util.Map;
+
 /**
  * One outgoing request with its header, retry policy and owning context, plus the observable,
- * expected response type and timing that are filled in after construction.
+ * expected response type, headers and timing that are filled in after construction.
  */
 public class ServiceCall {
     private PMobcli.MobPacket header;
@@ -18,6 +21,7 @@ public class ServiceCall {
     private long startTime;
     private long elapsed;
     private Class<? extends MobMessage> responseClass;
+    private Map<Uint16, String> headers;
 
     public FlowableEmitter<MobMessage> getObservable() {
         return observable;
@@ -89,5 +93,13 @@ public class ServiceCall {
 
     public void setResponseClass(Class<? extends MobMessage> responseClass) {
         this.responseClass = responseClass;
+    }
+
+    public Map<Uint16, String> getHeaders() {
+        return headers;
+    }
+
+    public void setHeaders(Map<Uint16, String> headers) {
+        this.headers = headers;
     }
 }

@@ -3,9 +3,15 @@ package com.duowan.datacore.yyprotocol.v2;
 import android.app.Application;
 import android.os.Looper;
 
+import com.duowan.datacore.bizapi.b.UserFansProtocol;
 import com.duowan.datacore.bizapi.follow.FollowProtocol;
 import com.duowan.datacore.yyprotocol.EntNoConnectionError;
 import com.duowan.datacore.yyprotocol.EntTimeoutError;
+import com.duowan.datacore.yyprotocol.protos.PMobcli;
+import com.duowan.yytvbase.yyprotocol.ent.unit.EntBuffer;
+import com.duowan.yytvbase.yyprotocol.ent.unit.Pack;
+import com.duowan.yytvbase.yyprotocol.ent.unit.Uint16;
+import com.duowan.yytvbase.yyprotocol.ent.unit.Uint32;
 import com.yy.mobile.LiveSdk;
 
 import org.junit.Before;
@@ -18,10 +24,11 @@ import java.time.Duration;
 
 import io.reactivex.subscribers.TestSubscriber;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Error paths of the request core.
+ * Error paths of the request core, and a pushed packet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,5 +63,23 @@ public class ServiceCoreTest {
         subscriber.assertNoErrors();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         subscriber.assertError(EntNoConnectionError.class);
+    }
+
+    @Test
+    public void pushedPacketReachesItsRegisteredBroadcast() {
+        EntProtocolManager core = (EntProtocolManager) ServiceCoreManager.getCurrentDefaultCore();
+        TestSubscriber<UserFansProtocol.QueryUserFansRsp> fans = core.registerBroadcast(UserFansProtocol.QueryUserFansRsp.class).test();
+
+        // a push from the service: no appData, since no request asked for it
+        PMobcli.MobPacket push = new PMobcli.MobPacket();
+        push.head.uriHigh = new Uint16(UserFansProtocol.ServiceUris.SERVICE_URI.intValue());
+        push.head.uriLow = new Uint16(UserFansProtocol.UserFansUris.QUERY_USER_FANS_RESPONSE_URI.intValue());
+        push.body = new Pack().push(new Uint32(0)).push(new Uint32(50001)).push(new Uint32(4)).push(new Uint32(0)).toBytes();
+        EntBuffer packet = new EntBuffer();
+        push.marshal(packet);
+        core.onSvcData(core.svcContext.getVersion(), packet.toBytes());
+
+        fans.assertValueCount(1);
+        assertEquals(4, fans.values().get(0).count.intValue());
     }
 }
