@@ -22,12 +22,10 @@ public class ObservableValue<T> {
         // Null-safe equality. Setting an equal value, or null over null, changes nothing.
         boolean equals = (value == null || this.value == null) ? (value == null && this.value == null) : value.equals(this.value);
         if (!equals) {
-            // Listeners hear changes only from a non-null previous value. The first assignment
-            // from null is silent, because addListener already delivers the current value.
-            if (this.value != null) {
-                for (ValueListener<T> listener : listeners)
-                    listener.onChanged(value);
-            }
+            // The first assignment from null is heard too: a listener added while the value was
+            // null got nothing from addListener.
+            for (ValueListener<T> listener : listeners)
+                listener.onChanged(value);
             this.value = value;
         }
     }
