@@ -25,7 +25,8 @@ public final class RepositoryUtils {
                 if (null == response) {
                     return Observable.error(new NetworkConnectionException());
                 } else if (response.getCode() == 0) {
-                    return Observable.just(response.getData());
+                    // A success without data completes without an item.
+                    return response.getData() == null ? Observable.<T>empty() : Observable.just(response.getData());
                 } else {
                     return Observable.error(new ResponseException(response));
                 }

@@ -17,11 +17,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.observers.TestObserver;
 import io.reactivex.schedulers.Schedulers;
 import localserver.ApiServer;
+import localserver.DataStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,12 +75,19 @@ public class HomeInfoRepositoryNetTest {
     }
 
     @Test
-    public void unknownBizGetsTheErrorEnvelope() {
+    public void unknownBizGetsTheErrorEnvelopeAndASuccessWithoutDataBringsNothing() {
         TestObserver<List<NavGroup>> observer = new HomeInfoRepository().getHomeTabs(9, "nosuchbiz", "idx", false)
                 .subscribeOn(Schedulers.io()).test();
         observer.awaitTerminalEvent(20, TimeUnit.SECONDS);
         observer.assertError(ResponseException.class);
         assertTrue(observer.errors().get(0).getMessage().contains("unknown biz"));
+
+        // a success envelope without data is no error: it just brings nothing
+        DataStore.get().tags = null;
+        TestObserver<Map<String, String>> tags = new HomeInfoRepository().getConfigMap(true)
+                .subscribeOn(Schedulers.io()).test();
+        tags.awaitTerminalEvent(20, TimeUnit.SECONDS);
+        tags.assertNoErrors().assertComplete().assertNoValues();
     }
 
     private static List<String> bizOf(List<HomeNaviInfo> navs) {
