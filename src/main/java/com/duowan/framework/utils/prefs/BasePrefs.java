@@ -125,9 +125,9 @@ public abstract class BasePrefs {
 
     public int[] getIntArrayOrDefault(String key,int[] result){
         List<Integer> list = getIntList(key);
-        // A missing or empty list returns null even when an array is passed in.
+        // A missing or empty list returns the array passed in, null for getIntArray.
         if (list == null || list.size() == 0) {
-            return null;
+            return result;
         }
         // The passed array is reused when big enough; extra slots keep old contents, so [1,2] into
         // {7,7,7} gives {1,2,7}.
