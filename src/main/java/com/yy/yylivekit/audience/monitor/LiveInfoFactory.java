@@ -116,7 +116,7 @@ public class LiveInfoFactory {
         ret.addAll(hpStreamInfos);
         ret.addAll(pipStreamInfos);
         ret.addAll(naStreamInfos);
-        // The viewer uid is whatever parseViewerStreamInfos left in sid, so it may be 0. Returns
+        // The viewer uid is the last nonzero stream uid, or 0 if there was none. Returns
         // null when nothing survives filtering, not an empty LiveInfo.
         return ListChecks.isEmpty(ret) ? null : new LiveInfo(viewerInfo.a, 0, ret, true);
     }
@@ -130,10 +130,7 @@ public class LiveInfoFactory {
         long sid = 0;
 
         for (JsonElement e : viewer) {
-            // sid is reset for every viewer element, including skipped ones. The returned uid
-            // therefore comes only from the last element: 0 if that element has gear 100 or no
-            // nonzero uid on its type 1/2 streams.
-            sid = 0;
+            // sid keeps the last nonzero uid seen on a type 1/2 stream of any element, 0 if none.
             JsonObject obj = e.getAsJsonObject();
             int gear = obj.get("gear").getAsInt();
             if (gear == 100) {
