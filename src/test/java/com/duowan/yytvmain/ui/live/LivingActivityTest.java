@@ -18,6 +18,7 @@ import com.duowan.datacore.bizapi.login.LoginType;
 import com.duowan.datacore.bizapi.user.UserInfo;
 import com.duowan.datacore.sdkwrapper.livevideo.api.audience.AudienceVideoView;
 import com.duowan.datacore.sdkwrapper.livevideo.api.channel.ChannelWrapper;
+import com.duowan.datacore.sdkwrapper.livevideo.api.video.event.ChannelUserTracker;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.channel.JoinChannelInfo;
 import com.duowan.datacore.sdkwrapper.livevideo.internal.v1.entity.ChannelState;
 import com.duowan.framework.database.DatabaseManager;
@@ -49,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -118,6 +120,8 @@ public class LivingActivityTest {
         assertTrue(media.getChildAt(0) instanceof AudienceVideoView);
         assertEquals(View.VISIBLE, media.getChildAt(0).getVisibility());
         assertTrue(session().getOpenStreams().contains(50001L << 32 | 1));
+        // the anchor is the channel's one user with video
+        assertEquals(Collections.singletonList(50001L), ChannelUserTracker.getInstance().getUserIds());
 
         // BACK first closes the live info and the guide shown on entry
         assertNotNull(child(R.id.rl_live_info_container));

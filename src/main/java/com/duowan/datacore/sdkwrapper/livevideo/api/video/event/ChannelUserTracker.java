@@ -109,7 +109,7 @@ public class ChannelUserTracker implements ChannelStateListener, MediaCallbacks.
     @Override
     public void onVideoStreamStarted(LiveInfo liveInfo) {
         if (liveInfo != null) {
-            userIds.add(liveInfo.timestamp);
+            userIds.add(liveInfo.videoId.getUid());
 
             if (!listeners.isEmpty()) {
                 List<VideoChannelListener> tempList = new ArrayList<>(listeners);
@@ -140,7 +140,7 @@ public class ChannelUserTracker implements ChannelStateListener, MediaCallbacks.
     @Override
     public void onVideoStreamStopped(LiveInfo liveInfo) {
         if (liveInfo != null) {
-            userIds.remove(liveInfo.timestamp);
+            userIds.remove(liveInfo.videoId.getUid());
 
             if (!listeners.isEmpty()) {
                 List<VideoChannelListener> tempList = new ArrayList<>(listeners);
