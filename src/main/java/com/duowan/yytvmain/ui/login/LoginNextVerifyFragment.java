@@ -160,7 +160,7 @@ public class LoginNextVerifyFragment extends BaseFragment implements View.OnClic
     }
 
     private void sendVerifyCode() {
-        // With an invalid token, only the toast is shown. The button stays enabled and no
+        // When no SMS request is sent, only the toast is shown. The button stays enabled and no
         // countdown starts.
         if (!loginManager.requestSmsCode()) {
             YLog.i(TAG, "[sendAgain] reqSmsDown return false");

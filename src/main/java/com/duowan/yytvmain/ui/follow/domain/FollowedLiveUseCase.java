@@ -37,7 +37,7 @@ public class FollowedLiveUseCase extends UseCase<List<FollowedLiveItem>, Void> {
     }
 
     /**
-     * The request is ignored. The list is fetched using the login time from LoginRepository.
+     * The request is ignored. The list is fetched for the login uid from LoginRepository.
      */
     protected Observable<List<FollowedLiveItem>> loadFollowedLives(Void request) {
         long yy = userRepository.getLoginUid();

@@ -71,7 +71,7 @@ public class FastJoinChannelFragment extends BaseFragment implements View.OnClic
             if (channelId == 0) {
                 return;
             }
-            // The current channel is left before navigating to the new one.
+            // The typed channel is joined before navigating to it.
             ChannelWrapper.getInstance().joinChannel(new JoinChannelInfo(channelId, 0));
             BaseLiveInfo liveInfo = new BaseLiveInfo();
             liveInfo.setSid(channelId);
